@@ -1,0 +1,7 @@
+package com.melletra.m.volley;
+
+import com.android.volley.VolleyError;
+
+public interface ResponseListener<T> {
+    boolean onResult(VolleyError error, T response);
+}
