@@ -21,6 +21,7 @@ import com.melletra.m.model.HuoqiIncomeItem;
 import com.melletra.m.model.ImageStreamModel;
 import com.melletra.m.model.LicaiList;
 import com.melletra.m.model.MyBallotRecord;
+import com.melletra.m.model.OpenXiaMen;
 import com.melletra.m.model.OpenAdWapperModel;
 import com.melletra.m.model.PaymentPlan;
 import com.melletra.m.model.Product;
@@ -65,7 +66,7 @@ public class Api {
     public static boolean enabled = true;
 
     public static String getHostUrl() {
-        return isRelease ? PROD_HOST : TEST_HOST;
+        return System.getProperty("api.host", isRelease ? PROD_HOST : TEST_HOST);
     }
 
     /**
@@ -73,7 +74,7 @@ public class Api {
      * server. In release mode the two come from separate constants.
      */
     public static String getWebHostUrl() {
-        return isRelease ? PROD_SITE : TEST_HOST;
+        return System.getProperty("api.host", isRelease ? PROD_SITE : TEST_HOST);
     }
 
     public static String buildUrl(String path) {
@@ -390,6 +391,11 @@ public class Api {
             return new TypeToken<Result<TradeRecord>>() {
             };
         }
+
+    public static TypeToken<Result<OpenXiaMen>> getOpenXiaMenResultType() {
+        return new TypeToken<Result<OpenXiaMen>>() {
+        };
+    }
 
 
     /**
@@ -1034,7 +1040,7 @@ public class Api {
          */
         public sendPhoneCodeRequest(String phone, String type) {
             super(buildUrl("/app/logged/sendSmsMsgLogged.htm"), getResModeResultType());
-            StringUtils.formatPhone(phone);
+            StringUtils.maskPhone(phone);
             putTypedParam("type", type);
         }
     }
@@ -1121,6 +1127,91 @@ public class Api {
     public static class getHomeRequest extends ClientRequest<Result<Home>> {
         public getHomeRequest() {
             super(buildUrl("/app/index.htm"), getHomeResultType());
+        }
+    }
+
+    //厦门银行存管: 开户(实名信息), 返回存管页面地址和提交数据
+    public static class getCgtOpenAccountRequest extends ClientRequest<Result<OpenXiaMen>> {
+        public getCgtOpenAccountRequest(String userName, String idcardNo) {
+            super(buildUrl("/app/logged/cgtOpenAccount.htm"), getOpenXiaMenResultType());
+            putTypedParam("user_name", userName);
+            putTypedParam("idcard_no", idcardNo);
+        }
+    }
+
+    //厦门银行存管: 激活存量用户的存管账户
+    public static class cgtActivateStockedUserRequest extends ClientRequest<Result<OpenXiaMen>> {
+        public cgtActivateStockedUserRequest() {
+            super(buildUrl("/app/logged/cgtActivateStockedUser.htm"), getOpenXiaMenResultType());
+        }
+    }
+
+    //厦门银行存管: 绑定银行卡
+    public static class cgtToBindBankCard extends ClientRequest<Result<OpenXiaMen>> {
+        public cgtToBindBankCard() {
+            super(buildUrl("/app/logged/cgtToBindBankCard.htm"), getOpenXiaMenResultType());
+        }
+    }
+
+    //厦门银行存管: 修改银行预留手机号
+    public static class cgtUpdateBankCardPhoneRequest extends ClientRequest<Result<OpenXiaMen>> {
+        public cgtUpdateBankCardPhoneRequest(String phone) {
+            super(buildUrl("/app/logged/cgtUpdateBankCardPhone.htm"), getOpenXiaMenResultType());
+            putTypedParam("phone", phone);
+        }
+    }
+
+    //厦门银行存管: 解绑银行卡(申请结果发送到邮箱)
+    public static class cgtUnbindBankCard extends ClientRequest<Result<ResMode>> {
+        public cgtUnbindBankCard(String email) {
+            super(buildUrl("/app/logged/cgtUnbindBankCard.htm"), getResModeResultType());
+            putTypedParam("email", email);
+        }
+    }
+
+    //修改登录手机号, token由新手机号的验证码校验(checkPhoneCodeRequest)返回
+    public static class updateLoginPhoneRequest extends ClientRequest<Result<ResMode>> {
+        public updateLoginPhoneRequest(String token, String phone) {
+            super(buildUrl("/app/logged/updateLoginPhone.htm"), getResModeResultType());
+            putTypedParam("token", token);
+            putTypedParam("phone", phone);
+        }
+    }
+
+    /**
+     * 向指定手机号发送短信验证码(无需图形验证码)
+     */
+    public static class sendPhoneSmsCode2Request extends ClientRequest<Result<ResMode>> {
+        /**
+         * @param type 收到短信验证码的业务类型, 同sendPhoneCodeRequest2
+         */
+        public sendPhoneSmsCode2Request(String phone, String type) {
+            super(buildUrl("/app/logged/sendSmsMsg2.htm"), getResModeResultType());
+            putTypedParam("phone", phone);
+            putTypedParam("type", type);
+        }
+    }
+
+    //积分商城: 可兑换的代金券/红礼券 (voucherList)
+    public static class getVoucherExchange extends ClientRequest<Result<Voucher>> {
+        public getVoucherExchange() {
+            super(buildUrl("/app/logged/getVoucherExchange.htm"), getVoucherResultType());
+        }
+    }
+
+    //积分兑换券, 返回JSON: status, msg, totalPoints
+    public static class doPointsToVouchers extends ClientJsonRequest {
+        public doPointsToVouchers(String voucherId) {
+            super(buildUrl("/app/logged/doPointsToVouchers.htm"));
+            addRequestParam("voucher_id", voucherId);
+        }
+    }
+
+    //积分记录, 返回JSON: list, allMonthPointsSum, total, total_page
+    public static class getUserPointsRecords extends ClientJsonRequest {
+        public getUserPointsRecords(String index) {
+            super(buildUrl("/app/logged/getUserPointsRecords.htm"));
+            addRequestParam("index", index);
         }
     }
 

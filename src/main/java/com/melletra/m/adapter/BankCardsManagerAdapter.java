@@ -105,9 +105,9 @@ public class BankCardsManagerAdapter extends RecyclerView.Adapter<BankCardsManag
 
         Bank bank = banks.get(position);
         // The icon is looked up by name; for example, bank number "01" gives "ic_bank_01".
-        int bankIconId = ViewUtils.a(context, getBankIconName(bank.getBankno()), "mipmap");
+        int bankIconId = ViewUtils.getResourceId(context, getBankIconName(bank.getBankno()), "mipmap");
         holder.imgTextView.setBackgroundResource(bankIconId);
-        holder.nameTextView.setText(String.format("%s%s", bank.getBankName(), StringUtils.g(bank.getCardno())));
+        holder.nameTextView.setText(String.format("%s%s", bank.getBankName(), StringUtils.formatCardNo(bank.getCardno())));
         holder.lineView.setVisibility(View.VISIBLE);
 
         // Once a row is selected, every other row is covered; with no selection, no row is

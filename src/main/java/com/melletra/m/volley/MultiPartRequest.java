@@ -15,16 +15,22 @@ public abstract class MultiPartRequest<T> extends Request<T> {
     private final Map<String, MultiPartParam> fileParams = new HashMap<>();
     private final Map<String, MultiPartParam> dataParams = new HashMap<>();
     private final Map<String, String> stringParams = new HashMap<>();
+    private final Map<String, String> headers = new HashMap<>();
 
     public MultiPartRequest(int method, String url,
                             Response.ErrorListener listener) {
         super(method, url, listener);
-        a(new DefaultRetryPolicy(8000, 0, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0F));
     }
 
     @Override
-    public Map<String, String> m() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return stringParams;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return headers;
     }
 
     public MultiPartRequest<T> addStringParam(String param, String value) {

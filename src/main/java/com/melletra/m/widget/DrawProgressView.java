@@ -74,9 +74,9 @@ public class DrawProgressView extends View{
     public DrawProgressView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        Logger.a(TAG);
-        mStrokeWidthAbove= DisplayUtils.dpToPx(context,2);
-        mStrokeWidth= DisplayUtils.dpToPx(context,4);
+        Logger.t(TAG);
+        mStrokeWidthAbove= DisplayUtils.dip2px(context,2);
+        mStrokeWidth= DisplayUtils.dip2px(context,4);
 
     }
 

@@ -67,10 +67,10 @@ public class IncomeMyAssest extends IncomeBaseView {
         if (detail != null) {
             // Account money, total interest and last interest are shown with two decimals, while
             // the frozen withdrawal amount goes through formatMoney.
-            tvPlanMoneyTextView.setText(STextUtils.formatText(StringUtils.formatDecimal(detail.getACCOUNT_MONEY(), 2)));
-            frozeMoneyTextView.setText(STextUtils.formatText(StringUtils.formatMoney(detail.getFREEZE_WITHDRAW())));
-            sumIncomeTextView.setText(STextUtils.formatText(StringUtils.formatDecimal(detail.getTOTAL_INTEREST(), 2)));
-            yIncomeTextView.setText(STextUtils.formatText(StringUtils.formatDecimal(detail.getLAST_INTEREST(), 2)));
+            tvPlanMoneyTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(detail.getACCOUNT_MONEY(), 2)));
+            frozeMoneyTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(detail.getFREEZE_WITHDRAW())));
+            sumIncomeTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(detail.getTOTAL_INTEREST(), 2)));
+            yIncomeTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(detail.getLAST_INTEREST(), 2)));
         }
     }
 

@@ -87,7 +87,7 @@ public class IncomeTransferView extends IncomeBaseView {
 	
 	private void getHuoqiIncome(int type) {
 		// Without a logged-in cached user no request is sent and the list stays empty.
-		if (UserCache.isLoggedIn(UserCache.getCachedUser(context))) {
+		if (UserCache.isLoggedIn(UserCache.getUser(context))) {
 			// The type is sent as its decimal string, e.g. 2 becomes "2".
 			Api.getHuoqiIORequest request = new Api.getHuoqiIORequest("" + type);
 			request.setResponseListener(new ClientResponseListener<Result<HuoqiChangeItem>>(context) {
@@ -224,12 +224,12 @@ public class IncomeTransferView extends IncomeBaseView {
 				switch (showType) {
 				case TYPE_IN:
 					holder.translateTextView.setTextColor(getResources().getColor(R.color.tomato));
-					holder.translateTextView.setText("+" + StringUtils.formatMoney(change.getCHANGE_MONEY()));
+					holder.translateTextView.setText("+" + StringUtils.formatDecimal(change.getCHANGE_MONEY()));
 					holder.translateTypeTextView.setText("转入");
 					break;
 				case TYPE_OUT:
 					holder.translateTextView.setTextColor(getResources().getColor(R.color.limegreen));
-					holder.translateTextView.setText("-" + StringUtils.formatMoney(change.getCHANGE_MONEY()));
+					holder.translateTextView.setText("-" + StringUtils.formatDecimal(change.getCHANGE_MONEY()));
 					holder.translateTypeTextView.setText("转出");
 				}
 			}

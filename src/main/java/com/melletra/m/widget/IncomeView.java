@@ -133,7 +133,7 @@ public class IncomeView extends IncomeBaseView {
 	
 	private void getHuoqiIncome(final int index){
 		// Nothing is requested when no user is logged in.
-		if(UserCache.isLogin(UserCache.getUser(context))){
+		if(UserCache.isLoggedIn(UserCache.getUser(context))){
 			// The page index is sent as a decimal string.
 			Api.getHuoqiIncomeRequest request = new Api.getHuoqiIncomeRequest(index+"");
 			request.setResponseListener(new ClientResponseListener<Result<HuoqiIncomeItem>>(context){
@@ -153,7 +153,7 @@ public class IncomeView extends IncomeBaseView {
 					return false;
 				}
 			});
-			VolleyManager.add(context, request);
+			VolleyManager.addRequest(context, request);
 		}
 	}
 	
@@ -296,13 +296,13 @@ public class IncomeView extends IncomeBaseView {
 				if(item != null){
 					valueHolder.dateTextView.setText(item.getCombire().getINT_DATE());
 					// Interest is shown with two decimals and a leading plus sign.
-					valueHolder.translateTextView.setText("+"+StringUtils.formatMoney(item.getCombire().getINTEREST(), 2));
+					valueHolder.translateTextView.setText("+"+StringUtils.formatDecimal(item.getCombire().getINTEREST(), 2));
 					valueHolder.translateTypeTextView.setText("收益");
 				}
 				break;
 			case 2:
 				//显示总计
-				sumHolder.sumTextView.setText(""+StringUtils.formatMoney(total_interest, 2));
+				sumHolder.sumTextView.setText(""+StringUtils.formatDecimal(total_interest, 2));
 				break;
 			default:
 				break;

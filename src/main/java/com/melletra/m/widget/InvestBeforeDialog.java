@@ -106,14 +106,14 @@ public class InvestBeforeDialog extends Dialog {
             // exist in the layout, or ButterKnife throws.
             ButterKnife.inject(this, layout);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mMoneyTextView.setText(String.format("我的余额: ￥%s", STextUtils.fmtMicrometer(StringUtils.formatDouble(mMyMonenyText))));
+            mMoneyTextView.setText(String.format("我的余额: ￥%s", STextUtils.formatAmount(StringUtils.formatDecimal(mMyMonenyText))));
             mAlsoinTextView.setText(String.format("￥%s", mTotalpriceText));
             mHaveTextView.setText(String.format("￥%s", mPayMonenyText));
             mCloseTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    InputTools.HideKeyboard(mEditText);
+                    InputTools.hideKeyboard(mEditText);
                 }
             });
             // The confirm button starts disabled and is enabled only while the input is non-empty.
@@ -146,7 +146,7 @@ public class InvestBeforeDialog extends Dialog {
                             // the dialog, so the listener must dismiss it.
                             if (!TextUtils.isEmpty(string)) {
                                 positiveButtonClickListener.onClick(dialog, string);
-                                InputTools.HideKeyboard(mEditText);
+                                InputTools.hideKeyboard(mEditText);
                             }
                         }
                     });
@@ -164,7 +164,7 @@ public class InvestBeforeDialog extends Dialog {
         }
 
         public void payButtonType(boolean isEnable) {
-            ViewUtil.payButtonType(mPositiveButton.getContext(), mPositiveButton, isEnable);
+            ViewUtil.setButtonEnabled(mPositiveButton.getContext(), mPositiveButton, isEnable);
 
         }
     }

@@ -129,7 +129,7 @@ public class MainBottomGroupView extends FrameLayout implements View.OnClickList
             }
         };
         request.setResponseListener(responseListener);
-        VolleyManager.send(mContext, request);
+        VolleyManager.addRequest(mContext, request);
 
     }
 
@@ -350,9 +350,9 @@ public class MainBottomGroupView extends FrameLayout implements View.OnClickList
         indexClicked = (Integer) v.getTag();
         User user = UserCache.getUser(mContext);
         // indexClicked is already updated here, even when the login screen opens instead.
-        if (indexClicked == TOGGLELOGIN && !UserCache.isLogin(user)) {
+        if (indexClicked == TOGGLELOGIN && !UserCache.isLoggedIn(user)) {
             IntentUtil.startActivity(mContext, LoginActivity.class);
-            IntentUtil.applyActivityAnimation(mContext);
+            IntentUtil.enterAnimation(mContext);
         } else {
             setIconColor(indexClicked);
             if (mOnSelectListener != null) {

@@ -64,7 +64,7 @@ public class MathDetailView extends LinearLayout implements View.OnClickListener
 	private void initView2() {
 		// Width is screen width less 30 dp; height keeps a 580:293 ratio. With a 1080 px screen at
 		// density 3: 1080 − 90 = 990, and 990 / 580 × 293 ≈ 500 px.
-		int mImgWidth = ViewUtil.getScreenWidth(context) - DisplayUtils.dp2px(context, 30);
+		int mImgWidth = ViewUtil.getScreenWidth(context) - DisplayUtils.dip2px(context, 30);
 		int mImgHeight = (int)(mImgWidth / 580d * 293);
 		// Width stays MATCH_PARENT; the computed width is used only to derive the height.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,mImgHeight);
@@ -122,8 +122,8 @@ public class MathDetailView extends LinearLayout implements View.OnClickListener
 	}
 
 	public void showDataUi(Result<HuoqiDetail2> result){
-		mSurplusInstallment = FilterParamsUtil.roundDouble(result.getResults().getTOTAL_LEAVE(), 0, 2);
-		String str = FilterParamsUtil.formatNumber(mSurplusInstallment);
+		mSurplusInstallment = FilterParamsUtil.toDouble(result.getResults().getTOTAL_LEAVE(), 0, 2);
+		String str = FilterParamsUtil.formatAmount(mSurplusInstallment);
 		mTenderMoney.setDuration(1500);
 		// Double.parseDouble throws on a rate that is not a number.
 		mTenderMoney.withNumber((float) Double.parseDouble((null == result.getResults()) ? "0" : result.getResults().getYEARRATE()));
@@ -154,8 +154,8 @@ public class MathDetailView extends LinearLayout implements View.OnClickListener
 		detail = result.getLists();
 		// With null results the view keeps whatever it showed before.
 		if (huoqiDetailModel != null) {
-			mSurplusInstallment = FilterParamsUtil.roundDouble(huoqiDetailModel.getTOTAL_LEAVE(),0, 2);
-			String str = STextUtils.formatAmountText(mSurplusInstallment + "");
+			mSurplusInstallment = FilterParamsUtil.toDouble(huoqiDetailModel.getTOTAL_LEAVE(),0, 2);
+			String str = STextUtils.formatAmount(mSurplusInstallment + "");
 			
 			//标的年化收益率
 			mTenderMoney.setDuration(1500);
@@ -167,7 +167,7 @@ public class MathDetailView extends LinearLayout implements View.OnClickListener
 			
 			
 			// Amounts are shown with two decimals.
-			String numberStr = STextUtils.formatMoneyText(StringUtils.formatDecimal(huoqiDetailModel.getACCOUNT_MONEY(),2));
+			String numberStr = STextUtils.formatAmount(StringUtils.formatDecimal(huoqiDetailModel.getACCOUNT_MONEY(),2));
 			numberTextView.setText(numberStr);
 			String  mixlendunit_str =  StringUtils.formatDecimal(huoqiDetailModel.getLAST_INTEREST(),2);
 			mixlendunit_textView.setText(mixlendunit_str);

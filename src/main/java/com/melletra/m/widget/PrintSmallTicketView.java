@@ -56,8 +56,8 @@ public class PrintSmallTicketView extends FrameLayout implements View.OnClickLis
 
     public PrintSmallTicketView(Context context) {
         this(context, null);
-        Logger.a(TAG);
-        Logger.b("匹配标自定义View初始化");
+        Logger.t(TAG);
+        Logger.d("匹配标自定义View初始化");
 
     }
 
@@ -90,7 +90,7 @@ public class PrintSmallTicketView extends FrameLayout implements View.OnClickLis
         mRecyclerView.setHasFixedSize(true);
         SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
-        Logger.b("loadingVie的高度：" + loadingViewHeight);
+        Logger.d("loadingVie的高度：" + loadingViewHeight);
     }
 
     private OnPrintSmallTicketItemClickListener listener;
@@ -123,12 +123,12 @@ public class PrintSmallTicketView extends FrameLayout implements View.OnClickLis
                 View.MeasureSpec.UNSPECIFIED);
         mMainLayout.measure(w, h);
         listViewHeight = mMainLayout.getMeasuredHeight();
-        Logger.b("list数据的高度：" + listViewHeight);
+        Logger.d("list数据的高度：" + listViewHeight);
 
         fromYDelta = loadingViewHeight - listViewHeight;
-        Logger.b("计算之后要定位的高度：" + fromYDelta);
+        Logger.d("计算之后要定位的高度：" + fromYDelta);
 
-        Logger.b("动画开始...");
+        Logger.d("动画开始...");
         // With true, the set's interpolator is shared, and the 500 ms set on the set applies to
         // the translation inside it.
         AnimationSet mAnimationSet = new AnimationSet(true);
@@ -232,7 +232,7 @@ public class PrintSmallTicketView extends FrameLayout implements View.OnClickLis
         public void onBindViewHolder(PrintSmallTicketAdapter.ViewHolder holder, int position) {
             PrintSmallTicketModel data = mData.get(position);
             holder.nameTextView.setText(data.getName());
-            holder.moneyTextView.setText(StringUtils.b(data.getValue()));
+            holder.moneyTextView.setText(StringUtils.formatDecimal(data.getValue()));
             // The divider is hidden only on the last row. Both branches set it because holders are
             // recycled between positions.
             if (position == mData.size() - 1) {

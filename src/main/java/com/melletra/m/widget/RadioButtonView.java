@@ -69,9 +69,9 @@ public class RadioButtonView extends RelativeLayout {
 
         // The badge is square, with the same value for both sides, and only a left margin
         // separates it from the title.
-        LinearLayout.LayoutParams themeLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.a(mContext, 14),
-                DisplayUtils.a(mContext, 14));
-        themeLayoutParams.setMargins(DisplayUtils.a(mContext, 4), 0, 0, 0);
+        LinearLayout.LayoutParams themeLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(mContext, 14),
+                DisplayUtils.dip2px(mContext, 14));
+        themeLayoutParams.setMargins(DisplayUtils.dip2px(mContext, 4), 0, 0, 0);
         descView.setLayoutParams(themeLayoutParams);
 
         warpView.addView(descView);

@@ -76,7 +76,7 @@ public class RoundMissProgressBar2 extends View {
     public RoundMissProgressBar2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         paint = new Paint();
-        Logger.a(TAG);
+        Logger.t(TAG);
         // Attributes are read by position in R.styleable.RoundProgressBar, so these indices must
         // follow that declaration order.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
@@ -100,10 +100,10 @@ public class RoundMissProgressBar2 extends View {
 
         // The step grows with the frame count for the first displaceTime frames, then keeps its
         // last value. (toTime*2-1)/2 is integer division: toTime 3 gives 5/2 = 2, so 2 * 9.801 *
-        // 0.0001 = 0.0019602 before ArithUtil.c.
+        // 0.0001 = 0.0019602 before ArithUtil.multiply.
         if (toTime < displaceTime && isStartAnim) {
             progressDisplace = ((toTime * 2 - 1) / 2) * acceleration * 0.01f * 0.01f;
-            progressDisplace = (float) ArithUtil.c(progressDisplace, 200.0);
+            progressDisplace = (float) ArithUtil.multiply(progressDisplace, 200.0);
             toTime++;
             Logger.e(String.valueOf(progressDisplace));
         }

@@ -115,7 +115,7 @@ public class ScllorTabView2 extends View{
 	}
 
 	public Bitmap getResBitmap(Context context, String resId) {
-		int id = ViewUtils.getResId(context, resId,"drawable");
+		int id = ViewUtils.getResourceId(context, resId,"drawable");
 
 		return BitmapFactory.decodeResource(context.getResources(), id);
 	}

@@ -90,7 +90,7 @@ public class SendPhoneCodeTextView extends AppCompatTextView{
                 return false;
             }
         });
-        VolleyManager.add(this.getContext(), request);
+        VolleyManager.addRequest(this.getContext(), request);
     }
 
     /** 更新倒计时显示 */

@@ -76,6 +76,13 @@ public class Toolbar extends FrameLayout {
         mRelativeLayout.setBackgroundResource(R.color.tomato);
     }
 
+    /**
+     * Sets the bar's background to the given color (or drawable) resource.
+     */
+    public void setBackground(int resId) {
+        mRelativeLayout.setBackgroundResource(resId);
+    }
+
     public void setTitle(String str) {
         mTitleTextView.setText(str);
     }
@@ -134,13 +141,13 @@ public class Toolbar extends FrameLayout {
     public void selectLeftClick(View view) {
         // Both the text and the icon of the left side land here. The listener tells them apart by
         // view id and must be set before the first tap.
-        InputTools.hideSoftInput(view);
+        InputTools.hideKeyboard(view);
         mOnToolarSelectListener.onToolarClick(view);
     }
 
     @OnClick({R.id.right, R.id.rightIcon})
     public void selectRightClick(View view) {
-        InputTools.hideSoftInput(view);
+        InputTools.hideKeyboard(view);
         mOnToolarSelectListener.onToolarClick(view);
     }
 }

@@ -22,12 +22,12 @@ public class ShareUtil {
 	 * shares to WEIXIN_CIRCLE.
 	 */
 	public static void share2(Activity activity, int type) {
-		Logger.a(ShareUtil.class.getSimpleName());
+		Logger.init(ShareUtil.class.getSimpleName());
 		UMImage image = new UMImage(activity, R.drawable.ic_logo_mini);
 		User user = UserCache.getUser(activity);
-	        if (UserCache.isValid(user)) {
-		    Logger.b(Api.getFriendRegisterUrl(user.getPhone()));
-		    Logger.b(String.format("你的好友%s喊你来领钱啦！", user.getName()));
+	        if (UserCache.isLoggedIn(user)) {
+		    Logger.d(Api.getFriendRegisterUrl(user.getPhone()));
+		    Logger.d(String.format("你的好友%s喊你来领钱啦！", user.getName()));
 		    
 		    // Compares against the literal 1 rather than TYPE_WEIXIN, so the two must stay equal.
 		    new ShareAction(activity).setPlatform(type == 1 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE)

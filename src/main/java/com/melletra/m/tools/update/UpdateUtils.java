@@ -62,7 +62,7 @@ public class UpdateUtils implements UploadInter {
      * While an instance exists, the arguments of later calls are ignored.
      */
     public static synchronized UpdateUtils getInstance(Activity app, OnlineUpdateDialog dialog) {
-	Logger.a(tag);
+	Logger.init(tag);
 	if (null == instance) {
 	    instance = new UpdateUtils(app, dialog);
 	}
@@ -186,11 +186,11 @@ public class UpdateUtils implements UploadInter {
 
 		long apkSize = entity.getContentLength();// 获取文件的大小
 
-		Logger.b(String.format("下载文件:", apkSize / 1024000));
+		Logger.d(String.format("下载文件:", apkSize / 1024000));
 		InputStream is = entity.getContent();
 
 		if (null != is) {
-		    Logger.b("文件开始下载......");
+		    Logger.d("文件开始下载......");
 		    File file = new File(Environment.getExternalStorageDirectory(), Config.apkFileName);
 
 		    out = new FileOutputStream(file);

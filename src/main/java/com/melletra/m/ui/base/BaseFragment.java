@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
         SpannableString sp = new SpannableString(content);
         // The size span runs from 0 to the full length of the message. This literal must stay
         // identical to content, or the span range will no longer match the text.
-        sp.setSpan(new AbsoluteSizeSpan(DisplayUtils.a(getActivity(), 16)), 0, ("您的帐户尚未激活，请激活帐户").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(getActivity(), 16)), 0, ("您的帐户尚未激活，请激活帐户").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mDialog.setText(sp);
         mDialog.show();
         mDialog.setClickListener(new AutoToastDialog.ClickListener() {
@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment {
 
 
         Api.cgtToBindBankCard request = new Api.cgtToBindBankCard();
-        request.a(new ClientResponseListener<Result<OpenXiaMen>>(this) {
+        request.setResponseListener(new ClientResponseListener<Result<OpenXiaMen>>(this) {
             @Override
             public boolean onResponse(VolleyError error, Result<OpenXiaMen> response) {
                 // A network error ends here without any message to the user.
@@ -87,7 +87,7 @@ public class BaseFragment extends Fragment {
                     return false;
                 }
                 if (!response.getState()) {
-                    DialogUtil.a(getActivity()).a(response.getError());
+                    DialogUtil.getInstance(getActivity()).showMessage(response.getError());
                 } else {
                     OpenXiaMen opens = response.getResults();
                     String url = opens.getUrl();
@@ -105,13 +105,13 @@ public class BaseFragment extends Fragment {
                     startActivity(intent);
 
 
-                    IntentUtil.b(getActivity());
+                    IntentUtil.enterAnimation(getActivity());
 
                 }
                 return false;
             }
         });
-        VolleyManager.a(getContext(), request);
+        VolleyManager.addRequest(getContext(), request);
     }
 
 
@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment {
         // closes on both the error path and the success path.
         LoadingDialog.getInstance(getActivity()).showLoadingDialog();
         Api.cgtActivateStockedUserRequest request = new Api.cgtActivateStockedUserRequest();
-        request.a(new ClientResponseListener<Result<OpenXiaMen>>(getActivity(), false) {
+        request.setResponseListener(new ClientResponseListener<Result<OpenXiaMen>>(getActivity(), false) {
             @Override
             public boolean onResponse(VolleyError error, Result<OpenXiaMen> response) {
 
@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment {
                 if (error == null) {
 
                     if (!response.getState()) {
-                        DialogUtil.a(getActivity()).a(response.getError());
+                        DialogUtil.getInstance(getActivity()).showMessage(response.getError());
                     } else {
 
 
@@ -151,20 +151,20 @@ public class BaseFragment extends Fragment {
                         intent.putExtra("DATA", data);
                         intent.setClass(getActivity(), XiaMenBrowserActivity.class);
                         startActivity(intent);
-                        IntentUtil.b(getActivity());
+                        IntentUtil.enterAnimation(getActivity());
 
 
                     }
                 } else {
 
                     // Unlike in requestXiamen, a transport error here is shown to the user.
-                    DialogUtil.a(getActivity()).a(error.getMessage());
+                    DialogUtil.getInstance(getActivity()).showMessage(error.getMessage());
 
                 }
                 return false;
             }
         });
-        VolleyManager.a(getActivity(), request);
+        VolleyManager.addRequest(getActivity(), request);
     }
 
 }

@@ -96,7 +96,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_account_new, container, false);
         ButterKnife.inject(this, rootView);
-        Logger.a(TAG);
+        Logger.init(TAG);
         return rootView;
     }
 
@@ -109,7 +109,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(false);
-        Logger.a(TAG);
+        Logger.init(TAG);
         setupRefreshView();
         SyLinearLayoutManager layoutManager = new SyLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -144,7 +144,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("WEBURL", url);
                     intent.putExtra("TITLENAME", object.toString());
                     startActivity(intent);
-                    IntentUtil.applyEnterAnimation(getActivity());
+                    IntentUtil.enterAnimation(getActivity());
                     return;
                 }
                 startActivityWithIntent(intent, clz);
@@ -172,7 +172,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("IS_MERGE_BANKCARD", mergeBankCard);
         intent.setClass(getActivity(), MoreActivtiy.class);
         startActivity(intent);
-        IntentUtil.applyEnterAnimation(getActivity());
+        IntentUtil.enterAnimation(getActivity());
     }
 
     @OnClick(R.id.recharge_textView)
@@ -234,7 +234,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     private void startActivityWithIntent(Intent intent, Class clazz) {
         intent.setClass(getActivity(), clazz);
         startActivity(intent);
-        IntentUtil.applyEnterAnimation(getActivity());
+        IntentUtil.enterAnimation(getActivity());
     }
 
     // 检查能否去提现
@@ -255,7 +255,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(getActivity(), this.targetClass);
             startActivity(intent);
-            IntentUtil.applyEnterAnimation(getActivity());
+            IntentUtil.enterAnimation(getActivity());
         } else {
             Toast.makeText(getActivity(), "未获取到账户信息", Toast.LENGTH_SHORT).show();
         }
@@ -265,7 +265,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(getActivity(), clazz);
         startActivityForResult(intent, requestCode);
-        IntentUtil.applyEnterAnimation(getActivity());
+        IntentUtil.enterAnimation(getActivity());
     }
 
     // 查询银行卡信息
@@ -410,14 +410,14 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                     accountLoaded = true;
                     account = result.getResults();
                     // A value that fails to parse is treated as 0, which then blanks its row.
-                    double totalBalance = FilterParamsUtil.parseDouble(account.getTOTAL_BALANCE(), 0.0, 0);// 总余额
-                    double totalSampleMoney = FilterParamsUtil.parseDouble(account.getTotalSampleMoney(), 0.0, 0);
-                    double accountMoney = FilterParamsUtil.parseDouble(account.getACCOUNT_MONEY(), 0.0, 0);// 账户金额
+                    double totalBalance = FilterParamsUtil.toDouble(account.getTOTAL_BALANCE(), 0.0, 0);// 总余额
+                    double totalSampleMoney = FilterParamsUtil.toDouble(account.getTotalSampleMoney(), 0.0, 0);
+                    double accountMoney = FilterParamsUtil.toDouble(account.getACCOUNT_MONEY(), 0.0, 0);// 账户金额
                     // Whole amounts print without decimals and the adapter appends ".00": 1500.0
                     // gives "1500" and then "1500.00". 1500.5 keeps two decimals and is shown as
                     // is.
-                    String accoutMoneyStr = (accountMoney > (int) accountMoney ? STextUtils.formatAmount(StringUtils.keepDecimals(accountMoney + "", 2)) : (int) accountMoney + "");
-                    String totalBalanceStr = (totalBalance > (int) totalBalance ? STextUtils.formatAmount(StringUtils.formatMoney(totalBalance + "")) : (int) totalBalance + "");
+                    String accoutMoneyStr = (accountMoney > (int) accountMoney ? STextUtils.formatAmount(StringUtils.formatDecimal(accountMoney + "", 2)) : (int) accountMoney + "");
+                    String totalBalanceStr = (totalBalance > (int) totalBalance ? STextUtils.formatAmount(StringUtils.formatDecimal(totalBalance + "")) : (int) totalBalance + "");
                     // A zero amount leaves the row's amount empty.
                     balanceTexts[0] = accountMoney == 0 ? "" : accoutMoneyStr;
                     balanceTexts[1] = totalBalance == 0 ? "" : totalBalanceStr;
@@ -432,20 +432,20 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
                     // If formatting throws, the raw server string is shown instead.
                     try {
-                        mBalanceTextView.setText(STextUtils.formatAmount(StringUtils.formatMoney(account.getTotalprice())));//总计账户余额
+                        mBalanceTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(account.getTotalprice())));//总计账户余额
                     } catch (Exception e) {
                         e.printStackTrace();
                         mBalanceTextView.setText(account.getTotalprice());
                     }
-                    double totalMoney = FilterParamsUtil.parseDouble(account.getTotal_money(), 0.0, 2);
+                    double totalMoney = FilterParamsUtil.toDouble(account.getTotal_money(), 0.0, 2);
                     try {
-                        mEarningsTextView.setText(STextUtils.formatAmount(StringUtils.formatMoney(account.getSY())));//累计收益
+                        mEarningsTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(account.getSY())));//累计收益
                     } catch (Exception e) {
                         e.printStackTrace();
                         mEarningsTextView.setText(account.getSY());
                     }
                     try {
-                        mAssetsTextView.setText(STextUtils.formatAmount(StringUtils.formatDouble(Double.valueOf(totalMoney))));//总资产
+                        mAssetsTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(Double.valueOf(totalMoney))));//总资产
                     } catch (Exception e) {
                         e.printStackTrace();
                         mAssetsTextView.setText(totalMoney + "");
@@ -473,7 +473,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 intent.setClass(getActivity(), SetTradePwdActivity.class);
                 // onActivityResult ignores this request code and goes by pendingAction.
                 startActivityForResult(intent, 1);
-                IntentUtil.applyEnterAnimation(getActivity());
+                IntentUtil.enterAnimation(getActivity());
                 break;
             default:
                 break;

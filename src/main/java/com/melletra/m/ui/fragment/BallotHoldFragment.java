@@ -75,8 +75,8 @@ public class BallotHoldFragment extends Fragment {
 
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
-        public void a(View v) {
-            super.a(v);
+        public void onLoadNextPage(View v) {
+            super.onLoadNextPage(v);
 
             // While a page is in flight, further scroll triggers are ignored, so currentPage is
             // not advanced twice.
@@ -154,7 +154,7 @@ public class BallotHoldFragment extends Fragment {
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), InvestmentDetailActivity.class);
                 startActivity(intent);
-                IntentUtil.applyEnterAnimation(getActivity());
+                IntentUtil.enterAnimation(getActivity());
             }
         });
 
@@ -230,7 +230,7 @@ public class BallotHoldFragment extends Fragment {
 
                         lastLoadedPage = currentPage;
                         refreshAdapter();
-                        RecyclerViewStateUtils.updateFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }
                 } else {
                     mSwipeRefreshWidget.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class BallotHoldFragment extends Fragment {
             holder.mPercentTextView.setText("+" + item.getAlsointerest());
 
             EsunApplication application = (EsunApplication) getActivity().getApplication();
-            MyBallotRecordActivity.bindRecordState(item, holder.mStateTextView, holder.mBallotTimeTextView, application, 2);
+            MyBallotRecordActivity.updateRecordView(item, holder.mStateTextView, holder.mBallotTimeTextView, application, 2);
 
             // Read back by the item click listener to index records.
             holder.rootView.setTag(position);

@@ -155,7 +155,7 @@ public class BallotRaiseFragment extends Fragment {
                 intent.putExtras(bundle);
                 intent.setClass(BallotRaiseFragment.this.getActivity(), InvestmentDetailActivity.class);
                 BallotRaiseFragment.this.startActivity(intent);
-                IntentUtil.afterStartActivity(BallotRaiseFragment.this.getActivity());
+                IntentUtil.enterAnimation(BallotRaiseFragment.this.getActivity());
             }
         });
         mRecyclerView.addOnScrollListener(scrollListener);

@@ -130,7 +130,7 @@ public class BallotSettleFragment extends Fragment {
 				intent.putExtras(bundle);
 				intent.setClass(getActivity(), InvestmentDetailActivity.class);
 				startActivity(intent);
-				IntentUtil.afterStartActivity(getActivity());
+				IntentUtil.enterAnimation(getActivity());
 			}
 		});
 
@@ -218,7 +218,7 @@ public class BallotSettleFragment extends Fragment {
 						}
 						lastPage = currentPage;
 						refreshAdapter();
-						RecyclerViewStateUtils.updateFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					}
 				}
 				// Runs on both success and error, so the pull-to-refresh spinner always stops.
@@ -319,7 +319,7 @@ public class BallotSettleFragment extends Fragment {
 
 			viewholder.mTitleTextView.setText(record.getTitle()
 					+ record.getGrade());
-			viewholder.mAmountTextView.setText(STextUtils.formatMoney(record
+			viewholder.mAmountTextView.setText(STextUtils.formatAmount(record
 					.getAlsoprincipal()));
 			viewholder.mPercentTextView.setText("+" + record.getAlsointerest());
 

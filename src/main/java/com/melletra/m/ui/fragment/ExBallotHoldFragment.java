@@ -125,7 +125,7 @@ public class ExBallotHoldFragment extends Fragment {
                 intent.putExtra("ASSESTSTATE", "计息中");
                 intent.setClass(getActivity(), InvestmentDetailActivity.class);
                 startActivity(intent);
-                IntentUtil.applyOpenTransition(getActivity());
+                IntentUtil.enterAnimation(getActivity());
             }
         });
 
@@ -156,7 +156,7 @@ public class ExBallotHoldFragment extends Fragment {
      * request is sent either way.
      */
     private void requestData() {
-        if (NetworkUtils.isNetworkConnected(this.getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
             mSwipeRefreshWidget.setVisibility(View.VISIBLE);
         } else {
             mSwipeRefreshWidget.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ExBallotHoldFragment extends Fragment {
 
         VolleyManager.addRequest(getActivity(), request);
         // When offline, the footer shows the network error state with a retry button.
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryClickListener);
         }
 

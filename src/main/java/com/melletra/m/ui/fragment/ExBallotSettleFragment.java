@@ -108,7 +108,7 @@ public class ExBallotSettleFragment extends Fragment{
                 intent.putExtra("ASSESTSTATE", "已结清");
                 intent.setClass(getActivity(), InvestmentDetailActivity.class);
                 startActivity(intent);
-                IntentUtil.applyEnterTransition(getActivity());
+                IntentUtil.enterAnimation(getActivity());
 
             }
         });
@@ -205,8 +205,8 @@ public class ExBallotSettleFragment extends Fragment{
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
 
         @Override
-        public void a(View view) {
-            super.a(view);
+        public void onLoadNextPage(View view) {
+            super.onLoadNextPage(view);
             // A Loading footer means a page request is in flight, and returning here keeps a
             // second one from starting.
             if (RecyclerViewStateUtils.getFooterViewState(mRecyclerView) == LoadingFooter.State.Loading) {

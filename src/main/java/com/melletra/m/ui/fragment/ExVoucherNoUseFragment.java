@@ -166,7 +166,7 @@ public class ExVoucherNoUseFragment extends Fragment {
                         // total when the user scrolls to the end.
                         loadedCount = vouchers.size();
                         setupAdapter();
-                        RecyclerViewStateUtils.setFooterState(mRecyclerView, LoadingFooter.State.Normal);
+                        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }
                 }
                 mSwipeRefreshWidget.setRefreshingChild(false);
@@ -206,7 +206,7 @@ public class ExVoucherNoUseFragment extends Fragment {
                 intent.putExtras(bundle); // 项目信息
                 intent.putExtra("REPAYWAY", 3); // 还款方式
                 startActivity(intent);
-                IntentUtil.applyOpenTransition(getActivity());
+                IntentUtil.enterAnimation(getActivity());
             }
         });
     }
@@ -299,7 +299,7 @@ public class ExVoucherNoUseFragment extends Fragment {
             // Whole amounts print without decimals: 12.0 shows as ￥12, while 12.5 goes through the
             // amount formatter.
             if (value > (int) value) {
-                SpannableString s = new SpannableString("￥" + STextUtils.formatAmount(StringUtils.formatNumber(value)));
+                SpannableString s = new SpannableString("￥" + STextUtils.formatAmount(StringUtils.formatDecimal(value)));
                 // The span covers index 0 to 1, only the ￥ sign, sized at 16 in dip units.
                 s.setSpan(new AbsoluteSizeSpan(16, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mBalanceTextView.setText(s);

@@ -199,7 +199,7 @@ public class ExVoucherOverFragment extends Fragment {
             //金额
 
             Voucher order = vouchers.get(position);
-            double value = FilterParamsUtil.parseDouble(order.getMoney(),
+            double value = FilterParamsUtil.toDouble(order.getMoney(),
                     0.0, 2);
 
             // The cast truncates toward zero, so both 12.5 and 12.0 give 12.
@@ -208,7 +208,7 @@ public class ExVoucherOverFragment extends Fragment {
             // Only amounts with a fractional part go through the amount formatters. Whole amounts
             // print without decimals, e.g. "￥12".
             if (value > dotIndex) {
-                SpannableString spannableString = new SpannableString("￥" + STextUtils.formatAmount(StringUtils.formatDouble(value)));
+                SpannableString spannableString = new SpannableString("￥" + STextUtils.formatAmount(StringUtils.formatDecimal(value)));
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(16, true);
                 // The span from 0 to 1 covers only the "￥" sign, which is drawn at 16dp.
                 spannableString.setSpan(sizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ButterKnife.inject(this, view);
 
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         return view;
     }
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
         if (!hidden) {
             Logger.e("HomeFragement显示：" + !hidden);
             MainActivity activity = (MainActivity) getActivity();
-            if (MainActivity.currentTab == 0 && UserCache.isLogin(UserCache.getUser(getContext())) && EsunApplication.maskActivityShown == false) {
+            if (MainActivity.currentTab == 0 && UserCache.isLoggedIn(UserCache.getUser(getContext())) && EsunApplication.maskActivityShown == false) {
                 loadMaskActivity();
             }
         }
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
                                 reportClickNum("0","1");
                                 Intent intent = new Intent();
                                 intent.putExtra("TITLENAME", "一分钟了解示例金服");
-                                intent.putExtra("WEBURL", Api.getH5BaseUrl() + "/h5/views/index/knowMore.html");
+                                intent.putExtra("WEBURL", Api.getWebHostUrl() + "/h5/views/index/knowMore.html");
                                 intent.putExtra("isHasJsCallback",true);
                                 intent.setClass(getActivity(), BaseBrowserActivity.class);
                                 startActivity(intent);
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment {
                                 intent.putExtra("TITLENAME", "平台公告");
                                 // The notice page URL is built from the notice id and its category
                                 // id.
-                                intent.putExtra("WEBURL", Api.getNoticeUrl(model.getID(), model.getNEWSCATEID()));
+                                intent.putExtra("WEBURL", Api.getNoticeContentUrl(model.getID(), model.getNEWSCATEID()));
                                 intent.putExtra("isHasJsCallback",true);
                                 intent.setClass(getActivity(), BaseBrowserActivity.class);
                                 startActivity(intent);
@@ -345,7 +345,7 @@ public class HomeFragment extends Fragment {
      * at least one entry.
      */
     public void loadMaskActivity() {
-        if (UserCache.isLogin(UserCache.getUser(getContext()))) {
+        if (UserCache.isLoggedIn(UserCache.getUser(getContext()))) {
             Api.getMaskActivity activity = new Api.getMaskActivity();
             activity.setResponseListener(new ClientResponseListener(getActivity()) {
                 @Override
@@ -450,7 +450,7 @@ public class HomeFragment extends Fragment {
                             // A logged-in user sees the list2 item only when the account is loaded
                             // and its total sample money is above zero; guests always see it. A
                             // non-numeric amount throws and ends the product build here.
-                            if (UserCache.isLogin(UserCache.getUser(getContext()))) {
+                            if (UserCache.isLoggedIn(UserCache.getUser(getContext()))) {
                                 if (account != null) {
                                     if (Double.parseDouble(account.getTotalSampleMoney()) > 0) {
                                         home.getList2().get(0).setType(1);
@@ -465,7 +465,7 @@ public class HomeFragment extends Fragment {
                         if (home.getList3() != null && home.getList3().size() > 0) {
                             // A logged-in user needs a loaded account with getAbleBuyXSBid() "1"
                             // to see the list3 item; guests always see it.
-                            if (UserCache.isLogin(UserCache.getUser(getContext()))) {
+                            if (UserCache.isLoggedIn(UserCache.getUser(getContext()))) {
                                 home.getList3().get(0).setType(2);
                                 if (account != null && account.getAbleBuyXSBid().equals("1")) {
                                     products.add(home.getList3().get(0));
@@ -649,7 +649,7 @@ public class HomeFragment extends Fragment {
         }
         // Logged-in users fetch the account first because the product filter in loadHomeData reads
         // it. That response then calls loadHomeData either way.
-        if (UserCache.isLogin(UserCache.getUser(getContext()))) {
+        if (UserCache.isLoggedIn(UserCache.getUser(getContext()))) {
             loadAccount();
         } else {
             loadHomeData();
@@ -658,7 +658,7 @@ public class HomeFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
         // Same mask check as in onHiddenChanged, covering the case where the fragment resumes
         // while tab 0 is current.
-        if (MainActivity.currentTab == 0 && UserCache.isLogin(UserCache.getUser(getContext())) && EsunApplication.maskActivityShown == false) {
+        if (MainActivity.currentTab == 0 && UserCache.isLoggedIn(UserCache.getUser(getContext())) && EsunApplication.maskActivityShown == false) {
             loadMaskActivity();
         }
         mViewPager.startAutoScroll();
@@ -733,11 +733,11 @@ public class HomeFragment extends Fragment {
 
             // Null rates fall back to "0.00" before formatting, so a card with no rate data shows
             // a zero rate.
-            String percent = StringUtils.formatRate(product.getPercent() == null ? "0.00" : product.getPercent());
+            String percent = StringUtils.formatDecimal(product.getPercent() == null ? "0.00" : product.getPercent());
             double percentAddRaw = Double.parseDouble(product.getORIGINAL_YEARRATE() == null ? "0.00" : product.getORIGINAL_YEARRATE());
-            String percentAdd = StringUtils.formatRate(product.getADD_YEARRATE() == null ? "0.00" : product.getADD_YEARRATE());
+            String percentAdd = StringUtils.formatDecimal(product.getADD_YEARRATE() == null ? "0.00" : product.getADD_YEARRATE());
             // The extra-rate label is shown only when this value is above zero.
-            double isAddXi = FilterParamsUtil.parseDouble(product.getADD_YEARRATE(), 0, 2);
+            double isAddXi = FilterParamsUtil.toDouble(product.getADD_YEARRATE(), 0, 2);
 
             // The headline rate is ORIGINAL_YEARRATE when above zero, otherwise the formatted
             // percent. Only the trailing "%" is drawn at 15 dp; in "8.5%" the span covers just the
@@ -757,8 +757,8 @@ public class HomeFragment extends Fragment {
                     holder.mTitleHintTextView.setText("尊享礼遇 尊贵体验");
                     holder.mIconBottomImageView.setImageResource(R.mipmap.ic_data_home);
 
-                    double minBuyAmountZx = FilterParamsUtil.parseDouble(product.getMinBuy(), 0, 0);
-                    double miAmountZx = FilterParamsUtil.parseDouble(product.getMixlendunit(), 0, 0);
+                    double minBuyAmountZx = FilterParamsUtil.toDouble(product.getMinBuy(), 0, 0);
+                    double miAmountZx = FilterParamsUtil.toDouble(product.getMixlendunit(), 0, 0);
                     // The minimum purchase is shown in units of 10 000 yuan: 50 000 gives unit 5,
                     // icon home_zx_5 and "5万元起投". Values other than 1, 5, 10, 20 or 50 fall back
                     // to the home_zx_1 icon.
@@ -803,8 +803,8 @@ public class HomeFragment extends Fragment {
                     holder.mIconTopImageView.setImageResource(R.mipmap.ic_yibai_home);
                     holder.mIconBottomImageView.setImageResource(R.mipmap.ic_data_home);
 
-                    double minBuyAmount = FilterParamsUtil.parseDouble(product.getMinBuy(), 0, 0);
-                    double miAmount = FilterParamsUtil.parseDouble(product.getMixlendunit(), 0, 0);
+                    double minBuyAmount = FilterParamsUtil.toDouble(product.getMinBuy(), 0, 0);
+                    double miAmount = FilterParamsUtil.toDouble(product.getMixlendunit(), 0, 0);
 
                     if (miAmount > 0) {
                         holder.mTextTopTextView.setText(((int) minBuyAmount) + "元起投");
@@ -830,8 +830,8 @@ public class HomeFragment extends Fragment {
                     holder.mIconTopImageView.setImageResource(R.mipmap.ic_yibai_home);
                     holder.mIconBottomImageView.setImageResource(R.mipmap.ic_data_home);
 
-                    double minBuyAmounts = FilterParamsUtil.parseDouble(product.getMinBuy(), 0, 0);
-                    double miAmounts = FilterParamsUtil.parseDouble(product.getMixlendunit(), 0, 0);
+                    double minBuyAmounts = FilterParamsUtil.toDouble(product.getMinBuy(), 0, 0);
+                    double miAmounts = FilterParamsUtil.toDouble(product.getMixlendunit(), 0, 0);
 
                     if (miAmounts > 0) {
                         holder.mTextTopTextView.setText(((int) minBuyAmounts) + "元起投");
@@ -847,8 +847,8 @@ public class HomeFragment extends Fragment {
                     holder.mIconTopImageView.setImageResource(R.mipmap.ic_yibai_home);
                     holder.mIconBottomImageView.setImageResource(R.mipmap.ic_data_home);
 
-                    double minBuyAmountHecai = FilterParamsUtil.parseDouble(product.getMinBuy(), 0, 0);
-                    double miAmountHecai = FilterParamsUtil.parseDouble(product.getMixlendunit(), 0, 0);
+                    double minBuyAmountHecai = FilterParamsUtil.toDouble(product.getMinBuy(), 0, 0);
+                    double miAmountHecai = FilterParamsUtil.toDouble(product.getMixlendunit(), 0, 0);
 
                     if (miAmountHecai > 0) {
                         holder.mTextTopTextView.setText(((int) minBuyAmountHecai) + "元起投");
@@ -965,13 +965,13 @@ public class HomeFragment extends Fragment {
             Log.d(TAG, String.format("轮播图片%s:%s", position, imageUrl));
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                // Relative paths are joined to Api.getBaseUrl() with exactly one slash:
+                // Relative paths are joined to Api.getWebHostUrl() with exactly one slash:
                 // "img/a.jpg" and "/img/a.jpg" both become base + "/img/a.jpg".
                 if (!imageUrl.startsWith("http")) {
                     if (imageUrl.startsWith("/")) {
-                        imageUrl = Api.getBaseUrl() + imageUrl;
+                        imageUrl = Api.getWebHostUrl() + imageUrl;
                     } else {
-                        imageUrl = Api.getBaseUrl() + "/" + imageUrl;
+                        imageUrl = Api.getWebHostUrl() + "/" + imageUrl;
                     }
                 }
 
@@ -1005,7 +1005,7 @@ public class HomeFragment extends Fragment {
                             } else if (item.getEventUrl().startsWith("/")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("TITLENAME", item.getTitle());
-                                intent.putExtra("WEBURL", Api.getBaseUrl() + item.getEventUrl());
+                                intent.putExtra("WEBURL", Api.getWebHostUrl() + item.getEventUrl());
                                 intent.setClass(getActivity(), BaseBrowserActivity.class);
                                 startActivity(intent);
                             } else {
@@ -1021,10 +1021,10 @@ public class HomeFragment extends Fragment {
                                 }
 
                                 if (eventUrl[0].equals("Tab")) {
-                                    ((MainActivity) getActivity()).selectTabAndPage(1, (int) FilterParamsUtil.parseNumber(eventUrl[1], 0));
+                                    ((MainActivity) getActivity()).selectTabAndPage(1, (int) FilterParamsUtil.toInt(eventUrl[1], 0));
                                 } else {
-                                    Log.d(TAG, String.format("是否登录:%s", UserCache.isLogin(user)));
-                                    if (!UserCache.isLogin(user)) {
+                                    Log.d(TAG, String.format("是否登录:%s", UserCache.isLoggedIn(user)));
+                                    if (!UserCache.isLoggedIn(user)) {
                                         Intent intent = new Intent();
                                         intent.putExtra("ISCLOSE", true);
                                         intent.setClassName(getActivity(), TextUtils.isEmpty(eventUrl[1]) ? "com.melletra.m.ui.main.RegActivity" : "com.melletra.m.ui.main." + eventUrl[1]);

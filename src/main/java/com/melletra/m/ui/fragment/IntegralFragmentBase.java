@@ -99,7 +99,7 @@ public class IntegralFragmentBase extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.a(TAG);
+        Logger.init(TAG);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -177,7 +177,7 @@ public class IntegralFragmentBase extends Fragment {
         if (xRefreshView != null) {
             // When offline, the network error view replaces the list only if there is nothing to
             // show. The request is still sent either way.
-            if (NetworkUtils.c(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 xRefreshView.setVisibility(View.VISIBLE);
             } else {
                 if (filteredVouchers.size() == 0) {
@@ -190,7 +190,7 @@ public class IntegralFragmentBase extends Fragment {
             }
 
             Api.getVoucherExchange request = new Api.getVoucherExchange();
-            request.a(new ClientResponseListener<Result<Voucher>>(getActivity()) {
+            request.setResponseListener(new ClientResponseListener<Result<Voucher>>(getActivity()) {
                 @Override
                 public boolean onResponse(VolleyError error, Result<Voucher> response) {
                     // Both the refresh and load-more indicators stop on every response, including
@@ -224,7 +224,7 @@ public class IntegralFragmentBase extends Fragment {
                                 // A fresh adapter is built over the updated list and set on the
                                 // RecyclerView.
                                 setupAdapter();
-                                RecyclerViewStateUtils.a(mRecyclerView, LoadingFooter.State.Normal);
+                                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                             }
                         }
                     }
@@ -232,7 +232,7 @@ public class IntegralFragmentBase extends Fragment {
                 }
             });
 
-            VolleyManager.a(getActivity(), request);
+            VolleyManager.addRequest(getActivity(), request);
         }
     }
 
@@ -297,7 +297,7 @@ public class IntegralFragmentBase extends Fragment {
         // then be present. A missing key throws JSONException, which is caught and only printed,
         // so no dialog appears.
         Api.doPointsToVouchers request = new Api.doPointsToVouchers(voucherId);
-        request.a(new ClientResponseListener(getActivity()) {
+        request.setResponseListener(new ClientResponseListener(getActivity()) {
             @Override
             public boolean onResponse(VolleyError error, Object res) {
                 // On a network error nothing is shown.
@@ -330,7 +330,7 @@ public class IntegralFragmentBase extends Fragment {
                                 intent.putExtra("CUR_INDEX_TAB", 0);
                                 startActivity(intent);
                                 getActivity().finish();
-                                IntentUtil.b(getActivity());
+                                IntentUtil.enterAnimation(getActivity());
                             }
 
                             @Override
@@ -340,7 +340,7 @@ public class IntegralFragmentBase extends Fragment {
                         });
                         mdDialog.show();
                     } else {
-                        DialogUtil.a(getActivity()).a(message);
+                        DialogUtil.getInstance(getActivity()).showMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -348,7 +348,7 @@ public class IntegralFragmentBase extends Fragment {
                 return false;
             }
         });
-        VolleyManager.a(getActivity(), request);
+        VolleyManager.addRequest(getActivity(), request);
     }
 
     /**
@@ -464,7 +464,7 @@ public class IntegralFragmentBase extends Fragment {
 
             }
 
-            int money = FilterParamsUtil.c(voucher.getMoney(), 0);
+            int money = FilterParamsUtil.toInt(voucher.getMoney(), 0);
             // Values of 1000 or more are shown without the 元 suffix; for example, "1000" versus
             // "50元".
             if (money >= 1000) {

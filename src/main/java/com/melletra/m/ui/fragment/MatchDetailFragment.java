@@ -96,7 +96,7 @@ public class MatchDetailFragment extends Fragment {
 
     public void bindTender(Result<HuoqiDetail2> detail2) {
         // Missing results count as 0 remaining, which puts the page into the sold-out state below.
-        totalLeave = detail2.getResults() == null ? 0 : FilterParamsUtil.parseAmount(detail2.getResults().getTOTAL_LEAVE(), 0.00, 2);
+        totalLeave = detail2.getResults() == null ? 0 : FilterParamsUtil.toDouble(detail2.getResults().getTOTAL_LEAVE(), 0.00, 2);
         String strLeave = FilterParamsUtil.formatAmount(totalLeave);
         mTenderMoney.setDuration(1500);
         String yearRate = detail2.getResults() == null ? "0" : detail2.getResults().getYEARRATE();
@@ -128,10 +128,10 @@ public class MatchDetailFragment extends Fragment {
         this.detail = detail.getResults();
         this.detailList = detail.getLists();
         if (this.detail != null) {
-            totalLeave = FilterParamsUtil.parseAmount(this.detail.getTOTAL_LEAVE(), 0.00, 2);
+            totalLeave = FilterParamsUtil.toDouble(this.detail.getTOTAL_LEAVE(), 0.00, 2);
             // The same amount is formatted here through STextUtils, unlike bindTender, which uses
             // FilterParamsUtil.formatAmount.
-            String strLeave = STextUtils.toAmountText(String.valueOf(totalLeave));
+            String strLeave = STextUtils.formatAmount(String.valueOf(totalLeave));
             mTenderMoney.setDuration(1500);
             String yearRate = this.detail == null ? "0" : detail.getResults().getYEARRATE();
             // Throws if YEARRATE is null or not a number.
@@ -142,7 +142,7 @@ public class MatchDetailFragment extends Fragment {
             mTotalLeaveTextView.setText(strLeave);
             ((MatchPlanDetailActivity) getActivity()).setButtonVisible(totalLeave != 0);
             // Account money and last interest are both shown with 2 decimals.
-            numberTextView.setText(STextUtils.toMoneyText(StringUtils.formatDecimal(this.detail.getACCOUNT_MONEY(), 2)));
+            numberTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(this.detail.getACCOUNT_MONEY(), 2)));
             mixlendunit_textView.setText(StringUtils.formatDecimal(this.detail.getLAST_INTEREST(), 2));
 
             if (totalLeave == 0) {
@@ -179,7 +179,7 @@ public class MatchDetailFragment extends Fragment {
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 0);
-            IntentUtil.startTransition(getActivity());
+            IntentUtil.enterAnimation(getActivity());
             ((MatchPlanDetailActivity) getActivity()).setPendingMenu(0);
         } else {
             Intent intent = new Intent();
@@ -190,7 +190,7 @@ public class MatchDetailFragment extends Fragment {
             intent.putExtras(bundle);
             intent.setClass(getActivity(), IncomeActivity.class);
             startActivity(intent);
-            IntentUtil.startTransition(getActivity());
+            IntentUtil.enterAnimation(getActivity());
         }
     }
 
@@ -202,7 +202,7 @@ public class MatchDetailFragment extends Fragment {
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 0);
-            IntentUtil.startTransition(getActivity());
+            IntentUtil.enterAnimation(getActivity());
             ((MatchPlanDetailActivity) getActivity()).setPendingMenu(2);
         } else {
             Intent intent = new Intent();
@@ -212,7 +212,7 @@ public class MatchDetailFragment extends Fragment {
             intent.putExtras(bundle);
             intent.setClass(getActivity(), IncomeActivity.class);
             startActivity(intent);
-            IntentUtil.startTransition(getActivity());
+            IntentUtil.enterAnimation(getActivity());
         }
 
     }
@@ -225,7 +225,7 @@ public class MatchDetailFragment extends Fragment {
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 0);
-            IntentUtil.startTransition(getActivity());
+            IntentUtil.enterAnimation(getActivity());
             ((MatchPlanDetailActivity) getActivity()).setPendingMenu(2);
         } else {
             Intent intent = new Intent();
@@ -235,7 +235,7 @@ public class MatchDetailFragment extends Fragment {
             intent.putExtras(bundle);
             intent.setClass(getActivity(), IncomeActivity.class);
             startActivity(intent);
-            IntentUtil.startTransition(getActivity());
+            IntentUtil.enterAnimation(getActivity());
         }
 
     }

@@ -212,7 +212,7 @@ public class ProductFragment extends Fragment {
     private void getLicaiRequest() {
 
         Api.getLicaiRequest request = new Api.getLicaiRequest(String.valueOf(indexPage));
-        request.setListener(new ClientResponseListener<Result<LicaiList>>(this) {
+        request.setResponseListener(new ClientResponseListener<Result<LicaiList>>(this) {
             @Override
             public boolean onResponse(VolleyError error, Result<LicaiList> result) {
                 if (error == null) {
@@ -252,10 +252,10 @@ public class ProductFragment extends Fragment {
             }
 
         });
-        VolleyManager.addToRequestQueue(getActivity(), request);
+        VolleyManager.addRequest(getActivity(), request);
 
         //No network, please click the screen.
-        if (!NetworkUtils.isNetAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.NetWorkError,
                     mFooterClick);
         }
@@ -285,7 +285,7 @@ public class ProductFragment extends Fragment {
                 bundle.putSerializable("PRODUCT", (Serializable) lists.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
-                IntentUtil.showAnimLeft(getActivity());
+                IntentUtil.enterAnimation(getActivity());
 
             }
         });
@@ -348,7 +348,7 @@ public class ProductFragment extends Fragment {
                 holder.mSpaceLayout.setVisibility(View.GONE);
             }
             Product product = mData.get(position);
-            long successCount = StringUtils.parseInt(product.getSuccess_count());
+            long successCount = StringUtils.toInt(product.getSuccess_count());
             double mixlendunit = Double.parseDouble(product.getMixlendunit());
             double quota = Double.parseDouble(product.getQuota());
             // Share of the quota filled, in percent: 5 sold at 1000 against a quota of 10000 gives
@@ -381,7 +381,7 @@ public class ProductFragment extends Fragment {
             // Tag read by the click listener in ViewHolder to find the row.
             holder.mTextView.setTag(position);
             holder.mTitle.setText(product.getTitle());
-            SpannableString msp = new SpannableString(StringUtils.formatDouble(percent) + "%");
+            SpannableString msp = new SpannableString(StringUtils.formatDecimal(percent) + "%");
             // Only the trailing % sign is set to 15dp.
             msp.setSpan(new AbsoluteSizeSpan(15, true), msp.length() - 1, msp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mPercent.setText(msp);

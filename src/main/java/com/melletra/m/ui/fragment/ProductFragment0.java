@@ -150,7 +150,7 @@ public class ProductFragment0 extends Fragment {
             return;
         }
 
-        boolean isNetOK = NetworkUtils.isNetworkConnected(getActivity());
+        boolean isNetOK = NetworkUtils.isNetworkAvailable(getActivity());
         if (isNetOK) {
             xRefreshView.setVisibility(View.VISIBLE);
         } else {
@@ -403,7 +403,7 @@ public class ProductFragment0 extends Fragment {
                     // A null repayway is sent as 3. A non-numeric value makes parseInt throw.
                     intent.putExtra("REPAYWAY", Integer.parseInt(p.getRepayway() == null ? String.valueOf(3) : p.getRepayway()));
                     startActivity(intent);
-                    IntentUtil.applyOpenTransition(getActivity());
+                    IntentUtil.enterAnimation(getActivity());
 
                 }
             });
@@ -636,7 +636,7 @@ public class ProductFragment0 extends Fragment {
                                 holder.number.setText((int) progressValue + "%");
                                 product.setIsFullScale(false);
                                 holder.number.setTextColor(getResources().getColor(R.color.redtomato));
-                                Logger.a(TAG, !product.getIsaudit().equals("6") + "xxxxxx:" + product.getIsaudit());
+                                Logger.t(TAG).d(!product.getIsaudit().equals("6") + "xxxxxx:" + product.getIsaudit());
                                 if (!product.getIsaudit().equals("6")) {
                                     holder.numberProgressBar.setProgress((int) progressValue);
                                 } else {

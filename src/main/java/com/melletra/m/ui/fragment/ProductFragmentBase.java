@@ -77,7 +77,7 @@ public class ProductFragmentBase extends Fragment{
 
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-        Logger.a(TAG);
+        Logger.init(TAG);
 		
 		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -154,13 +154,13 @@ public class ProductFragmentBase extends Fragment{
                     String bx = result.getBX();
                     // numberChangeListener must be set before this reply arrives; it is called
                     // without a null check.
-                    numberChangeListener.onFirstNumberChanged(FilterParamsUtil.c(hbfx, 0));
-                    numberChangeListener.onSecondNumberChanged(FilterParamsUtil.c(bx, 0));
+                    numberChangeListener.onFirstNumberChanged(FilterParamsUtil.toInt(hbfx, 0));
+                    numberChangeListener.onSecondNumberChanged(FilterParamsUtil.toInt(bx, 0));
                 }
                 return false;
             }
         });
-        VolleyManager.a(getActivity(), request);
+        VolleyManager.addRequest(getActivity(), request);
     }
     public interface  TextChangeNumberListener{
         void onFirstNumberChanged(int number);
@@ -176,7 +176,7 @@ public class ProductFragmentBase extends Fragment{
 	public void loadLicaiPage() {
         // xRefreshView is null once the view binding has been reset, so no request is made then.
         if(xRefreshView==null) return;
-        if(NetworkUtils.c(getActivity())){
+        if(NetworkUtils.isNetworkAvailable(getActivity())){
             xRefreshView.setVisibility(View.VISIBLE);
         }else{
             // With no network, the empty view replaces the list only when nothing is shown yet.
@@ -236,10 +236,10 @@ public class ProductFragmentBase extends Fragment{
 					lastLoadedPage = currentPage;
 					displayProducts.addAll(products);
 
-                    // Drops the first row when UserCache.a(...) holds, getAbleBuyXSBid() is "0"
+                    // Drops the first row when UserCache.isLoggedIn(...) holds, getAbleBuyXSBid() is "0"
                     // and that row's repayway is "6". displayProducts is rebuilt each time, so
                     // this check repeats on every response.
-                    if(UserCache.a(UserCache.b(getContext()))&&((EsunApplication)getActivity().getApplication()).f().getAbleBuyXSBid().equals("0")){
+                    if(UserCache.isLoggedIn(UserCache.getUser(getContext()))&&((EsunApplication)getActivity().getApplication()).getAccount().getAbleBuyXSBid().equals("0")){
                         if(0 < displayProducts.size() && displayProducts.get(0).getRepayway().equals("6")){
                             displayProducts.remove(0);
                         }
@@ -265,7 +265,7 @@ public class ProductFragmentBase extends Fragment{
 
 				} else {
                     //有网络，界面处理,
-                    if(NetworkUtils.c(getActivity())){
+                    if(NetworkUtils.isNetworkAvailable(getActivity())){
                         xRefreshView.setVisibility(View.GONE);
                         mEmptyView.setEmptyIcon(R.mipmap.ic_error_network);
                         mEmptyView.setEmptyMsg("后台君出去旅游了");
@@ -280,7 +280,7 @@ public class ProductFragmentBase extends Fragment{
 				return false;
 			}
 		});
-		VolleyManager.a(getActivity(), request);
+		VolleyManager.addRequest(getActivity(), request);
 	}
 
     /**
@@ -295,7 +295,7 @@ public class ProductFragmentBase extends Fragment{
         }
         adapter.notifyItemRangeInserted(startPos, itemCount);
     }
-	private void initAdapter() {
+	public void initAdapter() {
 		adapter = new ProductAdapter(displayProducts);
 		mRecyclerView.setAdapter(adapter);
 
@@ -320,7 +320,7 @@ public class ProductFragmentBase extends Fragment{
                 // throws.
                 intent.putExtra("REPAYWAY",Integer.parseInt(product.getRepayway()==null?String.valueOf(3):product.getRepayway()));
                 startActivity(intent);
-                IntentUtil.b(getActivity());
+                IntentUtil.enterAnimation(getActivity());
             }
         });
 	}
@@ -339,7 +339,7 @@ public class ProductFragmentBase extends Fragment{
                 this.adapterProducts = new ArrayList<>();
             }else {
                 this.adapterProducts = products;
-                if(UserCache.a(UserCache.b(getContext()))&&((EsunApplication)getActivity().getApplication()).f().getAbleBuyXSBid().equals("0")){
+                if(UserCache.isLoggedIn(UserCache.getUser(getContext()))&&((EsunApplication)getActivity().getApplication()).getAccount().getAbleBuyXSBid().equals("0")){
                     if(0 < adapterProducts.size() && products.get(0).getRepayway().equals("6")){
                         this.adapterProducts.remove(0);
                     }
@@ -374,11 +374,11 @@ public class ProductFragmentBase extends Fragment{
             double percent = Double.parseDouble(product.getPercent() == null ? "0.00": product.getPercent());
             double originalYearRate = Double.parseDouble(product.getORIGINAL_YEARRATE() == null ? "0.00": product.getORIGINAL_YEARRATE());
             double add_yearrate = Double.parseDouble(product.getADD_YEARRATE() == null?"0.00":product.getADD_YEARRATE());
-            double quota = FilterParamsUtil.b(product.getQuota(), 0);
+            double quota = FilterParamsUtil.toDouble(product.getQuota(), 0);
             // Progress is success_count * mixlendunit / quota * 100, for example 30 * 1000 /
             // 100000 * 100 = 30. With a quota of 0 and a count of 0 the result is NaN. NaN fails
             // every comparison below and (int)NaN is 0, so such a row shows "0%".
-            double progressRate = FilterParamsUtil.a(product.getSuccess_count(), 0l) * FilterParamsUtil.b(product.getMixlendunit(), 0) / quota * 100;
+            double progressRate = FilterParamsUtil.toLong(product.getSuccess_count(), 0l) * FilterParamsUtil.toDouble(product.getMixlendunit(), 0) / quota * 100;
             EsunApplication application = (EsunApplication) getActivity().getApplication();
             if(product.getType() == 1){
                 viewHolder.progressBar.setProgress(100);
@@ -448,16 +448,16 @@ public class ProductFragmentBase extends Fragment{
                     }
                 }
 
-                if(application.n() != null && product.getRepayway() != null){
-                    viewHolder.shouyiHintView.setText((CharSequence) application.n().get(product.getRepayway()));
+                if(application.getRepaywayHints() != null && product.getRepayway() != null){
+                    viewHolder.shouyiHintView.setText((CharSequence) application.getRepaywayHints().get(product.getRepayway()));
                     // Repayway "6" shows the hint stored for "3" instead of its own.
                     if(product.getRepayway().equals("6")){
-                        viewHolder.shouyiHintView.setText((CharSequence) application.n().get("3"));
+                        viewHolder.shouyiHintView.setText((CharSequence) application.getRepaywayHints().get("3"));
                     }
                 }else{
                     viewHolder.shouyiHintView.setText("");
                 }
-                viewHolder.jixiHintView.setText("募集总金额:"+ STextUtils.f(String.valueOf((int)quota)) + "元");
+                viewHolder.jixiHintView.setText("募集总金额:"+ STextUtils.formatAmount(String.valueOf((int)quota)) + "元");
             }
 
             // Repayway "3" means the term is in days; every other value means months.
@@ -471,9 +471,9 @@ public class ProductFragmentBase extends Fragment{
             viewHolder.gradeView.setText(product.getGRADE().replace("EALC",""));
             // When there is an add-on rate, the main figure is the original yearly rate and the
             // add-on is shown in percentAddView.
-            String percentString = (add_yearrate>0?StringUtils.a(originalYearRate) : StringUtils.a(percent)) + "%";
+            String percentString = (add_yearrate>0?StringUtils.formatDecimal(originalYearRate) : StringUtils.formatDecimal(percent)) + "%";
 			
-            String percentAddString = "+" + StringUtils.a(add_yearrate)+ "%";
+            String percentAddString = "+" + StringUtils.formatDecimal(add_yearrate)+ "%";
             SpannableString ss1= new SpannableString(percentString);
             // Only the trailing "%" is drawn at 15sp.
             ss1.setSpan(new AbsoluteSizeSpan(15,true),ss1.length()-1,ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置上标字体大小

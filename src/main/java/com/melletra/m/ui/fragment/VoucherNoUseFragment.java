@@ -194,8 +194,8 @@ public class VoucherNoUseFragment extends Fragment {
     private EndlessRecyclerOnScrollListener loadMoreListener = new EndlessRecyclerOnScrollListener() {
 
         @Override
-        public void a(View view) {
-            super.a(view);
+        public void onLoadNextPage(View view) {
+            super.onLoadNextPage(view);
             LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mRecyclerView);
             // A page is already on its way, so nothing more is requested until its footer state
             // changes.
@@ -238,7 +238,7 @@ public class VoucherNoUseFragment extends Fragment {
 				intent = new Intent("com.ealicai.android.VOUCHER_ACTION");
 				getActivity().sendBroadcast(intent);
 				getActivity().finish();
-				IntentUtil.applyExitTransition(getActivity());
+				IntentUtil.exitAnimation(getActivity());
 			}
 		});
     }

@@ -102,7 +102,7 @@ public class VoucherUsedFragment extends Fragment {
 
     private void loadVouchers() {
         // Without a connection the list is hidden and the empty view shows the network message.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             mSwipeRefreshWidget.setVisibility(View.VISIBLE);
         } else {
             mSwipeRefreshWidget.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class VoucherUsedFragment extends Fragment {
             // Whole amounts show without decimals, e.g. 50.0 shows as "50", while 50.5 goes
             // through the amount formatters.
             if (balance > (int) balance) {//是否为整数
-                holder.mBalanceTextView.setText(STextUtils.formatAmount(StringUtils.formatNumber(Double.valueOf(balance))));
+                holder.mBalanceTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(Double.valueOf(balance))));
             } else {
                 holder.mBalanceTextView.setText((int) balance + "");
             }

@@ -67,7 +67,7 @@ public class ActiveActivity extends BaseActivity {
             public void onToolarClick(View view) {
                // Finish first, then apply the custom exit animation.
                finish();
-                IntentUtil.finishAnimation(ActiveActivity.this);
+                IntentUtil.exitAnimation(ActiveActivity.this);
             }
         });
         setUpList();
@@ -124,7 +124,7 @@ public class ActiveActivity extends BaseActivity {
                             // A logged-out user is sent to the target screen with ISCLOSE set. A
                             // logged-in user gets the voucher broadcast instead, and this screen
                             // closes.
-                            if (!UserCache.isLogin(UserCache.getUser(ActiveActivity.this))) {
+                            if (!UserCache.isLoggedIn(UserCache.getUser(ActiveActivity.this))) {
                                 Intent nextIntent = new Intent();
                                 nextIntent.putExtra("ISCLOSE", true);
                                 nextIntent.setClassName(ActiveActivity.this,
@@ -143,7 +143,7 @@ public class ActiveActivity extends BaseActivity {
                         }
 
                         // Runs after every branch, including the one that has just called finish.
-                        IntentUtil.startAnimation(ActiveActivity.this);
+                        IntentUtil.enterAnimation(ActiveActivity.this);
 
                     }
                 });
@@ -201,8 +201,8 @@ public class ActiveActivity extends BaseActivity {
 
             Transformation transformation = new RoundedTransformationBuilder()
                     .borderColor(Color.LTGRAY)
-                    .c((float) 1)
-                    .b((float) 5)
+                    .borderWidth((float) 1)
+                    .cornerRadiusDp((float) 5)
                     .oval(false).build();
             String imgUrl = "";
             // Same three forms as the event URL; a bare path gets a "/" inserted before it.
@@ -219,9 +219,9 @@ public class ActiveActivity extends BaseActivity {
             }
             Picasso.with(vh.mActiveImageView.getContext())
                     .load(imgUrl)
-                    .b()
-                    .a(R.mipmap.loading_slider_default)
-                    .b(R.mipmap.loading_slider_default)
+                    .fit()
+                    .placeholder(R.mipmap.loading_slider_default)
+                    .error(R.mipmap.loading_slider_default)
                     .transform(transformation).into(vh.mActiveImageView);
             // The click listener reads this tag to find the slider.
             vh.rootView.setTag(position);

@@ -92,14 +92,14 @@ public class AddBankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_blank);
         ButterKnife.inject(this);
-        Logger.a(simpleName);
+        Logger.init(simpleName);
         
         // A list passed by the caller is shown as is. Without one, the cards are fetched from the
         // server.
         bankList = (List<Bank>) getIntent().getSerializableExtra("BANKLIST");
-        pageType = IntentUtil.with(this).getIntExtra("PAGETYPE", -1);
+        pageType = IntentUtil.from(this).getIntExtra("PAGETYPE", -1);
         if (bankList == null) {
-            currentPosition = IntentUtil.with(this).getInt("CURPOSITION");
+            currentPosition = IntentUtil.from(this).getIntExtra("CURPOSITION");
             loadBankCards();
         } else {
             setupRecyclerView();
@@ -115,7 +115,7 @@ public class AddBankActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 finish();
-                IntentUtil.playExitAnimation(AddBankActivity.this);
+                IntentUtil.exitAnimation(AddBankActivity.this);
             }
         });
         // The layout manager is set here, before the network reply can attach an adapter.
@@ -142,7 +142,7 @@ public class AddBankActivity extends BaseActivity {
     private void loadBankCards() {
         LoadingDialog.getInstance(this).showLoadingDialog();
         Api.queryBankCardRequest request = new Api.queryBankCardRequest();
-        request.setListener(new ClientResponseListener<Result<Bank>>(this) {
+        request.setResponseListener(new ClientResponseListener<Result<Bank>>(this) {
 
             @Override
             public boolean onResponse(VolleyError error, Result<Bank> result) {
@@ -210,7 +210,7 @@ public class AddBankActivity extends BaseActivity {
     public void selectBlankLayoutClick() {
         // Request code 0 must match the check in onActivityResult.
         IntentUtil.startActivityForResult(this, BindBankActivity.class, 0);
-        IntentUtil.playEnterAnimation(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class AddBankActivity extends BaseActivity {
             holder.mArrowView.setVisibility(View.GONE);
 
             // The icon is looked up by name, so bankno "01" resolves to mipmap ic_bank_01.
-            int resIcon = ViewUtils.getResId(AddBankActivity.this, "ic_bank_" + blank.getBankno(), "mipmap");
+            int resIcon = ViewUtils.getResourceId(AddBankActivity.this, "ic_bank_" + blank.getBankno(), "mipmap");
             holder.mIconView.setImageResource(resIcon);
             String bankName = blank.getBankName();
             String cardNo = StringUtils.formatCardNo(blank.getCardno());

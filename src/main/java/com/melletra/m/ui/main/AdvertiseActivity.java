@@ -117,8 +117,8 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener 
 			imageView.setVisibility(View.VISIBLE);
 			imageView.getImage(mList[0]);
 			// A fraction of the screen size is treated as dp and then converted to pixels.
-			imageView.getLayoutParams().height = DisplayUtils.dpToPx(this, (int)(EsunApplication.screenHeight*0.52));
-			imageView.getLayoutParams().width = DisplayUtils.dpToPx(this, (int)(EsunApplication.screenWidth*0.72));
+			imageView.getLayoutParams().height = DisplayUtils.dip2px(this, (int)(EsunApplication.screenHeight*0.52));
+			imageView.getLayoutParams().width = DisplayUtils.dip2px(this, (int)(EsunApplication.screenWidth*0.72));
 		}
 	}
 

@@ -163,7 +163,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 			switch (msg.what) {
 
 			case 1: {
-				JSONObject objContent = BaseHelper.parseJson(strRet);
+				JSONObject objContent = BaseHelper.string2JSON(strRet);
 				String retCode = objContent.optString("ret_code");
 				String retMsg = objContent.optString("ret_msg");
 				// Handles ret_code "0000" first. The checks below then cover the remaining result
@@ -194,10 +194,10 @@ public class AuthRechargeActivity extends BaseActivity implements
 		super.setContentView(R.layout.activity_auth_recharge);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		ButterKnife.inject(this);
-		Logger.a(TAG);
+		Logger.init(TAG);
 		mResizeLayout.setOnkbdStateListener(this);
-		rechargeMode = IntentUtil.extras(this).getInt("AUTHRECHARGE");
-		presetAmount = IntentUtil.extras(this).getString("REALRECHERGEAMOUNT");
+		rechargeMode = IntentUtil.from(this).getIntExtra("AUTHRECHARGE");
+		presetAmount = IntentUtil.from(this).getStringExtra("REALRECHERGEAMOUNT");
 		mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
 		mToolbar.setTitle("充值");
 		mToolbar.setOnToolarSelectListener(new Toolbar.OnToolarSelectListener() {
@@ -205,7 +205,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 			@Override
 			public void onToolarClick(View v) {
 				finish();
-				IntentUtil.finishTransition(AuthRechargeActivity.this);
+				IntentUtil.exitAnimation(AuthRechargeActivity.this);
 			}
 		});
 
@@ -233,7 +233,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 				if (hasFocus == false) {
 					String cardno = mCardnoeditText.getText().toString();
 					EsunApplication app = (EsunApplication) getApplication();
-					realNameVerified = app.isRealNameVerified();
+					realNameVerified = app.isRealNameAuthenticated();
 					if (selectedBank != null && !TextUtils.isEmpty(cardno)
 							&& realNameVerified) {
 					}
@@ -508,12 +508,12 @@ public class AuthRechargeActivity extends BaseActivity implements
 	 */
 	private void refreshUserInfo() {
 		EsunApplication app = (EsunApplication) getApplication();
-		realNameVerified = app.isRealNameVerified();
+		realNameVerified = app.isRealNameAuthenticated();
 		// minAmount is shown as a whole number, e.g. 100.0 appears as "最低100元起".
 		mEditText.setHint(String.format("最低%s元起", (int) minAmount));
 
-		mTrueBoxlayout.setVisibility(app.isRealNameVerified() ? View.GONE : View.VISIBLE);
-		mShowTrueBoxlayout.setVisibility(app.isRealNameVerified() ? View.VISIBLE : View.GONE);
+		mTrueBoxlayout.setVisibility(app.isRealNameAuthenticated() ? View.GONE : View.VISIBLE);
+		mShowTrueBoxlayout.setVisibility(app.isRealNameAuthenticated() ? View.VISIBLE : View.GONE);
 		mMsgtextView.setText(realNameVerified ? "" : "首次充值需要进行实名认证");
 
 		User user = UserCache.getUser(this);
@@ -535,7 +535,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 	@OnClick(R.id.select_bank_layout)
 	public void selectBankLayoutClick() {
 		// Request code 0 is matched by the bank branch in onActivityResult.
-		IntentUtil.startForResult(this, SelectBankActivity.class, 0);
+		IntentUtil.startActivityForResult(this, SelectBankActivity.class, 0);
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 
 					// Icon resource is looked up by the name "ic_bank_" plus the bank number in
 					// mipmap.
-					int id = ViewUtils.getResId(this, "ic_bank_"
+					int id = ViewUtils.getResourceId(this, "ic_bank_"
 							+ selectedBank.getBankno(), "mipmap");
 					mIconImageView.setImageResource(id);
 					mCardNameTextView.setText(TextUtils.isEmpty(selectedBank
@@ -615,7 +615,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 			public boolean handleResponse(VolleyError error, Result<ResMode> response) {
 				if (error == null) {
 					realNameVerified = true;
-					((EsunApplication) getApplication()).setRealNameVerified(true);
+					((EsunApplication) getApplication()).setRealNameAuthenticated(true);
 					User user = UserCache.getUser(AuthRechargeActivity.this);
 					user.setName(realName);
 					UserCache.saveUser(AuthRechargeActivity.this, user);
@@ -717,7 +717,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 				VolleyManager.addRequest(AuthRechargeActivity.this, request);
 			}
 		} else {
-			DialogUtil.from(AuthRechargeActivity.this).showMessage(
+			DialogUtil.getInstance(AuthRechargeActivity.this).showMessage(
 					"请输入银行卡卡号!");
 			LoadingDialog.getInstance(AuthRechargeActivity.this).hideLoadingDialog();
 		}
@@ -734,7 +734,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 			if (bankCardBound && realNameVerified && selectedBank != null) {
 				String futurePayee = mEditText.getText().toString();
 				// Unparsable text becomes 0 and fails the minimum check.
-				double value = FilterParamsUtil.parseDouble(futurePayee, 0);
+				double value = FilterParamsUtil.toDouble(futurePayee, 0);
 				if (!TextUtils.isEmpty(futurePayee) && value >= minAmount) {
 					LoadingDialog.getInstance(this).showLoadingDialog();
 					Api.doPayRequest request = new Api.doPayRequest(futurePayee,
@@ -780,7 +780,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 										intent.putExtra("RECHARGE_TYPE", response.getPay_type());
 										intent.putExtra("YIBAO_ORDER", yibaoOrder);
 										startActivityForResult(intent, payRequestCode);
-										IntentUtil.startTransition(mThis);
+										IntentUtil.enterAnimation(mThis);
 									}else if(response.getIsFirstPay().equals("0")) {
 
 										if(response.getPay_type().equals("6")) {
@@ -805,10 +805,10 @@ public class AuthRechargeActivity extends BaseActivity implements
 															intent.putExtra("STATE", clientError.getState());
 															intent.putExtra("ERROR_MSG", error.getMessage());
 															startActivity(intent);
-															IntentUtil.startTransition(mThis);
+															IntentUtil.enterAnimation(mThis);
 															mThis.finish();
 														}else
-															DialogUtil.from(mThis).showMessage(error.getMessage());
+															DialogUtil.getInstance(mThis).showMessage(error.getMessage());
 													}
 
 												}
@@ -848,7 +848,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 					VolleyManager.addRequest(AuthRechargeActivity.this, request);
 
 				} else {
-					DialogUtil.from(AuthRechargeActivity.this).showMessage(
+					DialogUtil.getInstance(AuthRechargeActivity.this).showMessage(
 							String.format("请输入大于等于%s的金额!", minAmount));
 					LoadingDialog.getInstance(AuthRechargeActivity.this).hideLoadingDialog();
 				}
@@ -948,7 +948,7 @@ public class AuthRechargeActivity extends BaseActivity implements
 	private void startPay() {
 		String encodeOrder = "";
 		if (payChannel == modeNone) {
-			encodeOrder = BaseHelper.toJsonString(payOrder);
+			encodeOrder = BaseHelper.toJSONString(payOrder);
 			boolean ret = new MobileSecurePayer().pay(encodeOrder,
 					payHandler, 1, this, false);
 			Log.i(TAG, String.valueOf(ret));
@@ -962,9 +962,9 @@ public class AuthRechargeActivity extends BaseActivity implements
 			// Card-first mode needs a card number of at least 14 characters or an agreement
 			// number. Otherwise no payment starts.
 			if (xml_card_no.length() < 14 && TextUtils.isEmpty(no_agree)) {
-				DialogUtil.from(AuthRechargeActivity.this).showMessage("卡前置模式，必须填入正确银行卡卡号或者协议号");
+				DialogUtil.getInstance(AuthRechargeActivity.this).showMessage("卡前置模式，必须填入正确银行卡卡号或者协议号");
 			} else {
-				encodeOrder = BaseHelper.toJsonString(mobilePayPO);
+				encodeOrder = BaseHelper.toJSONString(mobilePayPO);
 				MobileSecurePayer msp = new MobileSecurePayer();
 				boolean bRet = false;
 				// A thrown exception leaves bRet false and is only logged.

@@ -81,7 +81,7 @@ public class BallotRecordActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 finish();
-                IntentUtil.exitTransition(BallotRecordActivity.this);
+                IntentUtil.exitAnimation(BallotRecordActivity.this);
             }
         });
         initViews();
@@ -138,7 +138,7 @@ public class BallotRecordActivity extends BaseActivity {
     public void loadRecords() {
         // This only switches views. The request below is still sent when offline, and if it fails
         // the error branch replaces this empty-view message.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             xRefreshView.setVisibility(View.VISIBLE);
         } else {
             xRefreshView.setVisibility(View.GONE);

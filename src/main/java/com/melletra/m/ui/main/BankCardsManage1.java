@@ -63,7 +63,7 @@ public class BankCardsManage1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bankcardsmanage1);
         ButterKnife.inject(this);
-        appManager = AppManager.getAppManager();
+        appManager = AppManager.getInstance();
         initToolbar();
         initRecyclerView();
         loadBankCards();
@@ -80,7 +80,7 @@ public class BankCardsManage1 extends BaseActivity {
             @Override
             public void onCancelClick() {
                 finish();
-                IntentUtil.exitTransition(BankCardsManage1.this);
+                IntentUtil.exitAnimation(BankCardsManage1.this);
             }
         });
         dialog.show();
@@ -96,7 +96,7 @@ public class BankCardsManage1 extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 finish();
-                IntentUtil.exitTransition(BankCardsManage1.this);
+                IntentUtil.exitAnimation(BankCardsManage1.this);
             }
         });
     }
@@ -209,7 +209,7 @@ public class BankCardsManage1 extends BaseActivity {
             intent.setClass(BankCardsManage1.this,BankCardsManage2.class);
             intent.putExtra("bank", this.selectedBank);
             startActivity(intent);
-            IntentUtil.enterTransition(this);
+            IntentUtil.enterAnimation(this);
         }
     }
 }

@@ -88,12 +88,12 @@ public class BankCardsManage2 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bankcardsmanage2);
 		ButterKnife.inject(this);
-		Logger.a(TAG);
+		Logger.init(TAG);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		appManager = AppManager.getAppManager();
+		appManager = AppManager.getInstance();
 
 		int count = appManager.getActivityStack().size();
 		if (count >= 3) {
@@ -101,7 +101,7 @@ public class BankCardsManage2 extends BaseActivity {
 					.getSimpleName();
 			if (isFromMainActivity()) {
 				mainActivity = (MainActivity) appManager
-						.getActivity(topActivityName);
+						.findActivity(topActivityName);
 			}
 		}
 
@@ -115,7 +115,7 @@ public class BankCardsManage2 extends BaseActivity {
 			@Override
 			public void onToolarClick(View view) {
 				finish();
-				IntentUtil.finishAnimation(BankCardsManage2.this);
+				IntentUtil.exitAnimation(BankCardsManage2.this);
 			}
 		});
 
@@ -133,7 +133,7 @@ public class BankCardsManage2 extends BaseActivity {
 
 		showBankInfo();
 
-		ViewUtil.initButtonEnabled(this, mNextTextView, false);
+		ViewUtil.setButtonEnabled(this, mNextTextView, false);
 
 		mPhoneCodeEditText.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -224,7 +224,7 @@ public class BankCardsManage2 extends BaseActivity {
 				IntentUtil.startActivity(mThis, AddBankActivity.class);
 			}
 
-			Activity activity = appManager.getActivity(topActivityName);
+			Activity activity = appManager.findActivity(topActivityName);
 			if (activity != null) {
 				if (activity instanceof CurrentPayActivity) {
 					((CurrentPayActivity) activity).queryBankCards();
@@ -234,7 +234,7 @@ public class BankCardsManage2 extends BaseActivity {
 			}
 		}
 
-		IntentUtil.finishAnimation(this);
+		IntentUtil.exitAnimation(this);
 		finish();
 	}
 
@@ -255,7 +255,7 @@ public class BankCardsManage2 extends BaseActivity {
 				Api.getBankAgreementUrl(UserCache.getUser(this).getUid()));
 		nextIntent.setClass(this, BaseBrowserActivity.class);
 		startActivity(nextIntent);
-		IntentUtil.startAnimation(this);
+		IntentUtil.enterAnimation(this);
 	}
 
 	@OnClick(R.id.code_get)
@@ -370,12 +370,12 @@ public class BankCardsManage2 extends BaseActivity {
 
 	private boolean isFromRecharge() {
 		return mainActivity == null ? false : mainActivity.getAccountFragment()
-				.getTargetActivityName().equals("RechargeActivity");
+				.getPendingClassName().equals("RechargeActivity");
 	}
 
 	private boolean isFromTakeOut() {
 		return mainActivity == null ? false : mainActivity.getAccountFragment()
-				.getTargetActivityName().equals("TakeOutActivity");
+				.getPendingClassName().equals("TakeOutActivity");
 	}
 
 	private Handler handler = new Handler() {

@@ -74,9 +74,9 @@ public class BindBankActivity extends BaseActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         EsunApplication application = (EsunApplication) getApplication();
-        if (!application.isRealNameVerified()) {
+        if (!application.isRealNameAuthenticated()) {
             IntentUtil.startActivityForResult(this, RealNameAuthActivity.class, defaultCode);
-            IntentUtil.applyEnterAnimation(this);
+            IntentUtil.enterAnimation(this);
             this.finish();
         }
         mToolbar.setTitle("添加银行卡");
@@ -85,7 +85,7 @@ public class BindBankActivity extends BaseActivity {
             @Override
             public void onToolarClick(View v) {
                 BindBankActivity.this.finish();
-                IntentUtil.applyExitAnimation(BindBankActivity.this);
+                IntentUtil.exitAnimation(BindBankActivity.this);
             }
         });
         loadUserInfo();
@@ -176,7 +176,7 @@ public class BindBankActivity extends BaseActivity {
                     formatPending = false;
                 }
                 String cardnum = editText.getText().toString();
-                cardnum = StringUtils.stripSpaces(cardnum);
+                cardnum = StringUtils.removeSpaces(cardnum);
                 boolean buttonState  = !TextUtils.isEmpty(cardnum) && selectedBank != null;
                 setNextButtonEnabled(buttonState);
             }
@@ -199,7 +199,7 @@ public class BindBankActivity extends BaseActivity {
     public void selectBankLayoutClick() {
         InputTools.hideKeyboard(mCardNoEditText);
         IntentUtil.startActivityForResult(this, SelectBankActivity.class, initialCode);
-        IntentUtil.applyEnterAnimation(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.msgdetail_textView)
@@ -217,7 +217,7 @@ public class BindBankActivity extends BaseActivity {
         LoadingDialog.getInstance(BindBankActivity.this).showLoadingDialog();
         InputTools.hideKeyboard(mCardNoEditText);
         String cardNo = mCardNoEditText.getText().toString();
-        cardNo = StringUtils.stripSpaces(cardNo);
+        cardNo = StringUtils.removeSpaces(cardNo);
         Api.bindBankCardRequest bankReq;
         if (!TextUtils.isEmpty(cardNo)) {
             if (selectedBank!= null) {

@@ -21,6 +21,7 @@ import com.melletra.m.model.Result;
 import com.melletra.m.model.User;
 import com.melletra.m.provider.toolbox.UserCache;
 import com.melletra.m.tools.InputTools;
+import com.melletra.m.tools.InputUtils;
 import com.melletra.m.tools.IntentUtil;
 import com.melletra.m.tools.STextUtils;
 import com.melletra.m.tools.ViewUtil;
@@ -56,7 +57,7 @@ public class ChangeLoginPwdActivity extends BaseActivity {
             @Override
             public void onToolarClick(View v) {
                 ChangeLoginPwdActivity.this.finish();
-                IntentUtil.applyExitAnimation(ChangeLoginPwdActivity.this);
+                IntentUtil.exitAnimation(ChangeLoginPwdActivity.this);
             }
         });
         setCommitEnabled(false);
@@ -101,8 +102,8 @@ public class ChangeLoginPwdActivity extends BaseActivity {
         String oldpwd = mOldpwdEditText.getText().toString();
         String newpwd = mNewEditText.getText().toString();
         String newpw2 = mNew2EditText.getText().toString();
-        boolean isLetter = STextUtils.isValidPassword(newpwd);
-        boolean isLetter2 = STextUtils.isValidPassword(newpw2);
+        boolean isLetter = InputUtils.isValidPassword(newpwd);
+        boolean isLetter2 = InputUtils.isValidPassword(newpw2);
         if (isLetter && isLetter2) {
             if (!TextUtils.isEmpty(newpwd) && !TextUtils.isEmpty(newpwd)) {
                 if (newpw2.equals(newpwd)) {

@@ -83,7 +83,7 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 finish();
-                IntentUtil.c(ChangePhoneActivity.this);
+                IntentUtil.exitAnimation(ChangePhoneActivity.this);
             }
         });
 
@@ -107,24 +107,24 @@ public class ChangePhoneActivity extends BaseActivity {
     private boolean isInputValid() {
         // This overwrites newPhone and confirmPhone as a side effect, so after any edit both
         // fields hold the latest text.
-        newPhone = StringUtils.f(mNewEditText.getText().toString());
-        confirmPhone = StringUtils.f(mNew2EditText.getText().toString());
-        String code = StringUtils.f(mCodeEditText.getText().toString());
-        // Both number fields must pass STextUtils.a after StringUtils.f, and the code must be
+        newPhone = StringUtils.removeSpaces(mNewEditText.getText().toString());
+        confirmPhone = StringUtils.removeSpaces(mNew2EditText.getText().toString());
+        String code = StringUtils.removeSpaces(mCodeEditText.getText().toString());
+        // Both number fields must pass STextUtils.isMobileNumber after StringUtils.removeSpaces, and the code must be
         // non-empty.
-        return STextUtils.a(newPhone) && STextUtils.a(confirmPhone) && !TextUtils.isEmpty(code);
+        return STextUtils.isMobileNumber(newPhone) && STextUtils.isMobileNumber(confirmPhone) && !TextUtils.isEmpty(code);
     }
 
     /**
      * 新手机是否有效
      */
     private boolean isNewPhoneValid() {
-        newPhone = StringUtils.f(mNewEditText.getText().toString());
-        return STextUtils.a(newPhone);
+        newPhone = StringUtils.removeSpaces(mNewEditText.getText().toString());
+        return STextUtils.isMobileNumber(newPhone);
     }
 
     private void setNextButtonEnabled(boolean flag) {
-        ViewUtil.a(this, mNextButton, flag);
+        ViewUtil.setButtonEnabled(this, mNextButton, flag);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ChangePhoneActivity extends BaseActivity {
             if (error == null) {
                 mGetPhoneCodeButton.sendPhoneCode(mThis, newPhone, "3");
             } else {
-                DialogUtil.a(mThis).a("手机号已经被注册");
+                DialogUtil.getInstance(mThis).showMessage("手机号已经被注册");
             }
             return false;
         }
@@ -154,16 +154,16 @@ public class ChangePhoneActivity extends BaseActivity {
      * 校验手机号格式，并检查是否已被注册
      */
     private void checkPhoneRegistered(String phone) {
-        // Input rejected by STextUtils.a never reaches the server, and no loading dialog is shown
+        // Input rejected by STextUtils.isMobileNumber never reaches the server, and no loading dialog is shown
         // for it.
-        if (STextUtils.a(phone)) {
+        if (STextUtils.isMobileNumber(phone)) {
             LoadingDialog.getInstance(ChangePhoneActivity.this).showLoadingDialog();
             Api.validatePhoneRequest request = new Api.validatePhoneRequest(phone);
             phoneCheckListener.closeShowToast();
-            request.a(phoneCheckListener);
-            VolleyManager.a(this, request);
+            request.setResponseListener(phoneCheckListener);
+            VolleyManager.addRequest(this, request);
         } else {
-            DialogUtil.a(mThis).a("手机号格式不正确");
+            DialogUtil.getInstance(mThis).showMessage("手机号格式不正确");
         }
     }
 
@@ -172,8 +172,8 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     @OnClick(R.id.code_get)
     public void getPhoneCodeClick() {
-        InputTools.a((View) mNewEditText);
-        confirmPhone = StringUtils.f(mNew2EditText.getText().toString());
+        InputTools.hideKeyboard((View) mNewEditText);
+        confirmPhone = StringUtils.removeSpaces(mNew2EditText.getText().toString());
         // Here the second field, not the first, is the one that gets checked.
         checkPhoneRegistered(confirmPhone);
     }
@@ -184,17 +184,17 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     @OnClick(R.id.next_button)
     public void nextButtonClick() {
-        InputTools.a((View) mNewEditText);
-        // The code is only tested for emptiness and is not passed through StringUtils.f. The
+        InputTools.hideKeyboard((View) mNewEditText);
+        // The code is only tested for emptiness and is not passed through StringUtils.removeSpaces. The
         // number comes from the first field.
         String code = mCodeEditText.getText().toString();
-        newPhone = StringUtils.f(mNewEditText.getText().toString());
+        newPhone = StringUtils.removeSpaces(mNewEditText.getText().toString());
         if (!TextUtils.isEmpty(code)) {
             // On success the dialog stays up until updateLoginPhone's response hides it, so it
             // covers both requests.
             LoadingDialog.getInstance(ChangePhoneActivity.this).showLoadingDialog();
             Api.checkPhoneCodeRequest codeRequest = new Api.checkPhoneCodeRequest(newPhone, code);
-            codeRequest.a(new ClientResponseListener(ChangePhoneActivity.this, false) {
+            codeRequest.setResponseListener(new ClientResponseListener(ChangePhoneActivity.this, false) {
                 @Override
                 public boolean onResponse(VolleyError error, Object response) {
                     Result<Token> result = (Result<Token>) response;
@@ -209,14 +209,14 @@ public class ChangePhoneActivity extends BaseActivity {
                         updateLoginPhone(token);
                     } else {
                         LoadingDialog.getInstance(ChangePhoneActivity.this).hideLoadingDialog();
-                        DialogUtil.a(mThis).a(error.getMessage());
+                        DialogUtil.getInstance(mThis).showMessage(error.getMessage());
                     }
                     return false;
                 }
             });
-            VolleyManager.a(ChangePhoneActivity.this, codeRequest);
+            VolleyManager.addRequest(ChangePhoneActivity.this, codeRequest);
         } else {
-            DialogUtil.a(this).a("验证码不能为空");
+            DialogUtil.getInstance(this).showMessage("验证码不能为空");
         }
     }
 
@@ -226,7 +226,7 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     private void updateLoginPhone(String token) {
         Api.updateLoginPhoneRequest request = new Api.updateLoginPhoneRequest(token, confirmPhone);
-        request.a(new ClientResponseListener(ChangePhoneActivity.this, false) {
+        request.setResponseListener(new ClientResponseListener(ChangePhoneActivity.this, false) {
             @Override
             public boolean onResponse(VolleyError error, Object response) {
                 Result<ResMode> result = (Result<ResMode>) response;
@@ -237,9 +237,9 @@ public class ChangePhoneActivity extends BaseActivity {
                 if (error == null) {
                     // The cached user's phone changes only after the server accepts, so a failed
                     // request leaves the cache as it was.
-                    User user = UserCache.b(mThis);
+                    User user = UserCache.getUser(mThis);
                     user.setPhone(confirmPhone);
-                    UserCache.a(mThis, user);
+                    UserCache.saveUser(mThis, user);
                     Intent intent = new Intent();
                     intent.putExtra("RESULT", XiaMenEnum.CHANGE_PHONE_SUCCESS);
                     intent.setClass(mThis, XiaMenResultActivity.class);
@@ -247,14 +247,14 @@ public class ChangePhoneActivity extends BaseActivity {
                     // Finishing here keeps back navigation from the result screen from returning
                     // to this form.
                     mThis.finish();
-                    IntentUtil.b(mThis);
+                    IntentUtil.enterAnimation(mThis);
                 } else {
                     // ClientError messages are shown as they are. Any other error gets the generic
                     // server-error text.
                     if (error instanceof ClientError) {
-                        DialogUtil.a(mThis).a(error.getMessage());
+                        DialogUtil.getInstance(mThis).showMessage(error.getMessage());
                     } else {
-                        DialogUtil.a(mThis).a("服务端错误");
+                        DialogUtil.getInstance(mThis).showMessage("服务端错误");
                     }
                 }
                 // This runs on both paths and closes the dialog opened in nextButtonClick.
@@ -262,7 +262,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 return false;
             }
         });
-        VolleyManager.a(ChangePhoneActivity.this, request);
+        VolleyManager.addRequest(ChangePhoneActivity.this, request);
     }
 
     /**

@@ -97,13 +97,13 @@ public class ChooseVoucherActivity extends BaseActivity {
         // A list passed in by the caller keeps each voucher's checked and can-checked flags, so
         // earlier choices show again.
         vouchers = (List<Voucher>) getIntent().getSerializableExtra("VOUCHER_LIST");
-        productBalance = IntentUtil.from(this).getInt("PRODUCT_BALANCE",0);
-        orderMoney = IntentUtil.from(ChooseVoucherActivity.this).getString("MONEY");
+        productBalance = IntentUtil.from(this).getIntExtra("PRODUCT_BALANCE",0);
+        orderMoney = IntentUtil.from(ChooseVoucherActivity.this).getStringExtra("MONEY");
 
         // An empty list means the caller had nothing to reuse, so the vouchers for this order
         // amount and product are queried from the server.
         if(vouchers.isEmpty()) {
-            final String productId = IntentUtil.from(ChooseVoucherActivity.this).getString("PRODUCT_ID");
+            final String productId = IntentUtil.from(ChooseVoucherActivity.this).getStringExtra("PRODUCT_ID");
             loadVouchers(orderMoney, productId);
         }
 
@@ -122,7 +122,7 @@ public class ChooseVoucherActivity extends BaseActivity {
                     case R.id.leftIcon: // 点击左侧
                         // 关闭当前界面
                         finish();
-                        IntentUtil.onActivityFinish(ChooseVoucherActivity.this);
+                        IntentUtil.exitAnimation(ChooseVoucherActivity.this);
                         break;
                     case R.id.rightIcon:
                         openFaq();
@@ -305,7 +305,7 @@ public class ChooseVoucherActivity extends BaseActivity {
             // Whole amounts print without decimals: "50" gives ￥50. Fractional ones such as "12.5"
             // go through the formatters.
             if(balance > (int) balance){
-                viewHolder.mBalanceTextView.setText("￥"+STextUtils.formatAmount(StringUtils.formatDouble(balance)));
+                viewHolder.mBalanceTextView.setText("￥"+STextUtils.formatAmount(StringUtils.formatDecimal(balance)));
             }else{
                 viewHolder.mBalanceTextView.setText("￥"+(int) balance);
             }
@@ -373,11 +373,11 @@ public class ChooseVoucherActivity extends BaseActivity {
     public void openFaq() {
 
         Intent it = new Intent();
-        it.putExtra("WEBURL", Api.getVoucherFaqUrl());
+        it.putExtra("WEBURL", Api.getProblemUrl());
         it.putExtra("TITLENAME", "代金券常见问题");
         it.setClass(this, BaseBrowserActivity.class);
         startActivity(it);
-        IntentUtil.onActivityStart(this);
+        IntentUtil.enterAnimation(this);
     }
 
     //点击确定后返回，并附带选择后的代金卷数据；
@@ -463,7 +463,7 @@ public class ChooseVoucherActivity extends BaseActivity {
         if (vouchers != null) {
 
             // The order amount falls back to 0 when it cannot be read.
-            long orderAmount = FilterParamsUtil.parseLong(orderMoney, 0L);
+            long orderAmount = FilterParamsUtil.toLong(orderMoney, 0L);
             totalWithMoney = selectedMoney + orderAmount;
             // Example: an order of 1000 with one checked voucher of money 30 and limit 600 gives
             // totalWithMoney 1030 and remainingMoney 400.

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -155,10 +156,10 @@ public class CurrentPayActivity extends BaseActivity implements
 		} else if (accountOK && !hasBankCard) {
 			Intent intent = new Intent();
 			intent.putExtra("AUTHRECHARGE", 1);
-			intent.putExtra("REALRECHERGEAMOUNT", String.valueOf(StringUtils.formatAmount(rechargeAmount)));
+			intent.putExtra("REALRECHERGEAMOUNT", String.valueOf(StringUtils.formatDecimal(rechargeAmount)));
 			intent.setClass(this, AuthRechargeActivity.class);
 			startActivityForResult(intent, rechargeRequestCode);
-			IntentUtil.overrideEnterTransition(this);
+			IntentUtil.enterAnimation(this);
 		}else if (balanceEnough) {
 			/**
 			 * 如果余额足够，则显示交易密码输入弹窗
@@ -185,15 +186,15 @@ public class CurrentPayActivity extends BaseActivity implements
 			passwordDialog.show();
 		} else if (hasBankCard && multipleBankCards) {
 			IntentUtil.startActivity(this, BankCardsManage1.class);
-			IntentUtil.overrideEnterTransition(this);
+			IntentUtil.enterAnimation(this);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, RechargeActivity.class);
 			intent.putExtra("AUTHRECHARGE", 1);
 			intent.putExtra("REALRECHERGEAMOUNT",
-					String.valueOf(StringUtils.formatAmount(rechargeAmount)));
+					String.valueOf(StringUtils.formatDecimal(rechargeAmount)));
 			startActivityForResult(intent, rechargeRequestCode);
-			IntentUtil.overrideEnterTransition(this);
+			IntentUtil.enterAnimation(this);
 		}
 	}
 
@@ -204,22 +205,22 @@ public class CurrentPayActivity extends BaseActivity implements
 		// 剩余额度
 		String TOTAL_LEAVE = huoqiDetail == null ? "0.00" : StringUtils
 				.formatDecimal(huoqiDetail.getTOTAL_LEAVE(), 2);
-		totalLeave = (int) FilterParamsUtil.parseDouble(TOTAL_LEAVE, 0, 0);
-		TOTAL_LEAVE = STextUtils.formatNumber(String.valueOf((int) totalLeave));
+		totalLeave = (int) FilterParamsUtil.toDouble(TOTAL_LEAVE, 0, 0);
+		TOTAL_LEAVE = STextUtils.formatAmount(String.valueOf((int) totalLeave));
 		// 每人限额
 		String PERSON_BUY_LIMIT = huoqiDetail == null ? "0.00" : StringUtils
 				.formatDecimal(huoqiDetail.getPERSON_BUY_LIMIT(), 2);
-		personBuyLimit = (int) FilterParamsUtil.parseDouble(PERSON_BUY_LIMIT, 0, 0);
+		personBuyLimit = (int) FilterParamsUtil.toDouble(PERSON_BUY_LIMIT, 0, 0);
 		// 余额
 		String balanceTmp = huoqiDetail == null ? "0.00" : huoqiDetail.getTotalpriceNoSampleInterest();
-		balance = FilterParamsUtil.parseDouble(balanceTmp, 0, 0);
-		balanceText = FilterParamsUtil.formatBalance(balanceTmp);
+		balance = FilterParamsUtil.toDouble(balanceTmp, 0, 0);
+		balanceText = FilterParamsUtil.formatAmount(balanceTmp);
 
 		mSurplusInsTextView.setText(String.valueOf(TOTAL_LEAVE));
 		mHaveMoneyTextView.setText(String.format("可用余额:%s", balanceText));
 
 		String canBuyCurrent = STextUtils
-				.formatNumber(String
+				.formatAmount(String
 						.valueOf((int) FilterParamsUtil.roundAmount(Math.min(
 								personBuyLimit,
 								totalLeave))));
@@ -233,7 +234,7 @@ public class CurrentPayActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						finish();
-						IntentUtil.overrideExitTransition(CurrentPayActivity.this);
+						IntentUtil.exitAnimation(CurrentPayActivity.this);
 					}
 				});
 		mEditText.addTextChangedListener(new TextWatcher() {
@@ -273,12 +274,12 @@ public class CurrentPayActivity extends BaseActivity implements
 		String inputAmount = mEditText.getText().toString();
 
 		String canBuyCurrent = STextUtils
-				.formatNumber(String
+				.formatAmount(String
 						.valueOf((int) FilterParamsUtil.roundAmount(Math.min(
 								personBuyLimit,
 								totalLeave))));
 		double limit = Math.min(personBuyLimit, totalLeave);
-		double amount = FilterParamsUtil.parseAmount(inputAmount, 0);
+		double amount = FilterParamsUtil.toDouble(inputAmount, 0);
 		mCanBuyTextView.setText(String.format("你还可买入%s元", canBuyCurrent));
 		if (amount > 0 && amount <= limit && amount <= balance) {
 			if (amountConfirmed && dialogReady) {
@@ -292,7 +293,7 @@ public class CurrentPayActivity extends BaseActivity implements
 			ViewUtil.setButtonEnabled(this, mSureButton, true);
 			// 需求充值
 			rechargeAmount = amount - balance;
-			final double minAmount = esunApp.getAccount().getIntMinRecharge();
+			final double minAmount = esunApp.getConfig().getIntMinRecharge();
 			if (limitRecharge) {
 				if (minAmount >= rechargeAmount) {
 
@@ -305,15 +306,15 @@ public class CurrentPayActivity extends BaseActivity implements
 			} else {
 				mPayHintTextView.setVisibility(View.GONE);
 			}
-			rechargeText = FilterParamsUtil.formatMoney(rechargeAmount);
+			rechargeText = FilterParamsUtil.formatAmount(rechargeAmount);
 			mSureButton.setText(String.format("余额不足，需充值%s元", rechargeText));
 			balanceEnough = false;
 		} else { // 重新输入
 			if (amount > 0) {
-				mEditText.setText(StringUtils.formatAmount(limit).replace(
+				mEditText.setText(StringUtils.formatDecimal(limit).replace(
 						".00", ""));
 				mEditText.requestFocus();
-				mEditText.setSelection(StringUtils.formatAmount(limit)
+				mEditText.setSelection(StringUtils.formatDecimal(limit)
 						.replace(".00", "").length());
 			} else {
 				mCurrentMatchLayout.setVisibility(View.GONE);
@@ -410,7 +411,7 @@ public class CurrentPayActivity extends BaseActivity implements
 	 * 获取活期详情
 	 */
 	private void loadHuoqiDetail() {
-		if (UserCache.hasToken(UserCache.getToken(this))) {
+		if (UserCache.isValidToken(UserCache.getToken(this))) {
 			Api.doGetHuoqiDetailLoggedRequest req = new Api.doGetHuoqiDetailLoggedRequest();
 			req.setResponseListener(new ClientResponseListener(this) {
 				@Override
@@ -435,7 +436,7 @@ public class CurrentPayActivity extends BaseActivity implements
 
 	public void queryMatchAssets() {
 		String buyAmount = mEditText.getText().toString();
-		if (FilterParamsUtil.parseInt(buyAmount, 0) == 0) {
+		if (FilterParamsUtil.toInt(buyAmount, 0) == 0) {
 			return;
 		} else {
 			mPrintSmallTicketView.showLoading();
@@ -515,7 +516,7 @@ public class CurrentPayActivity extends BaseActivity implements
 					intent.setClass(CurrentPayActivity.this,
 							CurrentPayResultActivity.class);
 					startActivity(intent);
-					IntentUtil.overrideEnterTransition(CurrentPayActivity.this);
+					IntentUtil.enterAnimation(CurrentPayActivity.this);
 					finish();
 				} else {
 					if (error instanceof ClientError) {
@@ -546,7 +547,7 @@ public class CurrentPayActivity extends BaseActivity implements
 									intent.setClass(CurrentPayActivity.this,
 											ResetPhoneCodePwdActivity.class);
 									startActivity(intent);
-									IntentUtil.overrideEnterTransition(CurrentPayActivity.this);
+									IntentUtil.enterAnimation(CurrentPayActivity.this);
 								}
 
 								@Override
@@ -578,7 +579,7 @@ public class CurrentPayActivity extends BaseActivity implements
 					Api.getAssetPackageUrl(model.getId()));
 			intent.setClass(CurrentPayActivity.this, BaseBrowserActivity.class);
 			startActivity(intent);
-			IntentUtil.overrideEnterTransition(this);
+			IntentUtil.enterAnimation(this);
 		}
 	}
 
@@ -597,7 +598,7 @@ public class CurrentPayActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(this, SetTradePwdActivity.class);
 				startActivityForResult(intent, tradePwdRequestCode);
-				IntentUtil.overrideEnterTransition(this);
+				IntentUtil.enterAnimation(this);
 				break;
 
 			default:

@@ -48,7 +48,7 @@ public class CurrentPayResultActivity extends BaseActivity {
         // If closing MatchPlanDetailActivity throws, MainActivity is started in a fresh task
         // instead.
         try{
-            AppManager.getAppManager().finishActivity(MatchPlanDetailActivity.class);
+            AppManager.getInstance().finishActivity(MatchPlanDetailActivity.class);
         }catch(Exception e){
             e.printStackTrace();
             startActivity(new Intent(CurrentPayResultActivity.this,MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -56,7 +56,7 @@ public class CurrentPayResultActivity extends BaseActivity {
         // Sent on both paths, before this screen finishes.
         sendBroadcast(new Intent("com.ealicai.android.LOGIN_ACTION"));
         finish();
-        IntentUtil.forwardTransition(CurrentPayResultActivity.this);
+        IntentUtil.enterAnimation(CurrentPayResultActivity.this);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class CurrentPayResultActivity extends BaseActivity {
             begineTextView.setText(buyHuoqi.getINTEREST_START_DATE());
             arriveTextView.setText(buyHuoqi.getINTEREST_IN_DATE());
             // Falls back to 0 when MONEY cannot be parsed, and is kept to two decimals.
-            Double moneyDouble = FilterParamsUtil.parseDoubleScaled(buyHuoqi.getMONEY(), 0D,2);
-            String money = StringUtils.formatMoney(moneyDouble);
+            Double moneyDouble = FilterParamsUtil.toDouble(buyHuoqi.getMONEY(), 0D,2);
+            String money = StringUtils.formatDecimal(moneyDouble);
             moneyTextView.setText(String.format("成功转入￥%s", STextUtils.formatAmount(money)));
         }
     }

@@ -86,7 +86,7 @@ public class CurrentRemoveActivity extends BaseActivity {
         intent.putExtra("TITLENAME", "常见问题");
         intent.setClass(CurrentRemoveActivity.this, BaseBrowserActivity.class);
         this.startActivity(intent);
-        IntentUtil.forwardTransition(CurrentRemoveActivity.this);
+        IntentUtil.enterAnimation(CurrentRemoveActivity.this);
     }
 
     private void initViews() {
@@ -103,7 +103,7 @@ public class CurrentRemoveActivity extends BaseActivity {
             public void onClick(View v) {
                 InputTools.hideKeyboard((View) mEditText);
                 CurrentRemoveActivity.this.finish();
-                IntentUtil.backTransition(CurrentRemoveActivity.this);
+                IntentUtil.exitAnimation(CurrentRemoveActivity.this);
             }
         });
         mEditText.addTextChangedListener(new TextWatcher() {
@@ -152,15 +152,15 @@ public class CurrentRemoveActivity extends BaseActivity {
             }
         });
         if (huoqiDetail != null) {
-            accountMoney = FilterParamsUtil.parseDouble(huoqiDetail.getACCOUNT_MONEY(), 0D);
+            accountMoney = FilterParamsUtil.toDouble(huoqiDetail.getACCOUNT_MONEY(), 0D);
             accountMoney = StringUtils.roundDown(accountMoney);//向下取整
-            redeemLimit = FilterParamsUtil.parseDouble(huoqiDetail.getPERSON_REDEEM_LIMIT(), 0D);
+            redeemLimit = FilterParamsUtil.toDouble(huoqiDetail.getPERSON_REDEEM_LIMIT(), 0D);
             redeemLimit = StringUtils.roundDown(redeemLimit);//向下取整
-            mKeZhuanChuTextView.setText(STextUtils.formatAmount(StringUtils.formatMoneyValue(accountMoney)));
+            mKeZhuanChuTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(accountMoney)));
             // The limit shown is the smaller of the balance and the per-person redeem limit. A
             // balance of 500 with a limit of 200 shows 200.
             double can = Math.min(accountMoney, redeemLimit);
-            mHaveZhuanChuTextView.setText(STextUtils.formatAmount(StringUtils.formatMoneyValue(can)) + "元");
+            mHaveZhuanChuTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(can)) + "元");
         }
 
     }
@@ -172,14 +172,14 @@ public class CurrentRemoveActivity extends BaseActivity {
     private void updateSureButton() {
         String zhuanChu = mEditText.getText().toString();
         double can = Math.min(accountMoney, redeemLimit);
-        double zhuanChuDouble = FilterParamsUtil.parseDouble(zhuanChu, 0D);
+        double zhuanChuDouble = FilterParamsUtil.toDouble(zhuanChu, 0D);
         // An amount over the maximum is replaced by the maximum with ".00" dropped. setText
         // re-enters the watcher, and that pass takes the middle branch because the value now
         // equals the maximum.
         if (zhuanChuDouble > 0 && zhuanChuDouble > can) {
-            mEditText.setText(StringUtils.formatMoney(Double.valueOf(can)).replace(".00", ""));
+            mEditText.setText(StringUtils.formatDecimal(Double.valueOf(can)).replace(".00", ""));
             mEditText.requestFocus();
-            mEditText.setSelection(StringUtils.formatMoney(Double.valueOf(can)).replace(".00", "").length());
+            mEditText.setSelection(StringUtils.formatDecimal(Double.valueOf(can)).replace(".00", "").length());
             ViewUtil.setButtonEnabled(this, mSureButton, true);
         } else if (zhuanChuDouble > 0 && zhuanChuDouble <= can) {
             ViewUtil.setButtonEnabled(this, mSureButton, true);
@@ -213,12 +213,12 @@ public class CurrentRemoveActivity extends BaseActivity {
                     if (redeemHuoqi == null)
                         redeemHuoqi = new RedeemHuoqi();
                     Intent intent = new Intent();
-                    intent.putExtra("REDEEMMONEY", STextUtils.formatAmount(StringUtils.formatMoneyString(redeemHuoqi.getRedeemMoney())));
+                    intent.putExtra("REDEEMMONEY", STextUtils.formatAmount(StringUtils.formatDecimal(redeemHuoqi.getRedeemMoney())));
                     intent.putExtra("REDEEMDATE", DateUtils.formatDate(redeemHuoqi.getUPDATE_DATE(), "yyyy-MM-dd HH:mm"));
                     intent.putExtra("REDEEMDAODATE", DateUtils.formatDate(redeemHuoqi.getOpt_date(), "yyyy-MM-dd HH:mm"));
                     intent.setClass(CurrentRemoveActivity.this, CurrentRemoveResultActivity.class);
                     CurrentRemoveActivity.this.startActivity(intent);
-                    IntentUtil.forwardTransition(CurrentRemoveActivity.this);
+                    IntentUtil.enterAnimation(CurrentRemoveActivity.this);
                     // Finishes after starting the result screen, so Back from there does not
                     // return here.
                     CurrentRemoveActivity.this.finish();
@@ -256,17 +256,17 @@ public class CurrentRemoveActivity extends BaseActivity {
                     }
                     // Both fall back to 0 when missing or unparsable, and are kept to two
                     // decimals.
-                    double dedictPrincipal = FilterParamsUtil.parseDoubleScaled(redeemDetail.getDeduct_principal(), 0D,2);
-                    double remainPrinciapl = FilterParamsUtil.parseDoubleScaled(redeemDetail.getRemain_principal(), 0D,2);
+                    double dedictPrincipal = FilterParamsUtil.toDouble(redeemDetail.getDeduct_principal(), 0D,2);
+                    double remainPrinciapl = FilterParamsUtil.toDouble(redeemDetail.getRemain_principal(), 0D,2);
                     final CommomDialog commomDialog = new CommomDialog(CurrentRemoveActivity.this, R.style.Dialog);
                     // The text is HTML, so the amount is bold and the remaining principal is
                     // coloured.
                     commomDialog.setText(Html.fromHtml(String.format("您本次共申请转出<B>%s</B>元,<br />" +
                                     "包含利息%s元,回购本金%s元,<br />此次转出后剩余可计息本金<font color=\"#FF5A28\">%s</font>元。",
-                            STextUtils.formatAmount(StringUtils.formatMoneyString(redeemMoney)),
-                            STextUtils.formatAmount(StringUtils.formatWithScale(redeemDetail.getDeduct_interest(), 2)),
-                            STextUtils.formatAmount(StringUtils.formatMoney(Double.valueOf(dedictPrincipal))),
-                            STextUtils.formatAmount(StringUtils.formatMoney(Double.valueOf(remainPrinciapl))))));
+                            STextUtils.formatAmount(StringUtils.formatDecimal(redeemMoney)),
+                            STextUtils.formatAmount(StringUtils.formatDecimal(redeemDetail.getDeduct_interest(), 2)),
+                            STextUtils.formatAmount(StringUtils.formatDecimal(Double.valueOf(dedictPrincipal))),
+                            STextUtils.formatAmount(StringUtils.formatDecimal(Double.valueOf(remainPrinciapl))))));
                     commomDialog.setClickListener(new CommomDialog.ClickListener() {
                         @Override
                         public void onSureClick() {

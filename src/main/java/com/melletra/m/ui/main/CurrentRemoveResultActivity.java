@@ -41,10 +41,10 @@ public class CurrentRemoveResultActivity extends BaseActivity {
     @OnClick(R.id.sureButton)
     public void sureButtonClick() {
         // Closes MatchPlanDetailActivity, then broadcasts before this screen finishes.
-        AppManager.getAppManager().finishActivity(MatchPlanDetailActivity.class);
+        AppManager.getInstance().finishActivity(MatchPlanDetailActivity.class);
         sendBroadcast(new Intent("com.ealicai.android.LOGIN_ACTION"));
         finish();
-        IntentUtil.forwardTransition(CurrentRemoveResultActivity.this);
+        IntentUtil.enterAnimation(CurrentRemoveResultActivity.this);
     }
 
     @Override

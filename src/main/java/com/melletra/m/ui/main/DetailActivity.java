@@ -88,7 +88,7 @@ public class DetailActivity extends BaseActivity {
         setContentView(R.layout.activity_detail);
         ButterKnife.inject(this);
 
-        Logger.a(logTag);
+        Logger.init(logTag);
 
         // The ID comes from the saved state after recreation and from the launch intent otherwise;
         // the product below is always read from the launch intent.
@@ -100,7 +100,7 @@ public class DetailActivity extends BaseActivity {
             ID = getIntent().getStringExtra("ID");
 
             // repayWay defaults to 3 when the intent carries no REPAYWAY.
-            repayWay = FilterParamsUtil.toRepayWay(getIntent().getIntExtra("REPAYWAY", 3));
+            repayWay = FilterParamsUtil.toInt(getIntent().getIntExtra("REPAYWAY", 3));
 
         }
         product = (Product) getIntent().getSerializableExtra("PRODUCT");
@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity {
 
         titleView = (TextView) findViewById(R.id.title);
         // A null or non-numeric ID parses to 0, so the product's own id is used instead.
-        int id = (FilterParamsUtil.parseInt(ID, 0) == 0) ? FilterParamsUtil.parseInt(product.getId(), 0) : FilterParamsUtil.parseInt(ID, 0);
+        int id = (FilterParamsUtil.toInt(ID, 0) == 0) ? FilterParamsUtil.toInt(product.getId(), 0) : FilterParamsUtil.toInt(ID, 0);
 
         // Repay ways 3 and 6 count the term in days and repay in one sum; every other value counts
         // in months.
@@ -182,7 +182,7 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 DetailActivity.this.finish();
-                IntentUtil.overrideExitAnim(DetailActivity.this);
+                IntentUtil.exitAnimation(DetailActivity.this);
             }
         });
 
@@ -209,7 +209,7 @@ public class DetailActivity extends BaseActivity {
         double totalValue = 0.0;
         double qitouValue = 0.0;
         if(product.getSuccess_count() != null){
-            currentValue = StringUtils.parseLong(product.getSuccess_count());
+            currentValue = StringUtils.toInt(product.getSuccess_count());
         }
         if(product.getMixlendunit() != null){
             qitouValue = Double.parseDouble(product.getMixlendunit());
@@ -271,13 +271,13 @@ public class DetailActivity extends BaseActivity {
         progressPercent = (int) (Double.parseDouble(product.getPercent()) / 16 * 100);
 
         long currentCount = 0;
-        currentCount = StringUtils.parseLong(product.getSuccess_count());
+        currentCount = StringUtils.toInt(product.getSuccess_count());
         double qitouvalue = Double.parseDouble(product.getMixlendunit());
         double allValue = Double.parseDouble(product.getQuota());
 
         // Remaining amount, e.g. quota 10000 minus 30 shares of 100 = 7000.
         double haveValue = allValue - currentCount * qitouvalue;
-        mHaveTextView.setText(STextUtils.formatMoney(StringUtils.formatDouble(haveValue)) + "元");
+        mHaveTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(haveValue)) + "元");
 
     }
 
@@ -287,7 +287,7 @@ public class DetailActivity extends BaseActivity {
 
         outState.putString("ID", product.getId());
         // A repayway that does not parse is saved as 3.
-        outState.putInt("REPAYWAY", FilterParamsUtil.parseInt(product.getRepayway(), 3));
+        outState.putInt("REPAYWAY", FilterParamsUtil.toInt(product.getRepayway(), 3));
     }
 
     /**
@@ -334,14 +334,14 @@ public class DetailActivity extends BaseActivity {
                     }
 
                     long currentCount = 0;
-                    currentCount = StringUtils.parseLong(product.getSuccess_count());
-                    double qitouValue = FilterParamsUtil.parseDouble(product.getMixlendunit(), 0, 0);
+                    currentCount = StringUtils.toInt(product.getSuccess_count());
+                    double qitouValue = FilterParamsUtil.toDouble(product.getMixlendunit(), 0, 0);
                     double haveValue = currentCount * qitouValue;
 
                     double totalValue = Double.parseDouble(product.getQuota());
 
                     double percentNumber = haveValue / totalValue * 100;
-                    double minNamount = FilterParamsUtil.parseDouble(product.getMinBuy(), 0, 0);
+                    double minNamount = FilterParamsUtil.toDouble(product.getMinBuy(), 0, 0);
 
                     // 不足1时显示1
                     progress = (int) percentNumber;
@@ -365,7 +365,7 @@ public class DetailActivity extends BaseActivity {
                     Logger.e(Math.max(minNamount, qitouValue) + "");
 
                     mNumberTextView.setText(product.getNumber() + product.getNumberCompany());
-                    mixlendunitTextView.setText(STextUtils.formatMoney(StringUtils.formatDouble(Math.max(minNamount, qitouValue))) + "元");
+                    mixlendunitTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(Math.max(minNamount, qitouValue))) + "元");
 
                     if (product.getPercent() != null && !product.getPercent().equals("")) {
                         percent = Float.parseFloat(product.getPercent());
@@ -441,7 +441,7 @@ public class DetailActivity extends BaseActivity {
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(this, LoginActivity.class);
             startActivityForResult(intent, 0);
-            IntentUtil.overrideEnterAnim(this);
+            IntentUtil.enterAnimation(this);
         } else {
             goToPay();
         }
@@ -504,27 +504,27 @@ public class DetailActivity extends BaseActivity {
         intent.putExtras(bundle);
         intent.setClass(this, PayActivity.class);
         startActivity(intent);
-        IntentUtil.overrideEnterAnim(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.yifuClickLayout)
     public void yifuClickLayout(){
         Intent intent = new Intent();
         intent.putExtra("TITLENAME", "了解怡富宝");
-        intent.putExtra("WEBURL", Api.getBaseUrl() + "/h5/views/pictureDetail/yifubaoDesc.html");
+        intent.putExtra("WEBURL", Api.getWebHostUrl() + "/h5/views/pictureDetail/yifubaoDesc.html");
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
-        IntentUtil.overrideEnterAnim(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.click00)
     public void click00() {
         Intent intent = new Intent();
         intent.putExtra("TITLENAME", "产品介绍");
-        intent.putExtra("WEBURL", Api.getBaseUrl() + "/h5/views/toloan/newclientloandes.html?appcall=1");
+        intent.putExtra("WEBURL", Api.getWebHostUrl() + "/h5/views/toloan/newclientloandes.html?appcall=1");
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
-        IntentUtil.overrideEnterAnim(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.click01)
@@ -532,10 +532,10 @@ public class DetailActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("TITLENAME", "项目介绍");
         // The page is built from the current product id, which loadDetail may have replaced.
-        intent.putExtra("WEBURL", Api.getLoanDetailUrl(product.getId()));
+        intent.putExtra("WEBURL", Api.getToloanInfoUrl(product.getId()));
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
-        IntentUtil.overrideEnterAnim(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.click03)
@@ -544,6 +544,6 @@ public class DetailActivity extends BaseActivity {
         intent.putExtra("TOLOANID", product.getId());
         intent.setClass(this, BallotRecordActivity.class);
         startActivity(intent);
-        IntentUtil.overrideEnterAnim(this);
+        IntentUtil.enterAnimation(this);
     }
 }

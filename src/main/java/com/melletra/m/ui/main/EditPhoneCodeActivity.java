@@ -66,8 +66,8 @@ public class EditPhoneCodeActivity extends BaseActivity {
     public int loginTypeResult = 1;
 
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(false)
-            .d(false)
+            .cacheInMemory(false)
+            .cacheOnDisk(false)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
@@ -96,10 +96,10 @@ public class EditPhoneCodeActivity extends BaseActivity {
             loginTypeResult = savedInstanceState.getInt("LOGINTYPERESULT", 1);
             phonePersonText = savedInstanceState.getString("PHONE_PERSON_TEXT");
         } else {
-            findPwdType = IntentUtil.of(this).getInt("FINDPWD", 1);
-            loginPwdType = IntentUtil.of(this).getInt("LOGINPWDTYPE", 0);
-            loginTypeResult = IntentUtil.of(this).getInt("LOGINTYPERESULT", 1);
-            phonePersonText = IntentUtil.of(this).getString("PHONE_PERSON_TEXT");
+            findPwdType = IntentUtil.from(this).getIntExtra("FINDPWD", 1);
+            loginPwdType = IntentUtil.from(this).getIntExtra("LOGINPWDTYPE", 0);
+            loginTypeResult = IntentUtil.from(this).getIntExtra("LOGINTYPERESULT", 1);
+            phonePersonText = IntentUtil.from(this).getStringExtra("PHONE_PERSON_TEXT");
         }
         // Type 1 takes the number from the PHONENUMBER extra. Any other type uses the cached
         // user's phone, which is why phoneNumber is not saved in onSaveInstanceState.
@@ -109,7 +109,7 @@ public class EditPhoneCodeActivity extends BaseActivity {
             phoneNumber = UserCache.getUser(this).getPhone();
         }
         mPhoneNumber.setText(String.format("输入图形验证码后点击“获取验证码”，将向您绑定的手机%s发送验证码", StringUtils
-                .formatPhone(phoneNumber)));
+                .maskPhone(phoneNumber)));
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
         mToolbar.setTitle("填写验证码");
         mToolbar.setOnToolarSelectListener(new Toolbar.OnToolarSelectListener() {
@@ -124,11 +124,11 @@ public class EditPhoneCodeActivity extends BaseActivity {
                     }
                     intent.setClass(EditPhoneCodeActivity.this, RegActivity.class);
                     startActivity(intent);
-                    IntentUtil.afterStartActivity(EditPhoneCodeActivity.this);
+                    IntentUtil.enterAnimation(EditPhoneCodeActivity.this);
                     finish();
                 } else {
                     finish();
-                    IntentUtil.afterFinish(EditPhoneCodeActivity.this);
+                    IntentUtil.exitAnimation(EditPhoneCodeActivity.this);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class EditPhoneCodeActivity extends BaseActivity {
      */
     @OnClick(R.id.imgcode_get)
     public void imgCodeGetButtonClick() {
-        InputTools.hideSoftInput((View) mPhoneCodeEditText);
+        InputTools.hideKeyboard((View) mPhoneCodeEditText);
         refreshImageCode();
     }
 
@@ -236,13 +236,13 @@ public class EditPhoneCodeActivity extends BaseActivity {
      */
     @OnClick(R.id.code_get)
     public void codeGetButtonClick() {
-        InputTools.hideSoftInput((View) mPhoneCodeEditText);
+        InputTools.hideKeyboard((View) mPhoneCodeEditText);
         sendPhoneCode();
     }
 
     @OnClick(R.id.next_button)
     public void nextButtonClick() {
-        InputTools.hideSoftInput((View) mPhoneCodeEditText);
+        InputTools.hideKeyboard((View) mPhoneCodeEditText);
         String code = mPhoneCodeEditText.getText().toString();
         if (!TextUtils.isEmpty(code)) {
             LoadingDialog.getInstance(this).showLoadingDialog();

@@ -60,7 +60,7 @@ public class ExBallotRecordActivity extends BallotRecordActivity {
     public void loadRecords() {
         // The request is sent even without a network; the network error view is shown in the
         // meantime.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             xRefreshView.setVisibility(View.VISIBLE);
         } else {
             xRefreshView.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class ExDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				IntentUtil.overrideExitTransition(ExDetailActivity.this);
+				IntentUtil.exitAnimation(ExDetailActivity.this);
 			}
 		});
 
@@ -175,7 +175,7 @@ public class ExDetailActivity extends BaseActivity {
 		double quota = FilterParamsUtil.toDouble(product.getQuota(), 0);
 		long success_count = FilterParamsUtil.toLong(product.getSuccess_count(), 0L);
 		double rest = quota - mixlendunit * success_count;
-		mHaveTextView.setText(STextUtils.formatMoney(StringUtils.toPlainString(rest)) + "元");
+		mHaveTextView.setText(STextUtils.formatAmount(StringUtils.toPlainString(rest)) + "元");
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class ExDetailActivity extends BaseActivity {
 				if (error == null) {
 					Product p = result.getResults();
 					product = p;
-					double annualReturn = FilterParamsUtil.toScaledDouble(product.getPercent(), 0d, 2);
+					double annualReturn = FilterParamsUtil.toDouble(product.getPercent(), 0d, 2);
 					// Sold percentage is count * unit / quota * 100, e.g. 30 * 100 / 10000 * 100 =
 					// 30. A zero quota gives Infinity (counted as full) or, with a zero numerator,
 					// NaN (never full).
@@ -230,7 +230,7 @@ public class ExDetailActivity extends BaseActivity {
 					double yield = FilterParamsUtil.toInt(product.getNumber(), 0);
 					// Earnings over the term on a 360-day year, rounded to 2 places. Percent 8
 					// over 30 days gives 8 * 100 / 360 * 30 = 66.67.
-					annualReturn = FilterParamsUtil.toScaledDouble((annualReturn * 100 / 360 * yield) + "", 0d, 2);
+					annualReturn = FilterParamsUtil.toDouble((annualReturn * 100 / 360 * yield) + "", 0d, 2);
 
 					titleTextView.setText(product.getTitle());
 					mHaveTextView.setText(annualReturn + "元");
@@ -267,11 +267,11 @@ public class ExDetailActivity extends BaseActivity {
 			public boolean handleAccountResponse(VolleyError error, Result<Account> result) {
 				if (error == null) {
 					Account account = result.getResults();
-					double money = FilterParamsUtil.toScaledDouble(account.getTotalSampleMoney(), 0D, 2);
+					double money = FilterParamsUtil.toDouble(account.getTotalSampleMoney(), 0D, 2);
 					// Expected earnings for the balance on a 360-day year. Percent 8, 3000 money
 					// and 30 days gives 8 * 3000 / 360 / 100 * 30 = 20.00.
-					double shouyi = FilterParamsUtil.toScaledDouble(
-							FilterParamsUtil.toScaledDouble(product.getPercent(), 0d, 2) * money / 360 / 100
+					double shouyi = FilterParamsUtil.toDouble(
+							FilterParamsUtil.toDouble(product.getPercent(), 0d, 2) * money / 360 / 100
 									* FilterParamsUtil.toInt(product.getNumber(), 0) + "", 0d, 2);
 					// With no positive balance the button is disabled with a message. The amounts
 					// are still written and the hint layout is still shown.
@@ -282,8 +282,8 @@ public class ExDetailActivity extends BaseActivity {
 						ViewUtil.setButtonEnabled(ExDetailActivity.this, mInvestButtonView, false);
 						mInvestButtonView.setText("无可用体验金!");
 					}
-					mCanbuyHintTextView.setText(StringUtils.keepDecimals(StringUtils.toPlainString(money), 2));
-					mExpectHintTextView.setText(StringUtils.keepDecimals(StringUtils.toPlainString(shouyi), 2));
+					mCanbuyHintTextView.setText(StringUtils.formatDecimal(StringUtils.toPlainString(money), 2));
+					mExpectHintTextView.setText(StringUtils.formatDecimal(StringUtils.toPlainString(shouyi), 2));
 					mHintLinearLayout.setVisibility(View.VISIBLE);
 				}
 				mSwipeRefreshWidget.setRefreshingChild(false);
@@ -342,7 +342,7 @@ public class ExDetailActivity extends BaseActivity {
 			intent.putExtra("LOGINTYPERESULT", 2);
 			intent.setClass(ExDetailActivity.this, LoginActivity.class);
 			startActivityForResult(intent, 0);
-			IntentUtil.overrideEnterTransition(ExDetailActivity.this);
+			IntentUtil.enterAnimation(ExDetailActivity.this);
 		} else {
 			payProduct();
 		}
@@ -375,13 +375,13 @@ public class ExDetailActivity extends BaseActivity {
 				if (error == null) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("TOTALMONEY", StringUtils.keepDecimals(StringUtils.toNumberString(result.getResults().getTOTALPRICE()), 2));
-					bundle.putString("SHOUYI", StringUtils.keepDecimals(StringUtils.toNumberString(result.getResults().getALSOINTEREST()), 2));
+					bundle.putString("TOTALMONEY", StringUtils.formatDecimal(StringUtils.toPlainString(result.getResults().getTOTALPRICE()), 2));
+					bundle.putString("SHOUYI", StringUtils.formatDecimal(StringUtils.toPlainString(result.getResults().getALSOINTEREST()), 2));
 					bundle.putString("TIME", result.getResults().getPREDICTDATE());
 					intent.putExtras(bundle);
 					intent.setClass(ExDetailActivity.this, ExSuccessActivity.class);
 					startActivity(intent);
-					IntentUtil.overrideEnterTransition(ExDetailActivity.this);
+					IntentUtil.enterAnimation(ExDetailActivity.this);
 					finish();
 				}
 				mSwipeRefreshWidget.setRefreshingChild(false);
@@ -402,7 +402,7 @@ public class ExDetailActivity extends BaseActivity {
 		intent.putExtra("WEBURL", Api.getStoloanInfoUrl());
 		intent.setClass(ExDetailActivity.this, BaseBrowserActivity.class);
 		startActivity(intent);
-		IntentUtil.overrideEnterTransition(ExDetailActivity.this);
+		IntentUtil.enterAnimation(ExDetailActivity.this);
 	}
 
 	/**
@@ -414,6 +414,6 @@ public class ExDetailActivity extends BaseActivity {
 		intent.putExtra("TOLOANID", product.getId());
 		intent.setClass(ExDetailActivity.this, ExBallotRecordActivity.class);
 		startActivity(intent);
-		IntentUtil.overrideEnterTransition(ExDetailActivity.this);
+		IntentUtil.enterAnimation(ExDetailActivity.this);
 	}
 }

@@ -52,12 +52,12 @@ public class ExSuccessActivity extends BaseActivity {
 	public void buttonClick() {
 		// Unverified users go to real-name verification without the broadcast or event. Every
 		// other exit sends both.
-		if (!((EsunApplication) getApplication()).isRealNameAuthed()) {
+		if (!((EsunApplication) getApplication()).isRealNameAuthenticated()) {
 			Intent intent = new Intent();
 			intent.putExtra("parentActivity", "ExSuccessActivity");
 			intent.setClass(ExSuccessActivity.this, RealNameAuthActivity.class);
 			startActivity(intent);
-			IntentUtil.overrideEnterTransition(ExSuccessActivity.this);
+			IntentUtil.enterAnimation(ExSuccessActivity.this);
 			finish();
 		} else {
 			sendBroadcast(new Intent("com.ealicai.android.LOGIN_ACTION"));
@@ -74,7 +74,7 @@ public class ExSuccessActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			sendBroadcast(new Intent("com.ealicai.android.LOGIN_ACTION"));
 			finish();
-			IntentUtil.overrideExitTransition(ExSuccessActivity.this);
+			IntentUtil.exitAnimation(ExSuccessActivity.this);
 			postLoginEvent();
 		}
 		return false;
@@ -92,7 +92,7 @@ public class ExSuccessActivity extends BaseActivity {
 	public void trueNameCloseClick() {
 		sendBroadcast(new Intent("com.ealicai.android.LOGIN_ACTION"));
 		finish();
-		IntentUtil.overrideExitTransition(ExSuccessActivity.this);
+		IntentUtil.exitAnimation(ExSuccessActivity.this);
 		postLoginEvent();
 	}
 
@@ -103,11 +103,11 @@ public class ExSuccessActivity extends BaseActivity {
 		String totalmoney = getIntent().getExtras().getString("TOTALMONEY");
 		String shouyi = getIntent().getExtras().getString("SHOUYI");
 		String time = getIntent().getExtras().getString("TIME");
-		mTotalmoneyTextView.setText(STextUtils.formatMoney(totalmoney));
-		mShouYiTextView.setText(STextUtils.formatMoney(shouyi));
+		mTotalmoneyTextView.setText(STextUtils.formatAmount(totalmoney));
+		mShouYiTextView.setText(STextUtils.formatAmount(shouyi));
 		mTimeTextView.setText(DateUtils.formatDate(time, "yyyy年MM月dd日"));
 		mToolbar.setTitle("购买成功");
-		if (((EsunApplication) getApplication()).isRealNameAuthed()) {
+		if (((EsunApplication) getApplication()).isRealNameAuthenticated()) {
 			mExitButton.setText("完成");
 			mTrueNameCloseTextView.setVisibility(View.GONE);
 		} else {

@@ -82,8 +82,8 @@ public class FindTradePwdActivity extends BaseActivity {
 
       @SuppressWarnings("all")
       private boolean isInputValid() {
-            String newPwd = StringUtils.trimAll(mNewEditText.getText().toString());
-            String newPwd2 = StringUtils.trimAll(mNew2EditText.getText().toString());
+            String newPwd = StringUtils.removeSpaces(mNewEditText.getText().toString());
+            String newPwd2 = StringUtils.removeSpaces(mNew2EditText.getText().toString());
             if (TextUtils.isEmpty(newPwd) || newPwd.length() < 6) {
                   return false;
             } else if (TextUtils.isEmpty(newPwd2) || newPwd2.length() < 6) {

@@ -138,7 +138,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
     @OnClick(R.id.leftIcon)
     public void leftImageViewClick(){
         finish();
-        IntentUtil.finishTransition(this);
+        IntentUtil.exitAnimation(this);
     }
 
     /**
@@ -285,11 +285,11 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
                 User user = UserCache.getUser(this);
                 Intent intent = new Intent();
                 intent.putExtra("TITLENAME", "火柴计划合同");
-                Logger.b(Api.getContractUrl(user.getUid()));
-                intent.putExtra("WEBURL", Api.getContractUrl(user.getUid()));
+                Logger.d(Api.getAssetPackageContractUrl(user.getUid()));
+                intent.putExtra("WEBURL", Api.getAssetPackageContractUrl(user.getUid()));
                 intent.setClass(this, BaseBrowserActivity.class);
                 startActivity(intent);
-                IntentUtil.startTransition(this);
+                IntentUtil.enterAnimation(this);
                 try {
                     // Dismiss failures are logged and ignored; the browser has already been
                     // started.
@@ -310,10 +310,10 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtra("TITLENAME", model.getTITLE());
         intent.putExtra("WEBURL", Api.getAssetPackageUrl(model.getASSETPKG_ID()));
-        Logger.b(Api.getAssetPackageUrl(model.getASSETPKG_ID()));
+        Logger.d(Api.getAssetPackageUrl(model.getASSETPKG_ID()));
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
-        IntentUtil.startTransition(this);
+        IntentUtil.enterAnimation(this);
         try {
             if (menuDialog != null) {
                 menuDialog.dismiss();

@@ -67,7 +67,7 @@ public class IntegralMallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_mall);
         ButterKnife.inject(this);
-        StatusBarCompat.a(this, Color.parseColor("#FF5A28"));
+        StatusBarCompat.setStatusBarColor(this, Color.parseColor("#FF5A28"));
 
         setupPager();
         loadAccount();
@@ -86,17 +86,17 @@ public class IntegralMallActivity extends BaseActivity {
     @OnClick({R.id.left, R.id.leftIcon})
     public void onLeftClick() {
         finish();
-        IntentUtil.c(IntegralMallActivity.this);
+        IntentUtil.exitAnimation(IntegralMallActivity.this);
     }
 
     @OnClick(R.id.earnIntegralTextView)
     public void onEarnIntegralClick() {
         Intent intent = new Intent();
         intent.setClass(this, BaseBrowserActivity.class);
-        intent.putExtra("WEBURL", Api.j());
+        intent.putExtra("WEBURL", Api.getMyInviteUrl());
         intent.putExtra("TITLENAME", "邀请好友拿好礼");
         startActivity(intent);
-        IntentUtil.b(IntegralMallActivity.this);
+        IntentUtil.enterAnimation(IntegralMallActivity.this);
     }
 
     @OnClick(R.id.recordIntegralTextView)
@@ -105,14 +105,14 @@ public class IntegralMallActivity extends BaseActivity {
         intent.putExtra("PROFIT", account.getTotalpoints());
         intent.setClass(this, IntegralRecord2Activity.class);
         startActivity(intent);
-        IntentUtil.b(IntegralMallActivity.this);
+        IntentUtil.enterAnimation(IntegralMallActivity.this);
     }
 
     private void setupPager() {
-        // The bar is half of DisplayUtils.a's value, one slot per tab. For example, 1080 gives a
+        // The bar is half of DisplayUtils.getScreenWidth's value, one slot per tab. For example, 1080 gives a
         // 540-wide bar whose second slot starts at leftMargin 540.
-        int w = DisplayUtils.a(IntegralMallActivity.this) / 2;
-        int h = DisplayUtils.a(this, 2);
+        int w = DisplayUtils.getScreenWidth(IntegralMallActivity.this) / 2;
+        int h = DisplayUtils.dip2px(this, 2);
         mCurView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         if (firstFragment == null) {
             firstFragment = new IntegralFragment0();
@@ -165,8 +165,8 @@ public class IntegralMallActivity extends BaseActivity {
      * true. Any selectedPage other than 1 means the left slot.
      */
     private void updateCursor(int positionOffsetPixels, boolean isFinish, int selectedPage) {
-        int w = DisplayUtils.a(getApplicationContext()) / 2;
-        int h = DisplayUtils.a(getApplicationContext(), 2);
+        int w = DisplayUtils.getScreenWidth(getApplicationContext()) / 2;
+        int h = DisplayUtils.dip2px(getApplicationContext(), 2);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 
         if (isFinish) {
@@ -226,7 +226,7 @@ public class IntegralMallActivity extends BaseActivity {
             mLoadingDialog.showLoadingDialog();
         }
         Api.getAccountRequest request = new Api.getAccountRequest();
-        request.a(new ClientResponseListener(this) {
+        request.setResponseListener(new ClientResponseListener(this) {
 
             @Override
             public boolean onResponse(VolleyError error, Object response) {
@@ -242,13 +242,13 @@ public class IntegralMallActivity extends BaseActivity {
                 if(error == null) {
                     account = result.getResults();
                     mIntegralTextView.setText(account.getTotalpoints());
-                    esunApp.a(account);
+                    esunApp.setAccount(account);
                 }
                 return false;
             }
 
         });
-        VolleyManager.a(this, request);
+        VolleyManager.addRequest(this, request);
     }
 
     /**

@@ -139,7 +139,7 @@ public class IntegralRecord2Activity extends BaseActivity {
     @OnClick({R.id.left, R.id.leftIcon, R.id.duihuanTextView})
     public void onLeftClick() {
         finish();
-        IntentUtil.afterFinish(this);
+        IntentUtil.exitAnimation(this);
     }
 
     /**
@@ -180,7 +180,7 @@ public class IntegralRecord2Activity extends BaseActivity {
                 // Parsing drops the leading zero so the key matches monthTotals: "03" becomes 3
                 // and the key becomes "2017-3". A month absent from monthTotals gives a null
                 // title.
-                int month = (int) FilterParamsUtil.parseNumber(timestrings[1], 0);
+                int month = (int) FilterParamsUtil.toInt(timestrings[1], 0);
                 item.setTitle(monthTotals.get(String.format("%s-%s", timestrings[0], month)));
 
                 // The header carries its first record so getView can read the month label from
@@ -345,7 +345,7 @@ public class IntegralRecord2Activity extends BaseActivity {
                         valueHolder.timeView.setText(DateUtils.formatDateTime(record.getChangeTime()));
                         // Change types 1 and 3 show a plus sign, and every other type shows a
                         // minus.
-                        int changeType = (int) FilterParamsUtil.parseNumber(record.getChangeType(), 1);
+                        int changeType = (int) FilterParamsUtil.toInt(record.getChangeType(), 1);
                         String pefix = "+";
                         if (changeType == 1 || changeType == 3) {
                             pefix = "+";

@@ -187,7 +187,7 @@ public class IntegralRecordActivity extends BaseActivity {
 	@OnClick({ R.id.left, R.id.leftIcon, R.id.duihuanTextView })
 	public void onLeftClick() {
 		finish();
-		IntentUtil.applyExitAnimation(this);
+		IntentUtil.exitAnimation(this);
 	}
 	
 	public void initRefreshView() {
@@ -197,7 +197,7 @@ public class IntegralRecordActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				if (UserCache.isEmpty(UserCache.getUser(mThis))) {
+				if (!UserCache.isLoggedIn(UserCache.getUser(mThis))) {
 				}
 				outView.stopRefresh();
 			}
@@ -211,7 +211,7 @@ public class IntegralRecordActivity extends BaseActivity {
 		}
 		Api.getUserPointsRecords request = new Api.getUserPointsRecords(
 				String.valueOf(page));
-		request.setListener(new ClientResponseListener(this) {
+		request.setResponseListener(new ClientResponseListener(this) {
 
 			@Override
 			public boolean onResponse(VolleyError error, Object object) {
@@ -279,7 +279,7 @@ public class IntegralRecordActivity extends BaseActivity {
 				
 				// The month is parsed to drop zero padding: month "03" becomes 3, giving the key
 				// "<year>-3". The year comes from the first record seen for that month.
-				int monthInt = (int) FilterParamsUtil.parseNumber(thisDate[1], 0);
+				int monthInt = (int) FilterParamsUtil.toInt(thisDate[1], 0);
 				group.setSum(monthSums.get(String.format("%s-%s", thisDate[0], monthInt)));
 				group.setMonth(thisDate[1]);
 				groups.add(group);

@@ -107,7 +107,7 @@ public class InvestmentDetailActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 InvestmentDetailActivity.this.finish();
-                IntentUtil.applyExitTransition(InvestmentDetailActivity.this);
+                IntentUtil.exitAnimation(InvestmentDetailActivity.this);
             }
         });
 
@@ -143,10 +143,10 @@ public class InvestmentDetailActivity extends BaseActivity {
         if (product == null) {
             product = new MyBallotRecord();
         } else {
-            mPercentTextView.setText(StringUtils.formatRate(product.getYearrate()) + "%");
+            mPercentTextView.setText(StringUtils.formatDecimal(product.getYearrate()) + "%");
             mTitleTextView.setText(product.getTitle());
             // Experience records show TOTALPRICE, regular records show Alsoprincipal.
-            mNumberTextView.setText(STextUtils.formatMoney(experienceFlag != 0 ? product.getTOTALPRICE() : product.getAlsoprincipal()));
+            mNumberTextView.setText(STextUtils.formatAmount(experienceFlag != 0 ? product.getTOTALPRICE() : product.getAlsoprincipal()));
             mHaveTextView.setText("+" + product.getAlsointerest());
             String stateStr = (String) ((EsunApplication) getApplication()).getStateMap().get(product.getState());
             // isShow is reused here for the end-date line. States 1 to 5 show it, state 6 blanks
@@ -181,10 +181,10 @@ public class InvestmentDetailActivity extends BaseActivity {
                 if (product.getIS_COMPLETE().equals("1")) {
                     mDateTextView
                             .setText(isShow ? "投资结束日:"
-                                    + DateUtils.format(product.getActualdate(), "yyyy-MM-dd") : "");
+                                    + DateUtils.formatDate(product.getActualdate(), "yyyy-MM-dd") : "");
                 } else {
                     mDateTextView.setText(isShow ? "预计结束日:"
-                            + DateUtils.format(product.getPredictdate(), "yyyy-MM-dd") : "");
+                            + DateUtils.formatDate(product.getPredictdate(), "yyyy-MM-dd") : "");
                 }
             }
 
@@ -272,7 +272,7 @@ public class InvestmentDetailActivity extends BaseActivity {
         intent.putExtra("WEBURL", experienceFlag == 0 ? Api.getToloanInfoUrl(product.getToloan_id()) : Api.getStoloanInfoUrl());
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
-        IntentUtil.applyEnterTransition(this);
+        IntentUtil.enterAnimation(this);
     }
 
     /** 合同 */
@@ -281,14 +281,14 @@ public class InvestmentDetailActivity extends BaseActivity {
         com.melletra.m.model.User user = UserCache.getUser(this);
         Intent intent = new Intent();
         intent.putExtra("TITLENAME", "合同");
-        Logger.b(Api.getToloanContractUrl(product.getId(), user.getUid()));
+        Logger.d(Api.getToloanContractUrl(product.getId(), user.getUid()));
         // The contract URL combines the record id with the cached user's uid, so a cached user is
         // required.
         intent.putExtra("WEBURL", Api.getToloanContractUrl(product.getId(), user.getUid()));
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
 
-        IntentUtil.applyEnterTransition(this);
+        IntentUtil.enterAnimation(this);
     }
 
     /***
@@ -302,6 +302,6 @@ public class InvestmentDetailActivity extends BaseActivity {
         intent.putExtra("ID", product.getId());
         intent.setClass(this, PaymentPlanActivity.class);
         startActivity(intent);
-        IntentUtil.applyEnterTransition(this);
+        IntentUtil.enterAnimation(this);
     }
 }

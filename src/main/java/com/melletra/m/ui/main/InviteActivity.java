@@ -35,7 +35,7 @@ public class InviteActivity extends BaseActivity {
             public void onClick(View view) {
                 // Finishes first, then applies the exit transition to this closing activity.
                 InviteActivity.this.finish();
-                IntentUtil.applyExitTransition(InviteActivity.this);
+                IntentUtil.exitAnimation(InviteActivity.this);
             }
         });
 

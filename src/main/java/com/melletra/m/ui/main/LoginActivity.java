@@ -104,8 +104,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_login);
         ButterKnife.inject(this);
 
-        Logger.a(className);
-        LogManager.a(getApplicationContext()).a(this);
+        Logger.init(className);
+        LogManager.getManager(getApplicationContext()).registerActivity(this);
 
         appManager = AppManager.getInstance();
         parseLoginIntent();
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        LogManager.a(getApplicationContext()).b(this);
+        LogManager.getManager(getApplicationContext()).unregisterActivity(this);
     }
 
     private boolean isInputFilled(String phoneNo, String password) {
@@ -208,13 +208,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     if (loginType == LoginType.lock_gesture_forget){
                         User user = UserCache.getUser(mThis);
-                        if (SharePreferenceUtils.getBoolean("BOOLEAN_ON") && UserCache.isValid(user)) {
+                        if (SharePreferenceUtils.getBoolean("BOOLEAN_ON") && UserCache.isLoggedIn(user)) {
                             intent.setClass(LoginActivity.this, UnlockGesturePasswordActivity.class);
                             startActivity(intent);
                         }
                     }
                     finish();
-                    IntentUtil.exitTransition(LoginActivity.this);
+                    IntentUtil.exitAnimation(LoginActivity.this);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         intent.setClass(LoginActivity.this, FindLoginPwdActivity.class);
         startActivity(intent);
 
-        IntentUtil.enterTransition(LoginActivity.this);
+        IntentUtil.enterAnimation(LoginActivity.this);
         finish();
     }
 
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String loginPassword = mPwdEditText.getText();
 
         String userName = phoneNumber;
-        if (!STextUtils.isPhoneNumber(phoneNumber)){
+        if (!STextUtils.isMobileNumber(phoneNumber)){
             userName =  user.getPhone();
         }
 
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         MainActivity.currentTab = 2;
                         startActivity(intent);
 
-                        IntentUtil.enterTransition(LoginActivity.this);
+                        IntentUtil.enterAnimation(LoginActivity.this);
                     }else if (loginType == LoginType.umeng_callback){
                         Intent actionIntent = new Intent("com.ealicai.android.UMENG_ACTION");
                         actionIntent.putExtras(currentIntent);
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         intent.setClass(LoginActivity.this, FindLoginPwdActivity.class);
         startActivity(intent);
 
-        IntentUtil.enterTransition(LoginActivity.this);
+        IntentUtil.enterAnimation(LoginActivity.this);
         finish();
     }
 
@@ -412,13 +412,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             if (loginType == LoginType.lock_gesture){
-                if (appManager != null && appManager.getActivity("MainActivity") != null) {
+                if (appManager != null && appManager.findActivity("MainActivity") != null) {
                     appManager.finishActivity(MainActivity.class);
                 }
             }
 
             finish();
-            IntentUtil.exitTransition(LoginActivity.this);
+            IntentUtil.exitAnimation(LoginActivity.this);
         }
         return false;
     }

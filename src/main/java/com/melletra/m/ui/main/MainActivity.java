@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				intent.putExtra("ID",messageId);
 				intent.setClass(getApplication(),DetailActivity.class);
 				startActivity(intent);
-				IntentUtil.applyEnterAnimation(MainActivity.this);
+				IntentUtil.enterAnimation(MainActivity.this);
 			} else if (msg.what == 6){
 				// 弹出更新提醒框
 				updateDialog.show();
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public void onEvent(Event event) {
 		switch (event.getType()) {
 		case 1:
-			if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+			if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 
 			} else {
 				selectTab(2);
@@ -125,29 +125,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 			break;
 		case 2:
-			if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+			if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 
 			} else {
 				selectTab(2);
 				Intent intent = new Intent();
 				intent.setClass(getApplication(), VoucherActivity.class);
 				startActivity(intent);
-				IntentUtil.applyEnterAnimation(MainActivity.this);
+				IntentUtil.enterAnimation(MainActivity.this);
 			}
 			break;
 		case 3:
-			if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+			if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 
 			} else {
 				selectTab(2);
 				Intent intent = new Intent();
 				intent.setClass(getApplication(), ExperVoucherActivity.class);
 				startActivity(intent);
-				IntentUtil.applyEnterAnimation(MainActivity.this);
+				IntentUtil.enterAnimation(MainActivity.this);
 			}
 			break;
 		case 4:
-			boolean res = UserCache.isLogin(UserCache.getUser(getApplication()));
+			boolean res = UserCache.isLoggedIn(UserCache.getUser(getApplication()));
 			if (res) {
 				Intent kl = new Intent();
 				Bundle bundle = new Bundle();
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				kl.putExtras(bundle);
 				kl.setClass(this, IncomeActivity.class);
 				startActivity(kl);
-				IntentUtil.applyEnterAnimation(this);
+				IntentUtil.enterAnimation(this);
 			} 
 			break;
 
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							setClickNum("1", "1");
 							Intent intent = new Intent(MainActivity.this, RealNameAuthActivity.class);
 							startActivity(intent);
-							IntentUtil.applyEnterAnimation(MainActivity.this);
+							IntentUtil.enterAnimation(MainActivity.this);
 							break;
 					}
 				}
@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ButterKnife.inject(this);
-		Logger.a(TAG);
+		Logger.init(TAG);
 
 		User user = UserCache.getUser(this);
 		if (SharePreferenceUtils.getBoolean("BOOLEAN_ON")) {
-			if(UserCache.isLogin(user)){
+			if(UserCache.isLoggedIn(user)){
 
 				// 启动手势密码界面
 				Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
@@ -261,8 +261,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		/**	处理传值*/
-		int curIndex = IntentUtil.from(this).getInt("CUR_INDEX",0);
-		int curTab = IntentUtil.from(this).getInt("CUR_INDEX_TAB",0);
+		int curIndex = IntentUtil.from(this).getIntExtra("CUR_INDEX",0);
+		int curTab = IntentUtil.from(this).getIntExtra("CUR_INDEX_TAB",0);
 		if(curIndex !=0){
 			selectTabAndPage(curIndex,curTab);
 		}
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				case 1:
 					if(isMainActivityTop(this)){
 
-						if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+						if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 							pushIntent.setClass(this, LoginActivity.class);
 							pushIntent.putExtra("LOGINTYPERESULT",5);
 							startActivity(pushIntent);
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					break;
 				case 2:			//打开我的优惠券界面
 					//如果用户需要登陆，则登陆
-					if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+					if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 						pushIntent.setClass(this, LoginActivity.class);
 						pushIntent.putExtra("LOGINTYPERESULT",6);
 						startActivity(pushIntent);
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						Intent intent = new Intent();
 						intent.setClass(getApplication(), VoucherActivity.class);
 						startActivity(intent);
-						IntentUtil.applyEnterAnimation(MainActivity.this);
+						IntentUtil.enterAnimation(MainActivity.this);
 					}
 					break;
 				case 3:			//打开详情
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 					pushIntent.setClass(getApplication(),DetailActivity.class);
 					startActivity(pushIntent);
-					IntentUtil.applyEnterAnimation(MainActivity.this);
+					IntentUtil.enterAnimation(MainActivity.this);
 					break;
 				case 4:
 					String url =  pushIntent.getStringExtra("URL");
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					}
 					break;
 				case 6:
-					if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+					if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 						pushIntent.setClass(this, LoginActivity.class);
 						pushIntent.putExtra("LOGINTYPERESULT",7);
 						startActivity(pushIntent);
@@ -441,15 +441,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						Intent intent = new Intent();
 						intent.setClass(getApplication(), ExperVoucherActivity.class);
 						startActivity(intent);
-						IntentUtil.applyEnterAnimation(MainActivity.this);
+						IntentUtil.enterAnimation(MainActivity.this);
 					}
 					break;
 				case 7:
-					if (!UserCache.isLogin(UserCache.getUser(this))) {
+					if (!UserCache.isLoggedIn(UserCache.getUser(this))) {
 						pushIntent.putExtra("LOGINTYPERESULT", 8);
 						pushIntent.setClass(this, LoginActivity.class);
 						startActivityForResult(pushIntent,0);
-						IntentUtil.applyEnterAnimation(this);
+						IntentUtil.enterAnimation(this);
 					}else{
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("DETAIL", new HuoqiDetail());
@@ -457,13 +457,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						pushIntent.putExtras(bundle);
 						pushIntent.setClass(this, IncomeActivity.class);
 						startActivity(pushIntent);
-						IntentUtil.applyEnterAnimation(this);
+						IntentUtil.enterAnimation(this);
 					}
 					break;
 				case 8://打开匹配方案详情页面
 					pushIntent.setClass(this, MatchPlanDetailActivity.class);
 					startActivity(pushIntent);
-					IntentUtil.applyEnterAnimation(MainActivity.this);
+					IntentUtil.enterAnimation(MainActivity.this);
 					break;
 				case 9:// 当前应用不在前台运行时，启动应用，并展示消息
 					if (isAppInForeground(this)) {//应用在前台
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	public void openTargetActivity(Intent targetIntent,String loginRequire,String activity){
 		if(loginRequire!=null && loginRequire.equals("0")){
-			if (!UserCache.isLogin(UserCache.getUser(this))) {
+			if (!UserCache.isLoggedIn(UserCache.getUser(this))) {
 				targetIntent.putExtra("LOGINTYPERESULT",5);
 				targetIntent.setClass(this, LoginActivity.class);
 				targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -568,19 +568,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 				if (str.equals("action")) {
 					if (value.equals(UmengState.STATE_ONE + "")) {
-						if (!UserCache.isLogin(UserCache.getUser(this))) {
+						if (!UserCache.isLoggedIn(UserCache.getUser(this))) {
 							redirectToLogin(extras);
 							return;
 						} else{
 							handler.sendEmptyMessage(1);
 						}
 					} else if (value.equals(UmengState.STATE_TWO + "")) {
-						if (UserCache.isLogin(UserCache.getUser(getApplication()))) {
+						if (UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 							selectTab(2);
 							Intent intent1 = new Intent();
 							intent1.setClass(getApplication(), VoucherActivity.class);
 							startActivity(intent1);
-							IntentUtil.applyEnterAnimation(MainActivity.this);
+							IntentUtil.enterAnimation(MainActivity.this);
 						} else {
 							redirectToLogin(extras);
 						}
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			intent.putExtras(value);
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
-			IntentUtil.applyEnterAnimation(this);
+			IntentUtil.enterAnimation(this);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					backIntent.putExtra("startType",0);
 					break;
 				case 1:
-					if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+					if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 						backIntent.setClass(this, LoginActivity.class);
 						backIntent.putExtra("LOGINTYPERESULT", 5);
 						startActivity(backIntent);
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		}
 
-		if (!UserCache.isLogin(UserCache.getUser(getApplication()))) {
+		if (!UserCache.isLoggedIn(UserCache.getUser(getApplication()))) {
 		}
 	}
 
@@ -710,31 +710,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		fragments.add(homeFragment);
 		fragments.add(productFragment);
 		fragments.add(accountFragment);
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction
-		.a(R.id.id_content, homeFragment ,"home")
-		.a(R.id.id_content, productFragment,"product")
-		.a(R.id.id_content, accountFragment,"account")
-		.c(homeFragment)
-		.b(productFragment)
-		.b(accountFragment);
+		.add(R.id.id_content, homeFragment ,"home")
+		.add(R.id.id_content, productFragment,"product")
+		.add(R.id.id_content, accountFragment,"account")
+		.show(homeFragment)
+		.hide(productFragment)
+		.hide(accountFragment);
 		currentTab = 0;
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 	}
 	private void switchFragment(int index) {
 		currentTab = index;
-		fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(0);
+		fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.setTransition(0);
 		// 只显示选中的 fragment，其余隐藏
 		for (int i = 0; i < fragments.size(); i++) {
 			if (index == i) {
-				fragmentTransaction.c(fragments.get(index));
+				fragmentTransaction.show(fragments.get(index));
 			}else{
-				fragmentTransaction.b(fragments.get(i));
+				fragmentTransaction.hide(fragments.get(i));
 			}
 
 		}
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 	}
 
 	/** 选择Tab，处理图标样式 */

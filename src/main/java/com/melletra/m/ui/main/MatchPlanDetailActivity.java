@@ -46,7 +46,7 @@ import com.orhanobut.logger.Logger;
 /**
  * Pull-to-refresh is turned on by topCallBack and topTwoCallBack and off by the two no-top
  * callbacks and by leaving page 0. The income layouts and both buttons start LoginActivity when
- * UserCache.a(UserCache.b(this)) is false.
+ * UserCache.isLoggedIn(UserCache.getUser(this)) is false.
  */
 public class MatchPlanDetailActivity extends BaseActivity implements MathDetailView.OnButtonClickCallBack,MathTwoDetailView.OnTwoButtonClickCallBack{
 
@@ -157,13 +157,13 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_detail3);
 		ButterKnife.inject(this);
-		Logger.a(TAG);
+		Logger.init(TAG);
         titleName.setText("火柴计划");
         findViewById(R.id.leftIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                IntentUtil.c(MatchPlanDetailActivity.this);
+                IntentUtil.exitAnimation(MatchPlanDetailActivity.this);
             }
         });
 		mSwipeRefreshWidget.initView(1);
@@ -175,7 +175,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
             public void onRefresh() {
                 // Setting "refresh" cancels a pending "loginCallback". A login response that
                 // arrives after this pull then no longer opens the remembered screen.
-                if (!UserCache.a(UserCache.b(MatchPlanDetailActivity.this))) {
+                if (!UserCache.isLoggedIn(UserCache.getUser(MatchPlanDetailActivity.this))) {
                     loadDetail(false);
                 } else {
                     loadDetail(true);
@@ -191,13 +191,13 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
 	}
 
     private void initViews() {
-        ViewUtil.b(this, mIntoMatchButton, true);
+        ViewUtil.setButtonEnabled(this, mIntoMatchButton, true);
         pagerAdapter = new DemoPagerAdapter();
         verticalViewPager.setAdapter(pagerAdapter);
 
-        // Example: if ViewUtil.b gives 1920, DisplayUtils.c gives 75 and the two DisplayUtils.a
+        // Example: if ViewUtil.getScreenHeight gives 1920, DisplayUtils.getStatusBarHeight gives 75 and the two DisplayUtils.dip2px
         // calls give 135 and 147, the pager height is 1563. The int cast drops any fraction.
-        float viewPagerHeight = (float) ViewUtil.b(this) - DisplayUtils.c(this) - DisplayUtils.a(this, 45) - DisplayUtils.a(this, 49);
+        float viewPagerHeight = (float) ViewUtil.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this) - DisplayUtils.dip2px(this, 45) - DisplayUtils.dip2px(this, 49);
         LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)viewPagerHeight);
         verticalViewPager.setLayoutParams(lP);
         verticalViewPager.setOnPageChangeListener(new VerticalViewPager.OnPageChangeListener() {
@@ -258,13 +258,13 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
     @Override
     public void matchMymoneyLayoutClick() {
         // 总计收益
-        if (!UserCache.a(UserCache.b(MatchPlanDetailActivity.this))) {
+        if (!UserCache.isLoggedIn(UserCache.getUser(MatchPlanDetailActivity.this))) {
             Intent intent = new Intent();
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(MatchPlanDetailActivity.this, LoginActivity.class);
             startActivityForResult(intent, 0);
             // 向左滑入效果
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
             setPendingMenu(0);
         } else {
             Intent intent = new Intent();
@@ -274,7 +274,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
             intent.putExtras(b);
             intent.setClass(MatchPlanDetailActivity.this, IncomeActivity.class);
             startActivity(intent);
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
         }
 
     }
@@ -282,13 +282,13 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
     @Override
     public void matchZuoRiLayoutClick() {
         // 昨日收益
-        if (!UserCache.a(UserCache.b(MatchPlanDetailActivity.this))) {
+        if (!UserCache.isLoggedIn(UserCache.getUser(MatchPlanDetailActivity.this))) {
             Intent intent = new Intent();
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(MatchPlanDetailActivity.this, LoginActivity.class);
             startActivityForResult(intent, 0);
             // 向左滑入效果
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
             // After login, pendingMenu 2 becomes menuType 1, which matches the else branch below.
             setPendingMenu(2);
         } else {
@@ -299,20 +299,20 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
             intent.putExtras(b);
             intent.setClass(MatchPlanDetailActivity.this, IncomeActivity.class);
             startActivity(intent);
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
         }
     }
 
     @Override
     public void matchLeiJiLayoutClick() {
         // 累计收益
-        if (!UserCache.a(UserCache.b(MatchPlanDetailActivity.this))) {
+        if (!UserCache.isLoggedIn(UserCache.getUser(MatchPlanDetailActivity.this))) {
             Intent intent = new Intent();
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(MatchPlanDetailActivity.this, LoginActivity.class);
             startActivityForResult(intent, 0);
             // 向左滑入效果
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
             // This uses the same mapping as the yesterday layout: 2 becomes menuType 1.
             setPendingMenu(2);
         } else {
@@ -323,7 +323,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
             intent.putExtras(b);
             intent.setClass(MatchPlanDetailActivity.this, IncomeActivity.class);
             startActivity(intent);
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
         }
     }
 
@@ -365,12 +365,12 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
     public void investButtonClick() {
         pendingAction = 0;
         // 如果没有登录 点击应跳转登录页面
-        if (!UserCache.a(UserCache.b(MatchPlanDetailActivity.this))) {
+        if (!UserCache.isLoggedIn(UserCache.getUser(MatchPlanDetailActivity.this))) {
             Intent intent = new Intent();
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(MatchPlanDetailActivity.this, LoginActivity.class);
             startActivityForResult(intent, 0);
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
             pendingMenu = 1;
         } else {
             openPayActivity();
@@ -383,12 +383,12 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
     @OnClick(R.id.removeMatchButton)
     public void removeMatchButtonClick() {
         pendingAction = 1;
-        if (!UserCache.a(UserCache.b(MatchPlanDetailActivity.this))) {
+        if (!UserCache.isLoggedIn(UserCache.getUser(MatchPlanDetailActivity.this))) {
             Intent intent = new Intent();
             intent.putExtra("LOGINTYPERESULT", 2);
             intent.setClass(MatchPlanDetailActivity.this, LoginActivity.class);
             startActivityForResult(intent, 0);
-            IntentUtil.b(MatchPlanDetailActivity.this);
+            IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
             pendingMenu = 1;
         } else {
             openPayActivity();
@@ -426,7 +426,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
                     return false;
                 }
             });
-            VolleyManager.a(MatchPlanDetailActivity.this, request);
+            VolleyManager.addRequest(MatchPlanDetailActivity.this, request);
         } else {
             Api.doGetHuoqiDetailLoggedRequest request = new Api.doGetHuoqiDetailLoggedRequest();
             request.setResponseListener(new ClientResponseListener<Result<HuoqiDetail>>(MatchPlanDetailActivity.this) {
@@ -446,7 +446,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
                     return false;
                 }
             });
-            VolleyManager.a(MatchPlanDetailActivity.this, request);
+            VolleyManager.addRequest(MatchPlanDetailActivity.this, request);
         }
     }
 
@@ -454,7 +454,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
      * 登录后刷新数据
      */
     private void refreshAfterLogin() {
-        if (UserCache.a(UserCache.b(this))) {
+        if (UserCache.isLoggedIn(UserCache.getUser(this))) {
             Api.doGetHuoqiDetailLoggedRequest request = new Api.doGetHuoqiDetailLoggedRequest();
             request.setResponseListener(new ClientResponseListener<Result<HuoqiDetail>>(this) {
                 @Override
@@ -481,7 +481,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
                                 intent.putExtras(bundle);
                                 intent.setClass(MatchPlanDetailActivity.this, IncomeActivity.class);
                                 startActivity(intent);
-                                IntentUtil.b(MatchPlanDetailActivity.this);
+                                IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
                             }
 
                         }
@@ -490,7 +490,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
                     return false;
                 }
             });
-            VolleyManager.a(MatchPlanDetailActivity.this, request);
+            VolleyManager.addRequest(MatchPlanDetailActivity.this, request);
         }
     }
 
@@ -504,7 +504,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
 
             // The guide request and the detail request run side by side, and their responses may
             // arrive in either order.
-            if (UserCache.a(UserCache.b(this))) {
+            if (UserCache.isLoggedIn(UserCache.getUser(this))) {
                 showGuideIfNeeded();
                 refreshAfterLogin();
             }
@@ -527,7 +527,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
         super.onResume();
         // This runs on every return to the screen, including from login and the pay pages, so the
         // data is reloaded each time.
-        if (!UserCache.a(UserCache.b(this))) {
+        if (!UserCache.isLoggedIn(UserCache.getUser(this))) {
             loadDetail(false);
         } else {
             loadDetail(true);
@@ -556,7 +556,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
         mIntoMatchButton.setText(text);
     }
     public void setButtonVisible(boolean visible) {
-        ViewUtil.b(this, mIntoMatchButton, visible);
+        ViewUtil.setButtonEnabled(this, mIntoMatchButton, visible);
     }
 
     // 打开购买或赎回页面
@@ -575,7 +575,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
             intent.setClass(MatchPlanDetailActivity.this, CurrentRemoveActivity.class);
         }
         startActivity(intent);
-        IntentUtil.b(MatchPlanDetailActivity.this);
+        IntentUtil.enterAnimation(MatchPlanDetailActivity.this);
     }
 
     /**
@@ -589,7 +589,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
             case R.id.nextStepImageView:
                 userGuild2LinearLayout.setVisibility(View.GONE);
                 userGuild3RelativeLayout.setVisibility(View.VISIBLE);
-                guideAnimator = AnimationTool.a(fingerImageView, 1000, 25);
+                guideAnimator = AnimationTool.startGuideAnimation(fingerImageView, 1000, 25);
                 break;
             case R.id.knowImageView:
                 userGuild3RelativeLayout.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
      */
     public void showGuideIfNeeded() {
         // This is called from onCreate and after each login result.
-        if (UserCache.a(UserCache.b(this))) {
+        if (UserCache.isLoggedIn(UserCache.getUser(this))) {
             fetchGuideStat();
         }
     }
@@ -612,7 +612,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
         super.onStop();
         // guideAnimator stays null until the next-step guide image has been pressed, and it is
         // passed as it is.
-        AnimationTool.a(guideAnimator);
+        AnimationTool.stopGuideAnimation(guideAnimator);
     }
 
     private void fetchGuideStat() {
@@ -636,7 +636,7 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
                 return false;
             }
         });
-        VolleyManager.a(this, request);
+        VolleyManager.addRequest(this, request);
     }
 
 }

@@ -162,7 +162,7 @@ public class MoreActivtiy extends BaseActivity {
                     EsunApplication application = (EsunApplication) getApplication();
                     // Once real-name authentication is done, this row does nothing; bindItem also
                     // hides its arrow then.
-                    if (position == 1 && application.isRealNameAuthed()) {
+                    if (position == 1 && application.isRealNameAuthenticated()) {
                         return;
                     }
                     // Row 0 is the greeting header and is never launched.
@@ -230,7 +230,7 @@ public class MoreActivtiy extends BaseActivity {
                     int state = FilterParamsUtil.toInt(update.getSTATUS(), 1);
                     // All three must hold. For example, a newer version with NOTICE_TYPE 1 shows
                     // only the "already latest" message.
-                    if (VersionUtils.isNewer(oldVersion, newVersion) && notice == 0 && state == 1) {
+                    if (VersionUtils.needsUpdate(oldVersion, newVersion) && notice == 0 && state == 1) {
                         updateDialog = new OnlineUpdateDialog(mThis, R.style.Dialog);
                         // UPDATE_TYPE 1 makes the update forced.
                         updateDialog.initUpdateModel(update, isForce == 1);
@@ -366,13 +366,13 @@ public class MoreActivtiy extends BaseActivity {
             if (position == 0) {
                 holder.arrowView.setVisibility(View.GONE);
                 if (position == 0) {
-                    holder.actionNameText.setText(StringUtils.formatPhone(user.getPhone()));
+                    holder.actionNameText.setText(StringUtils.maskPhone(user.getPhone()));
                 } else {
                     holder.actionNameText.setText("");
                 }
             } else if (position == 1) {
                 EsunApplication application = (EsunApplication) getApplication();
-                if (!application.isRealNameAuthed()) {
+                if (!application.isRealNameAuthenticated()) {
                     holder.actionNameText.setText("未认证");
                     holder.arrowView.setVisibility(View.VISIBLE);
                     holder.actionHintText.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class MoreActivtiy extends BaseActivity {
                                     public void onMessage(boolean isSuccess, String message) {
                                     }
                                 });
-                EsunApplication.isLogin = false;
+                EsunApplication.loggedIn = false;
                 UserCache.clear(MoreActivtiy.this);
                 // Broadcast so other screens listening for this action can close.
                 Intent intent = new Intent(
@@ -434,8 +434,8 @@ public class MoreActivtiy extends BaseActivity {
                 intent = new Intent();
                 intent.setClass(MoreActivtiy.this, LoginActivity.class);
                 // Logging out also turns the lock switch off and stores that in preferences.
-                if (EsunApplication.getInstance().getLockSwitch().isOn()) {
-                    EsunApplication.getInstance().getLockSwitch().turnOff();
+                if (EsunApplication.getInstance().getLockPatternUtils().savedPatternExists()) {
+                    EsunApplication.getInstance().getLockPatternUtils().clearLock();
                     SharePreferenceUtils.putBoolean("BOOLEAN_ON", false);
                 }
                 // LOGINTYPERESULT 3 tells the login screen how it was reached.

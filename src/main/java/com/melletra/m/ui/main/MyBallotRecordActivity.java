@@ -62,11 +62,11 @@ public class MyBallotRecordActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(activity, MyExperienceRecordActivity.class);
                         activity.startActivity(intent);
-                        IntentUtil.playEnterAnimation(activity);
+                        IntentUtil.enterAnimation(activity);
                         break;
                     case R.id.leftIcon:
                         activity.finish();
-                        IntentUtil.playExitAnimation(activity);
+                        IntentUtil.exitAnimation(activity);
                         break;
                 }
             }

@@ -185,7 +185,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         setPayButtonEnabled(false);
 		voucherRatio = esunApp.getConfig().getVoucherRatioDouble();
@@ -218,7 +218,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 			@Override
 			public void onToolarClick(View v) {
 					PayActivity.this.finish();
-					IntentUtil.closeTransition(PayActivity.this);
+					IntentUtil.exitAnimation(PayActivity.this);
 			}
 		});
 
@@ -259,7 +259,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 				mSelectVoucherLayout.setVisibility(View.VISIBLE);
 				mQuanIconTextView.setVisibility(View.VISIBLE);
             }
-			Logger.g("数据格式化之前---->", new Gson().b(product));
+			Logger.t("数据格式化之前---->").json(new Gson().toJson(product));
 			long successCount = product.getSuccessCountInt();
 			double quota = product.getQuotaDouble();
 			double leave = quota - successCount * mixlendunit;
@@ -270,7 +270,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 			int minBuy = minBuyAmount;
 			maxBuyCount = (long) (quota / mixlendunit) - successCount;
 			maxBuyCount = maxcount >= maxBuyCount ? maxBuyCount : maxcount;
-			mHaveTextView.setText(STextUtils.formatMoney(StringUtils.formatDecimal(leave)) + "元");
+			mHaveTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(leave)) + "元");
 			productBalance = (int) leave;
 			mEditText.setHint(String.format("%s元起投,%s元递增", minBuy, (int) mixlendunit));
 			if (leave < (int) minBuy) {
@@ -280,9 +280,9 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 				mTouZiAllTextView.setTextColor(Color.parseColor("#d3d7db"));
 			}
 			if (Math.min(maxBuyCount, leaveCount) * stepAmount <= minBuy) {
-				mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ", minBuy) + ",可投" + FilterParamsUtil.formatLongAmount(Math.min(maxBuyCount, leaveCount) * stepAmount) + "元)");
+				mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ", minBuy) + ",可投" + FilterParamsUtil.formatAmount(Math.min(maxBuyCount, leaveCount) * stepAmount) + "元)");
             } else {
-				mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ", minBuy) + ",最大可投" + FilterParamsUtil.formatLongAmount(Math.min(maxBuyCount, leaveCount) * stepAmount) + "元)");
+				mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ", minBuy) + ",最大可投" + FilterParamsUtil.formatAmount(Math.min(maxBuyCount, leaveCount) * stepAmount) + "元)");
             }
 			interestPer10k = calcExpectedIncome(10000D);
 			mAlsoinTextView.setText(Html.fromHtml(String.format("每万元收益<font color='#FF5A28'>%s</font>元", interestPer10k)));
@@ -379,7 +379,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
                 	balance =  Double.parseDouble(account.getTotalprice());
                 	balanceText = account.getTotalprice();
                     // 余额设置
-                    mMoneyTextView.setText(STextUtils.formatMoney(StringUtils.formatPrice(account.getTotalprice())) + "元");
+                    mMoneyTextView.setText(STextUtils.formatAmount(StringUtils.formatDecimal(account.getTotalprice())) + "元");
                     ((EsunApplication)getApplication()).setAccount(account);
 	                limitRecharge = account.isLimitRecharge();
                 }
@@ -445,7 +445,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 		voucherTouched = true;
 		if (checkedVouchers != null) {
 			for (Voucher voucher : checkedVouchers) {
-				voucher.setChecked(false);
+				voucher.setIsChecked(false);
 			}
 		}
 	}
@@ -514,7 +514,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
    @OnClick(R.id.touZiAllTextView)
    public void touZiAllTextViewOnClick() {
        if (balance  ==  0) {
-             DialogUtil.of(this).showMessage("哦噢,暂无余额");
+             DialogUtil.getInstance(this).showMessage("哦噢,暂无余额");
        }else {
            long buyAmount = Math.min(Math.min(maxBuyCount, leaveCount) * stepAmount, FilterParamsUtil.toLong((int)balance,0));
            if(stepAmount != 1){
@@ -568,7 +568,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
            intent.putExtra("PRODUCT_ID", product.getId());
            intent.setClass(this, ChooseVoucherActivity.class);
            startActivityForResult(intent, 0);
-           IntentUtil.openTransition(PayActivity.this);
+           IntentUtil.enterAnimation(PayActivity.this);
        }
    }
 
@@ -589,19 +589,19 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 	                intent.putExtra("REALRECHERGEAMOUNT", String.valueOf(StringUtils.formatDecimal(rechargeAmount)));
 				   intent.setClass(PayActivity.this,AuthRechargeActivity.class);
 				   startActivityForResult(intent, 2);
-				   IntentUtil.openTransition(PayActivity.this);
+				   IntentUtil.enterAnimation(PayActivity.this);
 	          }else if(balanceSufficient){
 				   showInvestDialog();
 	          }else if(hasBankCard && multipleBanks){
 	        	     IntentUtil.startActivity(PayActivity.this, BankCardsManage1.class);
-	     		    IntentUtil.openTransition(PayActivity.this);
+	     		    IntentUtil.enterAnimation(PayActivity.this);
 	             }else{
 	            	  Intent intent  =  new Intent();
 		              intent.setClass(PayActivity.this, RechargeActivity.class);
 		              intent.putExtra("AUTHRECHARGE", 1);
 		              intent.putExtra("REALRECHERGEAMOUNT", String.valueOf(StringUtils.formatDecimal(rechargeAmount)));
 		              startActivityForResult(intent,2);
-		              IntentUtil.openTransition(PayActivity.this);
+		              IntentUtil.enterAnimation(PayActivity.this);
 	          }
        }
     }
@@ -737,7 +737,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 					public void onSureClick() {
 						IntentUtil.startActivity(PayActivity.this, MyBallotRecordActivity.class);
 						PayActivity.this.finish();
-						IntentUtil.openTransition(PayActivity.this);
+						IntentUtil.enterAnimation(PayActivity.this);
 					}
 
 						@Override
@@ -747,7 +747,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 							intent.putExtra("WEBURL", type  ==  1 ? esunApp.getConfig().getActivity_url() : Api.getMyInviteUrl());
 							intent.putExtra("TITLENAME", type  ==  1 ? esunApp.getConfig().getActivity_name() : "邀请好友拿好礼");
 							startActivity(intent);
-							IntentUtil.openTransition(PayActivity.this);
+							IntentUtil.enterAnimation(PayActivity.this);
 					}
 
 					@Override
@@ -774,7 +774,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 										intent.putExtra("FINDPWD", 2);
 										intent.setClass(PayActivity.this, ResetPhoneCodePwdActivity.class);
 										startActivity(intent);
-										IntentUtil.openTransition(PayActivity.this);
+										IntentUtil.enterAnimation(PayActivity.this);
 									}
 
 								   @Override
@@ -783,7 +783,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 								 }
 				            });
 					   }else{
-						   DialogUtil.of(PayActivity.this).showMessage(err.getMessage());
+						   DialogUtil.getInstance(PayActivity.this).showMessage(err.getMessage());
 					   }
 				 }
 			}
@@ -842,9 +842,9 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
     //计算预期收益,已计入选中的代金券金额
 	private String calcExpectedIncome(double amount) {
 		//产品年化
-        double percentValue = Double.parseDouble(StringUtils.orDefault(product.getPercent(), "0.00")) / 100.0;
+        double percentValue = Double.parseDouble(StringUtils.valueOrDefault(product.getPercent(), "0.00")) / 100.0;
         //期限
-        double numberValue = Double.parseDouble(StringUtils.orDefault(product.getNumber(), "0"));
+        double numberValue = Double.parseDouble(StringUtils.valueOrDefault(product.getNumber(), "0"));
 		double income;
 		if (product.getRepayway().equals("3") || ProductType.isRepayWaySix(product)) {
 			//收益 = （投资金额+代金券金额）*（年化/360）*期限（天）
@@ -887,7 +887,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 		} else {
 			mVoucherTextView.setTextColor(getResources().getColor(R.color.gray));
 		}
-		amountText =  STextUtils.formatMoney(StringUtils.formatDecimal((double) amount));
+		amountText =  STextUtils.formatAmount(StringUtils.formatDecimal((double) amount));
 
 		long mixlendunit = Math.min(maxBuyCount, leaveCount) * stepAmount;
 		int minBuy =  minBuyAmount;
@@ -898,7 +898,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
         	mEditText.setSelection(String.valueOf(mixlendunit).length());
             mEditText.setFocusable(false);
             mEditText.setFocusableInTouchMode(false);
-            mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ,可投%s元)", minBuyAmount, FilterParamsUtil.formatLongAmount(Math.min(maxBuyCount, leaveCount) * stepAmount)));
+            mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ,可投%s元)", minBuyAmount, FilterParamsUtil.formatAmount(Math.min(maxBuyCount, leaveCount) * stepAmount)));
         }else if(amount > mixlendunit){
 			refreshPending = true;
         	mEditText.setText(String.valueOf(mixlendunit));
@@ -906,7 +906,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
             mEditText.setSelection(String.valueOf(mixlendunit).length()); 
             mEditText.setFocusable(true);
             mEditText.setFocusableInTouchMode(true);
-        	mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ,最大可投%s元)", minBuyAmount,  FilterParamsUtil.formatLongAmount(Math.min(maxBuyCount, leaveCount) * stepAmount)));
+        	mPayMixlendunitTextView.setText(String.format("投资金额：( %s元起投 ,最大可投%s元)", minBuyAmount,  FilterParamsUtil.formatAmount(Math.min(maxBuyCount, leaveCount) * stepAmount)));
         }else{
         	mixlendunit = amount;
         }
@@ -924,8 +924,8 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
         
 		sumCheckedVouchers();
 		//收益
-        double percentValue = Double.parseDouble(StringUtils.orDefault(product.getPercent(), "0.00")) / 100.0;
-        double numberValue = Double.parseDouble(StringUtils.orDefault(product.getNumber(), "0"));
+        double percentValue = Double.parseDouble(StringUtils.valueOrDefault(product.getPercent(), "0.00")) / 100.0;
+        double numberValue = Double.parseDouble(StringUtils.valueOrDefault(product.getNumber(), "0"));
 		double income;
 		if (product.getRepayway().equals("3") || ProductType.isRepayWaySix(product)) {
 			//收益 = （投资金额+代金券金额）*（年化/360）*期限（天）
@@ -980,7 +980,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 	        		  }
 	                  rechargeText  =  String.valueOf(rechargeAmount);
 	                  if(isDataReady()){
-						  mPayMsgButton.setText(String.format("余额不足,需充值%s元", FilterParamsUtil.formatAmountText(rechargeText))); } }else{
+						  mPayMsgButton.setText(String.format("余额不足,需充值%s元", FilterParamsUtil.formatAmount(rechargeText))); } }else{
 	                  if(productBalance < minBuy){
 							mPayMsgButton.setText("提交");
 					  }else{
@@ -1037,7 +1037,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
                 Intent intent = new Intent();
 			    intent.setClass(this, SetTradePwdActivity.class);
 			    startActivityForResult(intent, 1);
-			    IntentUtil.openTransition(PayActivity.this);
+			    IntentUtil.enterAnimation(PayActivity.this);
 			    
 	    	    break;     
     	    default:

@@ -70,7 +70,7 @@ public class PaymentPlanActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 PaymentPlanActivity.this.finish();
-                IntentUtil.onClose(PaymentPlanActivity.this);
+                IntentUtil.exitAnimation(PaymentPlanActivity.this);
             }
         });
         setupViews();
@@ -206,8 +206,8 @@ public class PaymentPlanActivity extends BaseActivity {
             holder.mNumView.setText(String.format("%s期", plan.getCurrentnum()));
             holder.mPredictView.setText(DateUtils.formatDate(plan.getPredictdate()));
             // Principal and interest of the instalment are shown as two amounts joined by " + ".
-            holder.mRemoneyView.setText(STextUtils.formatMoney(plan.getAlsoprincipal()) + " + " + STextUtils.formatMoney(plan.getAlsointerest()));
-            holder.mSurplusView.setText(STextUtils.formatMoney(plan.getSurplusprincipal()));
+            holder.mRemoneyView.setText(STextUtils.formatAmount(plan.getAlsoprincipal()) + " + " + STextUtils.formatAmount(plan.getAlsointerest()));
+            holder.mSurplusView.setText(STextUtils.formatAmount(plan.getSurplusprincipal()));
             // 还款状态：1->未还款,2->已还款,3->预期还款
             int state = FilterParamsUtil.toInt((Object) plan.getState());
             switch (state) {

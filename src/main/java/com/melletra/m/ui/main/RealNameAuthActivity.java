@@ -74,7 +74,7 @@ public class RealNameAuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_auth);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         appManager = AppManager.getInstance();
         parentActivity = getIntent().getStringExtra("parentActivity");
         setupInputs();
@@ -99,7 +99,7 @@ public class RealNameAuthActivity extends BaseActivity {
                     postLoginEvent();
                 }
                 finish();
-                IntentUtil.onClose(RealNameAuthActivity.this);
+                IntentUtil.exitAnimation(RealNameAuthActivity.this);
             }
         });
         mRealNameEditText.addTextChangedListener(new TextWatcher() {
@@ -171,7 +171,7 @@ public class RealNameAuthActivity extends BaseActivity {
                 }
             Intent intent = new Intent("com.ealicai.android.LOGIN_ACTION");
             sendBroadcast(intent);
-            IntentUtil.onClose(RealNameAuthActivity.this);
+            IntentUtil.exitAnimation(RealNameAuthActivity.this);
         }
         // Reached on every path, so the screen always closes after authentication.
         finish();

@@ -141,7 +141,7 @@ public class RechargeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_recharge);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
         mToolbar.setTitle("充值");
@@ -155,7 +155,7 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 RechargeActivity.this.finish();
-                IntentUtil.exitTransition(RechargeActivity.this.mThis);
+                IntentUtil.exitAnimation(RechargeActivity.this.mThis);
             }
         });
 
@@ -307,7 +307,7 @@ public class RechargeActivity extends BaseActivity {
         intent.putExtras(bundle);
         intent.setClass(this, AddBankActivity.class);
         startActivityForResult(intent, 0);
-        IntentUtil.enterTransition(this);
+        IntentUtil.enterAnimation(this);
     }
 
     /**
@@ -345,7 +345,7 @@ public class RechargeActivity extends BaseActivity {
                     if (bankList == null || bankList.size() == 0) {
                         IntentUtil.startActivity(RechargeActivity.this, AuthRechargeActivity.class);
                         RechargeActivity.this.finish();
-                        IntentUtil.enterTransition(RechargeActivity.this);
+                        IntentUtil.enterAnimation(RechargeActivity.this);
                     } else if (!bankChosen) {//第一次进入
                         bankPosition =0;
                         selectedBank = bankList.get(0);
@@ -366,13 +366,13 @@ public class RechargeActivity extends BaseActivity {
      * finishes at once.
      */
     private void checkRealName() {
-        if (!esunApp.isAuthenticated()) {
+        if (!esunApp.isRealNameAuthenticated()) {
             Intent intent = new Intent();
             intent.putExtra("AUTHRECHARGE", 1);
             intent.putExtra("REALRECHERGEAMOUNT", realRechargeAmount);
             intent.setClass(this, AuthRechargeActivity.class);
             startActivityForResult(intent, typeAuth);
-            IntentUtil.enterTransition(this);
+            IntentUtil.enterAnimation(this);
             finish();
         } else {
             User user = UserCache.getUser(this);
@@ -442,7 +442,7 @@ public class RechargeActivity extends BaseActivity {
                             intent.putExtra("RECHARGE_TYPE", result.getPay_type());
                             intent.putExtra("YIBAO_ORDER", yibaoOrder);
                             startActivityForResult(intent, 2);
-                            IntentUtil.enterTransition(mThis);
+                            IntentUtil.enterAnimation(mThis);
 
                         }
                         else if(result.getIsFirstPay().equals("0")){
@@ -474,7 +474,7 @@ public class RechargeActivity extends BaseActivity {
                                                 intent.putExtra("STATE",ce.getState());
                                                 intent.putExtra("ERROR_MSG",error.getMessage());
                                                 startActivity(intent);
-                                                IntentUtil.enterTransition(mThis);
+                                                IntentUtil.enterAnimation(mThis);
                                                 mThis.finish();
                                             }else{
                                                 DialogUtil.getInstance(mThis).showMessage(error.getMessage());
@@ -548,7 +548,7 @@ public class RechargeActivity extends BaseActivity {
         // mipmap "ic_bank_<bankno>".
         int iconId = ViewUtils.getResourceId(this, "ic_bank_" + selectedBank.getBankno(),
                 "mipmap");
-        String cardNo = StringUtils.cardTail(selectedBank.getCardno());
+        String cardNo = StringUtils.getCardTail(selectedBank.getCardno());
 
         this.singleLimit = FilterParamsUtil.toDouble(selectedBank.getTime_limit());
         this.dayLimit = FilterParamsUtil.toDouble(selectedBank.getDay_limit());
@@ -587,7 +587,7 @@ public class RechargeActivity extends BaseActivity {
         mYuanTextView.setVisibility(TextUtils.isEmpty(amountStr) ? View.GONE
                 : View.VISIBLE);
 
-        String tempAmountStr = StringUtils.toNumberString(amountStr);
+        String tempAmountStr = StringUtils.toPlainString(amountStr);
         // parseDouble throws NumberFormatException unless toNumberString returns a numeric string,
         // including for empty input.
         double tempAmount = Double.parseDouble(tempAmountStr);
@@ -666,7 +666,7 @@ public class RechargeActivity extends BaseActivity {
                     DialogUtil.getInstance(this).showMessage("卡前置模式，必须填入正确银行卡卡号或者协议号");
                 }else{
                     String req = BaseHelper.toJSONString(o);
-                    Logger.h(req);
+                    Logger.json(req);
                     Logger.e(String.valueOf(new MobileSecurePayer().pay(req,
                             payHandler, 1, this, false)));
                 }
@@ -752,7 +752,7 @@ public class RechargeActivity extends BaseActivity {
                     setResult(typeAuth,data);
                 }
                 RechargeActivity.this.finish();
-                IntentUtil.exitTransition(RechargeActivity.this);
+                IntentUtil.exitAnimation(RechargeActivity.this);
 
             }
         });

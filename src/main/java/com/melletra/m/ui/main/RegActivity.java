@@ -69,7 +69,7 @@ public class RegActivity extends BaseActivity implements CEditText.TextChangeLis
         //获取登录类型
         loginType = getIntent().getIntExtra("LOGINTYPERESULT", 1);
         isClose = getIntent().getBooleanExtra("ISCLOSE", false);
-        sourceActivity = IntentUtil.from(this).getString("name");
+        sourceActivity = IntentUtil.from(this).getStringExtra("name");
         Init();
 
     }
@@ -90,7 +90,7 @@ public class RegActivity extends BaseActivity implements CEditText.TextChangeLis
                         Intent intent = new Intent();
                         intent.setClass(RegActivity.this, LoginActivity.class);
                         startActivity(intent);
-                        IntentUtil.forwardTransition(RegActivity.this);
+                        IntentUtil.enterAnimation(RegActivity.this);
                         // Finishing removes this page from the back stack once the login page is
                         // started.
                         finish();
@@ -106,7 +106,7 @@ public class RegActivity extends BaseActivity implements CEditText.TextChangeLis
                             backIntent.setClass(RegActivity.this, LoginActivity.class);
                             startActivity(backIntent);
                         }
-                        IntentUtil.backTransition(RegActivity.this);
+                        IntentUtil.exitAnimation(RegActivity.this);
                         finish();
                         break;
                 }
@@ -185,7 +185,7 @@ public class RegActivity extends BaseActivity implements CEditText.TextChangeLis
                     }
                     codeIntent.setClass(RegActivity.this, EditPhoneCodeActivity.class);
                     startActivity(codeIntent);
-                    IntentUtil.forwardTransition(RegActivity.this);
+                    IntentUtil.enterAnimation(RegActivity.this);
                     // Only a successful check leaves this page; on error the typed input stays.
                     finish();
                 }
@@ -204,19 +204,19 @@ public class RegActivity extends BaseActivity implements CEditText.TextChangeLis
         intent.putExtra("WEBURL", Api.getAgreementUrl());
         intent.putExtra("TITLENAME", "示例理财协议");
         startActivity(intent);
-        IntentUtil.forwardTransition(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @Override
     public void onTextChange(int id, String text) {
         String phone = mPhoneEditText.getText().toString();
         String recommendPerson = mRecommendPersonEditText.getText().toString();
-        // While the section is open, both fields must pass STextUtils.isValid. While it is hidden,
+        // While the section is open, both fields must pass STextUtils.isMobileNumber. While it is hidden,
         // its text is ignored.
         if (recommendVisible){
-            setCommitEnabled(STextUtils.isValid(phone) && STextUtils.isValid(recommendPerson));
+            setCommitEnabled(STextUtils.isMobileNumber(phone) && STextUtils.isMobileNumber(recommendPerson));
         } else {
-            setCommitEnabled(STextUtils.isValid(phone));
+            setCommitEnabled(STextUtils.isMobileNumber(phone));
         }
     }
 }

@@ -75,7 +75,7 @@ public class ResetPhoneCodePwdActivity extends BaseActivity {
 	/** 手机号码 */
 	private String phone;
 	/** 图片显示设置 */
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(false).d(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	private int loginTypeResult = 1;
 
@@ -101,7 +101,7 @@ public class ResetPhoneCodePwdActivity extends BaseActivity {
 			@Override
 			public void onToolarClick(View view) {
 				finish();
-				IntentUtil.finishTransition(ResetPhoneCodePwdActivity.this);
+				IntentUtil.exitAnimation(ResetPhoneCodePwdActivity.this);
 			}
 		});
 
@@ -125,10 +125,10 @@ public class ResetPhoneCodePwdActivity extends BaseActivity {
 		}
 
 		if (findPwdMode != Contants.TYPE_FIRST) {
-			mMsgTextView.setText(String.format("请向您绑定的手机%s发送验证码", StringUtils.formatPhone(phone)));
+			mMsgTextView.setText(String.format("请向您绑定的手机%s发送验证码", StringUtils.maskPhone(phone)));
 			mImgCodeLayout.setVisibility(View.GONE);
 		} else {
-			mMsgTextView.setText(String.format("输入图形验证码后点击“获取验证码”，将向您绑定的手机%s发送验证码", StringUtils.formatPhone(phone)));
+			mMsgTextView.setText(String.format("输入图形验证码后点击“获取验证码”，将向您绑定的手机%s发送验证码", StringUtils.maskPhone(phone)));
 			mImgCodeLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -251,7 +251,7 @@ public class ResetPhoneCodePwdActivity extends BaseActivity {
 			if (Contants.TYPE_FIRST == findPwdMode) {
 				Api.sendPhoneCodeRequest2 request = new Api.sendPhoneCodeRequest2(phone, code, (findPwdMode == 1 ? "2" : "1"));
 
-				request.setResponseListener(new ClientResponseListener<Void>(this) {
+				request.setResponseListener(new ClientResponseListener(this) {
 
 					@SuppressWarnings("unchecked")
 					@Override
@@ -288,7 +288,7 @@ public class ResetPhoneCodePwdActivity extends BaseActivity {
 				// The trade-password reset sends only the phone, with no image code.
 				Api.sendPhoneCodeRequest request = new Api.sendPhoneCodeRequest(phone, "2");
 
-				request.setResponseListener(new ClientResponseListener<Void>(this) {
+				request.setResponseListener(new ClientResponseListener(this) {
 
 					@SuppressWarnings("unchecked")
 					@Override
@@ -344,7 +344,7 @@ public class ResetPhoneCodePwdActivity extends BaseActivity {
 
 			Api.checkPhoneCodeRequest request = new Api.checkPhoneCodeRequest(phone, code);
 
-			request.setResponseListener(new ClientResponseListener<Void>(this) {
+			request.setResponseListener(new ClientResponseListener(this) {
 				@SuppressWarnings("unchecked")
 				@Override
 				public boolean onResponse(VolleyError errors, Object data) {

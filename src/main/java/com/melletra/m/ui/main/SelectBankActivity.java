@@ -71,7 +71,7 @@ public class SelectBankActivity extends BaseListActivity {
                             intent.putExtra("BANK", (Serializable) banks.get(pos));
                             setResult(0, intent);
                             finish();
-                            IntentUtil.afterFinish(SelectBankActivity.this);
+                            IntentUtil.exitAnimation(SelectBankActivity.this);
                         }
                     });
                 }

@@ -43,7 +43,7 @@ public class ServiceActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.leftIcon:
                         finish();
-                        IntentUtil.afterFinish(ServiceActivity.this);
+                        IntentUtil.exitAnimation(ServiceActivity.this);
                         break;
                 }
             }

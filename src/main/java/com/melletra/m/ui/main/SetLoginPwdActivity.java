@@ -75,12 +75,12 @@ public class SetLoginPwdActivity extends BaseActivity {
         super.setContentView(R.layout.activity_set_loginpwd1);
         ButterKnife.inject(this);
 
-        Logger.a(TAG);
-        phoneNumber = IntentUtil.from(this).getString("PHONENUMBER");
-        token = IntentUtil.from(this).getString("TOKEN");
-        loginPwdType = IntentUtil.from(this).getInt("LOGINPWDTYPE", 0);
+        Logger.init(TAG);
+        phoneNumber = IntentUtil.from(this).getStringExtra("PHONENUMBER");
+        token = IntentUtil.from(this).getStringExtra("TOKEN");
+        loginPwdType = IntentUtil.from(this).getIntExtra("LOGINPWDTYPE", 0);
 
-        personText = IntentUtil.from(this).getString("PHONE_PERSON_TEXT");
+        personText = IntentUtil.from(this).getStringExtra("PHONE_PERSON_TEXT");
         loginType = getIntent().getIntExtra("LOGIN_TYPE_RESULT", 1);    //登录类型
 
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
@@ -89,7 +89,7 @@ public class SetLoginPwdActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 finish();
-                IntentUtil.afterFinish(SetLoginPwdActivity.this);
+                IntentUtil.exitAnimation(SetLoginPwdActivity.this);
             }
 
         });
@@ -100,16 +100,16 @@ public class SetLoginPwdActivity extends BaseActivity {
         this.mPwdEditText.setTextChangeListener(new CEditText.TextChangeListener() {
             @Override
             public void onTextChange(int count, String text) {
-                pwd = StringUtils.trim(mPwdEditText.getText().toString());
-                surePwd = StringUtils.trim(mSurePwdEditText.getText().toString());
+                pwd = StringUtils.removeSpaces(mPwdEditText.getText().toString());
+                surePwd = StringUtils.removeSpaces(mSurePwdEditText.getText().toString());
                 setCommitEnabled(!TextUtils.isEmpty(pwd) && pwd.length() >= 6 && !TextUtils.isEmpty(surePwd) && surePwd.length() >= 6);
             }
         });
         this.mSurePwdEditText.setTextChangeListener(new CEditText.TextChangeListener() {
             @Override
             public void onTextChange(int count, String text) {
-                pwd = StringUtils.trim(mPwdEditText.getText().toString());
-                surePwd = StringUtils.trim(mSurePwdEditText.getText().toString());
+                pwd = StringUtils.removeSpaces(mPwdEditText.getText().toString());
+                surePwd = StringUtils.removeSpaces(mSurePwdEditText.getText().toString());
                 setCommitEnabled(!TextUtils.isEmpty(pwd) && pwd.length() >= 6 && !TextUtils.isEmpty(surePwd) && surePwd.length() >= 6);
             }
         });
@@ -168,8 +168,8 @@ public class SetLoginPwdActivity extends BaseActivity {
                         finish();
                     } else if (loginType == 11
                             || loginType == 9) {
-                        if (EsunApplication.getInstance().getGestureManager().hasGesturePassword()) {
-                            EsunApplication.getInstance().getGestureManager().clearGesturePassword();
+                        if (EsunApplication.getInstance().getLockPatternUtils().savedPatternExists()) {
+                            EsunApplication.getInstance().getLockPatternUtils().clearLock();
                             Intent intent1 = new Intent(SetLoginPwdActivity.this, CreateGesturePasswordActivity.class);
                             intent1.putExtra("IS_SHOW_LEFTICON", 1);
                             startActivity(intent1);

@@ -61,7 +61,7 @@ public class SetTradePwdActivity extends BaseActivity implements
 		setContentView(R.layout.activity_set_trade);
 		ButterKnife.inject(this);
 
-		Logger.a(TAG);
+		Logger.init(TAG);
 
 		phoneNumber = getIntent().getStringExtra("PHONENUMBER");
 
@@ -72,7 +72,7 @@ public class SetTradePwdActivity extends BaseActivity implements
 			public void onToolarClick(View menuView) {
 
 				SetTradePwdActivity.this.finish();
-				IntentUtil.applyCloseTransition(SetTradePwdActivity.this);
+				IntentUtil.exitAnimation(SetTradePwdActivity.this);
 			}
 		});
 
@@ -80,10 +80,10 @@ public class SetTradePwdActivity extends BaseActivity implements
 		mNewEditText.setTextChangeListener(new CEditText.TextChangeListener() {
 			@Override
 			public void onTextChange(int id, String s) {
-				newPassword = StringUtils.trimText(mNewEditText.getText()
+				newPassword = StringUtils.removeSpaces(mNewEditText.getText()
 						.toString());
 
-				confirmPassword = StringUtils.trimText(mNew2EditText.getText()
+				confirmPassword = StringUtils.removeSpaces(mNew2EditText.getText()
 						.toString());
 				boolean enabled = !TextUtils.isEmpty(newPassword)
 						&& newPassword.length() >= 6
@@ -96,10 +96,10 @@ public class SetTradePwdActivity extends BaseActivity implements
 		mNew2EditText.setTextChangeListener(new CEditText.TextChangeListener() {
 			@Override
 			public void onTextChange(int id, String s) {
-				newPassword = StringUtils.trimText(mNewEditText.getText()
+				newPassword = StringUtils.removeSpaces(mNewEditText.getText()
 						.toString());
 
-				confirmPassword = StringUtils.trimText(mNew2EditText.getText()
+				confirmPassword = StringUtils.removeSpaces(mNew2EditText.getText()
 						.toString());
 
 				boolean enabled = !TextUtils.isEmpty(newPassword)
@@ -127,8 +127,8 @@ public class SetTradePwdActivity extends BaseActivity implements
 
 		confirmPassword = mNew2EditText.getText().toString();
 
-		if (InputUtils.isValidFormat(newPassword)
-				&& InputUtils.isValidFormat(confirmPassword)) {
+		if (InputUtils.isValidPassword(newPassword)
+				&& InputUtils.isValidPassword(confirmPassword)) {
 
 			if (!TextUtils.isEmpty(newPassword) &&
 					!TextUtils.isEmpty(confirmPassword)) {

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onToolarClick(View view) {
                 SettingActivity.this.finish();
-                IntentUtil.applyCloseTransition(SettingActivity.this);
+                IntentUtil.exitAnimation(SettingActivity.this);
             }
         });
 

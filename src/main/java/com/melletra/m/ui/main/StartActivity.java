@@ -149,7 +149,7 @@ public class StartActivity extends BaseActivity {
         // to it.
         context.startActivity(intent);
         ((Activity) context).finish();
-        IntentUtil.playEnterAnimation(this);
+        IntentUtil.enterAnimation(this);
     }
 
 
@@ -183,7 +183,7 @@ public class StartActivity extends BaseActivity {
         boolean adExists = false;
         if (openAdWrapper.getOpeningAdList().size() > 0) {
             OpenAdModel openAdModel = (OpenAdModel) openAdWrapper.getOpeningAdList().get(0);
-            Picasso.with(this).load(openAdModel.getIMAGE_URL()).b().into(openImageView, new com.squareup.picasso.Callback() {
+            Picasso.with(this).load(openAdModel.getIMAGE_URL()).fit().into(openImageView, new com.squareup.picasso.Callback() {
 
                 @Override
                 public void onError() {
@@ -222,7 +222,7 @@ public class StartActivity extends BaseActivity {
             }
 
         });
-        VolleyManager.add(this, getnew);
+        VolleyManager.addRequest(this, getnew);
     }
 
 
@@ -259,7 +259,7 @@ public class StartActivity extends BaseActivity {
             }
 
         });
-        VolleyManager.add(this, getConfig);
+        VolleyManager.addRequest(this, getConfig);
     }
 
     @OnClick({R.id.openImageView, R.id.jumpLinearLayout})

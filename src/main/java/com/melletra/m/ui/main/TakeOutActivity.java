@@ -132,7 +132,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_takeout);
         ButterKnife.inject(this);
-        Logger.a(logTag);
+        Logger.init(logTag);
         // Loads the province/city list in the background while the loading dialog is shown. The
         // address dialog stays inert until this has filled cityList.
         new UpdateTextTask(this).execute();
@@ -142,7 +142,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onToolarClick(View view) {
                 finish();
-                IntentUtil.closeAnimation(TakeOutActivity.this);
+                IntentUtil.exitAnimation(TakeOutActivity.this);
             }
         });
         // Screen starts from the app-level cached config and account, so labels render before
@@ -194,7 +194,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                     checkInputValid();
                     if (!TextUtils.isEmpty(realText)) {
                         double number = FilterParamsUtil
-                                .parseDouble(realText, 0);
+                                .toDouble(realText, 0);
                         Logger.e(realText + "<--转换之前||转换之后-->" + number);
                         double withdrawRate = config
                                 .getWithdrawRate();
@@ -361,7 +361,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                 number = 0;
             } else {
                 number = FilterParamsUtil
-                        .parseDouble(text3, 0);
+                        .toDouble(text3, 0);
             }
             withdrawFee = calculateFee(number, free,
                     withdrawRate);
@@ -461,7 +461,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("TITLENAME", "提现规则说明");
         intent.setClass(this, BaseBrowserActivity.class);
         startActivity(intent);
-        IntentUtil.openAnimation(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.select_address)
@@ -572,11 +572,11 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                     TextUtils.isEmpty(selectedBank
                             .getBankName()) ? selectedBank
                             .getBank_name() : selectedBank
-                            .getBankName(), StringUtils.formatCardNumber(selectedBank
+                            .getBankName(), StringUtils.formatCardNo(selectedBank
                             .getCardno())));
             // An empty maxTx is shown as 0.00.
             String maxTx = FilterParamsUtil
-                    .formatAmountText((TextUtils
+                    .formatAmount((TextUtils
                             .isEmpty(selectedBank.getMaxTx())) ? "0.00"
                             : selectedBank.getMaxTx());
             mActionNameTextView.setText(String.format("可提现金额: %s 元",
@@ -722,15 +722,15 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < cityArray.length(); i++) {
                     String provinceName = cityArray.getJSONObject(i)
                             .getString("p");
-                    Logger.b(provinceName);
+                    Logger.d(provinceName);
                     // One single-entry map per province, kept in the server's order.
                     Map<String, List<String>> provinceInfoMap = new HashMap<String, List<String>>();
                     List<String> cities = new ArrayList<String>();
                     JSONArray provinceArray = cityArray.getJSONObject(i)
                             .getJSONArray("c");
                     for (int j = 0; j < provinceArray.length(); j++) {
-                        Logger.a(
-                                logTag,
+                        Logger.t(
+                                logTag).d(
                                 provinceArray.getJSONObject(j)
                                         .getString("n"));
                         cities.add(provinceArray.getJSONObject(j).getString(

@@ -91,7 +91,7 @@ public class TakeOutAuthActivity extends BaseActivity {
             @Override
             public void onToolarClick(View v) {
                 finish();
-                IntentUtil.finishTransition(TakeOutAuthActivity.this);
+                IntentUtil.exitAnimation(TakeOutAuthActivity.this);
             }
         });
 
@@ -109,9 +109,9 @@ public class TakeOutAuthActivity extends BaseActivity {
 
         mMoneyValue.setText(withdrawDecimal + "元");
         setNextButtonEnabled(false);
-        UserCache userCache = UserCache.getUser(this);
+        com.melletra.m.model.User userCache = UserCache.getUser(this);
         phone = userCache.getPhone();
-        mMsgTextView.setText("请向您绑定的手机" + StringUtils.formatPhone(phone) + "发送验证码");
+        mMsgTextView.setText("请向您绑定的手机" + StringUtils.maskPhone(phone) + "发送验证码");
         mPhoneCodeEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -222,8 +222,8 @@ public class TakeOutAuthActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, String s) {
                                 appManager = AppManager.getInstance();
-                                if (appManager.getActivity("MainActivity") != null) {
-                                    mainActivity = (MainActivity) appManager.getActivity("MainActivity");
+                                if (appManager.findActivity("MainActivity") != null) {
+                                    mainActivity = (MainActivity) appManager.findActivity("MainActivity");
                                     mainActivity.selectTab(2);
                                 }
                                 appManager.backTo(MainActivity.class);

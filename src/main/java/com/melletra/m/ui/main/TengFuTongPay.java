@@ -125,14 +125,14 @@ public class TengFuTongPay extends BaseActivity {
                 // The phone field is read and validated again because it may have been edited
                 // after the code was requested.
                 phoneNumber = mPhoneEditText.getText().toString();
-                if (!STextUtils.a(phoneNumber)) {
-                    DialogUtil.a(mThis).a("请输入正确的手机号！");
+                if (!STextUtils.isMobileNumber(phoneNumber)) {
+                    DialogUtil.getInstance(mThis).showMessage("请输入正确的手机号！");
                 } else {
                     yibaoOrder.setPhone(phoneNumber);
                     // The confirm dialog completes the payment. Its callbacks decide whether the
                     // screen finishes with success, opens the failure screen or stays open.
                     final TengFuTongPaySureDialog dialog = new TengFuTongPaySureDialog(mThis, R.style.commomDialog, yibaoOrder);
-                    dialog.setText(Html.fromHtml(String.format("本次交易需要短信确认，验证码已发送至您手机%s", StringUtils.c(phoneNumber))));
+                    dialog.setText(Html.fromHtml(String.format("本次交易需要短信确认，验证码已发送至您手机%s", StringUtils.maskPhone(phoneNumber))));
 
                     dialog.setClickListener(new TengFuTongPaySureDialog.ClickListener() {
 
@@ -160,7 +160,7 @@ public class TengFuTongPay extends BaseActivity {
                                     }
                                     startFailedActivity(clientError, error.getMessage());
                                 } else {
-                                    DialogUtil.a(mThis).a(error.getMessage());
+                                    DialogUtil.getInstance(mThis).showMessage(error.getMessage());
                                 }
                             } else {
                                 setPayButtonEnabled(true);
@@ -215,7 +215,7 @@ public class TengFuTongPay extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yibao_pay);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         // The keyboard stays hidden on entry, and the layout resizes rather than pans when it
         // opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -223,7 +223,7 @@ public class TengFuTongPay extends BaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // May be null. refreshOrderInfo, submitSign and sendVerifyCode each check for that before
         // using it.
-        yibaoOrder = IntentUtil.a(this).a("YIBAO_ORDER", YibaoOrder.class);
+        yibaoOrder = IntentUtil.from(this).getExtra("YIBAO_ORDER", YibaoOrder.class);
         mToolbar.setTitle("支付");
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
         mToolbar.setOnToolarSelectListener(new Toolbar.OnToolarSelectListener() {
@@ -233,12 +233,12 @@ public class TengFuTongPay extends BaseActivity {
                 intent.putExtra("STATUS", STATUS_CANCEL);
                 setResult(RESULT_FINISH, intent);
                 finish();
-                IntentUtil.c(mThis);
+                IntentUtil.exitAnimation(mThis);
             }
         });
         refreshOrderInfo();
         // The pay button starts disabled until both text watchers see valid input.
-        ViewUtil.a(this, mPayTextView, false);
+        ViewUtil.setButtonEnabled(this, mPayTextView, false);
 
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -284,7 +284,7 @@ public class TengFuTongPay extends BaseActivity {
     }
 
     private void setPayButtonEnabled(boolean enabled) {
-        ViewUtil.a(this, mPayTextView, enabled);
+        ViewUtil.setButtonEnabled(this, mPayTextView, enabled);
     }
 
     @Override
@@ -322,22 +322,22 @@ public class TengFuTongPay extends BaseActivity {
 
     public void refreshOrderInfo() {
         if (yibaoOrder != null) {
-            mMoneyTextView.setText(FilterParamsUtil.a(yibaoOrder.getPaymoney()) + "元");
-            mBankCountTextView.setText(String.format("%s(%s)", yibaoOrder.getBank_name(), StringUtils.d(yibaoOrder.getCard_no())));
+            mMoneyTextView.setText(FilterParamsUtil.formatAmount(yibaoOrder.getPaymoney()) + "元");
+            mBankCountTextView.setText(String.format("%s(%s)", yibaoOrder.getBank_name(), StringUtils.getCardTail(yibaoOrder.getCard_no())));
             mNameTextView.setText(yibaoOrder.getUser_name());
-            mIdentifyTextView.setText(StringUtils.e(yibaoOrder.getId_cardno()));
+            mIdentifyTextView.setText(StringUtils.maskIdCard(yibaoOrder.getId_cardno()));
         }
     }
 
     private void submitSign() {
         if (yibaoOrder == null) {
-            DialogUtil.a(this).a("订单信息为空！");
+            DialogUtil.getInstance(this).showMessage("订单信息为空！");
         } else {
             String signverifycode = mEditText.getText().toString();
             if (TextUtils.isEmpty(signverifycode)) {
-                DialogUtil.a(this).a("手机验证码为空！");
-            } else if (!STextUtils.c(signverifycode)) {
-                DialogUtil.a(this).a("手机验证码必须为纯数字！");
+                DialogUtil.getInstance(this).showMessage("手机验证码为空！");
+            } else if (!STextUtils.isNumeric(signverifycode)) {
+                DialogUtil.getInstance(this).showMessage("手机验证码必须为纯数字！");
             } else {
                 // Kept in a field so handleSignResult and onDestroy can hide it. It is
                 // non-cancelable for the duration of the request.
@@ -346,13 +346,13 @@ public class TengFuTongPay extends BaseActivity {
                 loadingDialog.setLoadCancelable(false);
 
                 Api.tftpaySign request = new Api.tftpaySign(yibaoOrder.getCodeno(), signverifycode);
-                request.a(new ClientResponseListener(this, false) {
+                request.setResponseListener(new ClientResponseListener(this, false) {
                     @Override
                     public boolean onResponse(VolleyError error, Object respObj) {
                         return handleSignResult(error, (Result<ResMode>) respObj);
                     }
                 });
-                VolleyManager.a(this, request);
+                VolleyManager.addRequest(this, request);
             }
         }
     }
@@ -383,20 +383,20 @@ public class TengFuTongPay extends BaseActivity {
                     builder.isShowIcon(false);
                     builder.setPositiveButton("确定", new MyDialogInterface.OnClickListener() {
                         @Override
-                        public void onPositiveClick(DialogInterface dialog, String text) {
+                        public void onClick(DialogInterface dialog, String text) {
                             Intent intent = new Intent();
                             intent.putExtra("STATUS", STATUS_FAILURE);
                             setResult(RESULT_FINISH, intent);
                             finish();
-                            IntentUtil.c(mThis);
+                            IntentUtil.exitAnimation(mThis);
                         }
                     });
                     builder.create().show();
                 } else {
-                    DialogUtil.a(mThis).a(error.getMessage());
+                    DialogUtil.getInstance(mThis).showMessage(error.getMessage());
                 }
             } else {
-                DialogUtil.a(mThis).a(error.getMessage());
+                DialogUtil.getInstance(mThis).showMessage(error.getMessage());
             }
             setPayButtonEnabled(true);
         }
@@ -421,7 +421,7 @@ public class TengFuTongPay extends BaseActivity {
         intent.putExtra("ERROR_MSG", msg);
         startActivity(intent);
         // Called after startActivity and before finish(), so the failure screen replaces this one.
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
         finish();
     }
 
@@ -431,22 +431,22 @@ public class TengFuTongPay extends BaseActivity {
      */
     public void sendVerifyCode() {
         if (yibaoOrder == null) {
-            DialogUtil.a(this).a("订单信息为空！");
+            DialogUtil.getInstance(this).showMessage("订单信息为空！");
         } else {
             phoneNumber = mPhoneEditText.getText().toString();
-            if (!STextUtils.a(phoneNumber)) {
-                DialogUtil.a(this).a("请输入正确的手机号！");
+            if (!STextUtils.isMobileNumber(phoneNumber)) {
+                DialogUtil.getInstance(this).showMessage("请输入正确的手机号！");
             } else {
                 yibaoOrder.setPhone(phoneNumber);
                 LoadingDialog.getInstance(this).showLoadingDialog();
                 Api.tftpaySignApply qrApply = new Api.tftpaySignApply(yibaoOrder.getCodeno(), phoneNumber);
-                qrApply.a(new ClientResponseListener(this) {
+                qrApply.setResponseListener(new ClientResponseListener(this) {
                     @Override
                     public boolean onResponse(VolleyError error, Object respObj) {
                         return handleApplyResult(error, (Result<ResMode>) respObj);
                     }
                 });
-                VolleyManager.a(this, qrApply);
+                VolleyManager.addRequest(this, qrApply);
             }
         }
     }
@@ -473,7 +473,7 @@ public class TengFuTongPay extends BaseActivity {
             new Thread(countdownRunnable).start();
             mSendTextVeiw.setTextColor(getResources().getColor(R.color.gainwhite));
         } else {
-            DialogUtil.a(mThis).a(error.getMessage());
+            DialogUtil.getInstance(mThis).showMessage(error.getMessage());
             resetSendCodeButton();
         }
         // The shared LoadingDialog instance is hidden on both paths.
@@ -506,7 +506,7 @@ public class TengFuTongPay extends BaseActivity {
             intent.putExtra("STATUS", STATUS_CANCEL);
             setResult(RESULT_FINISH, intent);
             finish();
-            IntentUtil.c(this);
+            IntentUtil.exitAnimation(this);
         }
         return false;
     }

@@ -62,7 +62,7 @@ public class ViewPagerAdvertiseActivity extends Activity implements View.OnClick
         viewPager = (InfiniteViewPager)findViewById(R.id.viewPager);
         // Keeps up to four pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setPageMargin(DisplayUtils.dpToPx(this,15));
+        viewPager.setPageMargin(DisplayUtils.dip2px(this,15));
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         // The pager takes 70% of screen width and 48% of screen height. For example, 1080 x 1920
@@ -139,7 +139,7 @@ public class ViewPagerAdvertiseActivity extends Activity implements View.OnClick
                 return false;
             }
         });
-        VolleyManager.send(this, request);
+        VolleyManager.addRequest(this, request);
     }
 
 

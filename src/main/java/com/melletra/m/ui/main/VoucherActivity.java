@@ -86,11 +86,11 @@ public class VoucherActivity extends BaseActivity {
             }
         });
 
-        User user = UserCache.getCurrentUser(this);
+        User user = UserCache.getUser(this);
         // A logged-out user is sent to login for result with request code 0, unless a login screen
         // is already open. A logged-in user gets the tabs at once.
-        if (!UserCache.isLogin(user)) {
-            if(!IntentUtil.isActivityOpened(VoucherActivity.this,LoginActivity.class)){
+        if (!UserCache.isLoggedIn(user)) {
+            if(!IntentUtil.isActivityRunning(VoucherActivity.this,LoginActivity.class)){
                 Intent i = new Intent();
                 i.putExtra("LOGINTYPERESULT", 2);
                 i.setClass(VoucherActivity.this, LoginActivity.class);
@@ -118,9 +118,9 @@ public class VoucherActivity extends BaseActivity {
     public String getVoucherHint() {
         SharedPreferences perf = getSharedPreferences("Ealicai",
                 Context.MODE_PRIVATE);
-        double voucher_ratio_filter=FilterParamsUtil.a(perf
+        double voucher_ratio_filter=FilterParamsUtil.toDouble(perf
                 .getString("voucher_ratio", "0.00"),0.00, 4);
-        double voucher_min_amount_filter=FilterParamsUtil.a(perf
+        double voucher_min_amount_filter=FilterParamsUtil.toDouble(perf
                 .getString("voucher_min_amount", "0.00"),0.00, 4);
         String param = "(投" +
                 Integer.parseInt(new DecimalFormat("0").format(voucher_min_amount_filter/voucher_ratio_filter))//投多少元
@@ -158,11 +158,11 @@ public class VoucherActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        User user = UserCache.getCurrentUser(this);
+        User user = UserCache.getUser(this);
         // Only the login request (code 0) is handled. The tabs appear only if a result came back
         // and the user is now logged in. Otherwise the screen closes.
         if (requestCode == 0) {
-            if (data != null && UserCache.isLogin(user)) {
+            if (data != null && UserCache.isLoggedIn(user)) {
                 setupFragments();
             } else {
                 finish();
@@ -182,7 +182,7 @@ public class VoucherActivity extends BaseActivity {
                 return false;
             }
         });
-        VolleyManager.send(this, request);
+        VolleyManager.addRequest(this, request);
     }
 
     @Override

@@ -122,15 +122,15 @@ public class YiBaoPay extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yibao_pay);
 		ButterKnife.inject(this);
-		Logger.a(TAG);
+		Logger.init(TAG);
 		// The keyboard stays hidden on entry, and the window resizes instead of being covered when
 		// it opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// May be null if the extra is absent. Every request path checks for null and shows a
 		// dialog instead of sending.
-		order = IntentUtil.a(this).a("YIBAO_ORDER", YibaoOrder.class);
-		rechargeType = IntentUtil.a(this).a("RECHARGE_TYPE");
+		order = IntentUtil.from(this).getExtra("YIBAO_ORDER", YibaoOrder.class);
+		rechargeType = IntentUtil.from(this).getStringExtra("RECHARGE_TYPE");
 
 		mToolbar.setTitle("支付");
 		mPayTextView.setText("支付");
@@ -143,13 +143,13 @@ public class YiBaoPay extends BaseActivity {
 				returnIntent.putExtra("STATUS", STATUS_CANCELLED);
 				setResult(RESULT_CODE_FINISHED, returnIntent);
 				YiBaoPay.this.finish();
-				IntentUtil.c(mThis);
+				IntentUtil.exitAnimation(mThis);
 			}
 		});
 		showOrderInfo();
 
 		// 初始化支付按钮状态为禁用
-		 ViewUtil.a(this, mPayTextView, false);
+		 ViewUtil.setButtonEnabled(this, mPayTextView, false);
 		// 监听手机验证码输入框的文本变化
 		 mEditText.addTextChangedListener(new TextWatcher() {
 			 @Override
@@ -191,7 +191,7 @@ public class YiBaoPay extends BaseActivity {
 	}
 
 	private void setPayButtonEnabled(boolean enabled) {
-		ViewUtil.a(YiBaoPay.this, mPayTextView, enabled);
+		ViewUtil.setButtonEnabled(YiBaoPay.this, mPayTextView, enabled);
 	}
 
 
@@ -231,10 +231,10 @@ public class YiBaoPay extends BaseActivity {
 
 	public void showOrderInfo() {
 		if(order!=null){
-			mMoneyTextView.setText(FilterParamsUtil.a(order.getPaymoney())+"元");
-			mBankCountTextView.setText(String.format("%s(%s)", order.getBank_name(), StringUtils.d(order.getCard_no())));
+			mMoneyTextView.setText(FilterParamsUtil.formatAmount(order.getPaymoney())+"元");
+			mBankCountTextView.setText(String.format("%s(%s)", order.getBank_name(), StringUtils.getCardTail(order.getCard_no())));
 			mNameTextView.setText(order.getUser_name());
-			mIdentifyTextView.setText(StringUtils.e(order.getId_cardno()));
+			mIdentifyTextView.setText(StringUtils.maskIdCard(order.getId_cardno()));
 		}
 	}
 	/**
@@ -243,16 +243,16 @@ public class YiBaoPay extends BaseActivity {
 	 */
 	private void submitVerifyCode() {
 		if(order==null){
-			DialogUtil.a(YiBaoPay.this).a("订单信息为空！");
+			DialogUtil.getInstance(YiBaoPay.this).showMessage("订单信息为空！");
 			return;
 		}
 		String verifyCode =  mEditText.getText().toString();
 		if(TextUtils.isEmpty(verifyCode)){
-			DialogUtil.a(YiBaoPay.this).a("手机验证码为空！");
+			DialogUtil.getInstance(YiBaoPay.this).showMessage("手机验证码为空！");
 			return;
 		}
-		if(!STextUtils.c(verifyCode)){
-			DialogUtil.a(YiBaoPay.this).a("手机验证码必须为纯数字！");
+		if(!STextUtils.isNumeric(verifyCode)){
+			DialogUtil.getInstance(YiBaoPay.this).showMessage("手机验证码必须为纯数字！");
 			return;
 		}
 		// The dialog is not cancelable, so the user cannot dismiss it while confirm and polling
@@ -262,14 +262,14 @@ public class YiBaoPay extends BaseActivity {
 		loadingDialog.setLoadCancelable(false);
 		// Uses the codeno stored from the send-code response (or from its error).
 		Api.yeepayConfirmRequest request=new Api.yeepayConfirmRequest(order.getCodeno(),verifyCode);
-		request.a(new ClientResponseListener<Result<ResMode>>(YiBaoPay.this, false) {
+		request.setResponseListener(new ClientResponseListener<Result<ResMode>>(YiBaoPay.this, false) {
 			@Override
 			public boolean onResponse(VolleyError error, Result<ResMode> result) {
 				handleConfirmResult(error, result);
 				return false;
 			}
 		});
-		VolleyManager.a(this, request);
+		VolleyManager.addRequest(this, request);
 	}
 
 	private Handler handler=new Handler(){
@@ -310,7 +310,7 @@ public class YiBaoPay extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.a(e);
+				Logger.e(e, "");
 			}
 		}
 	};
@@ -318,18 +318,18 @@ public class YiBaoPay extends BaseActivity {
 	// 查询订单状态
 	private void queryOrderStatus() {
 		if(order==null){
-			DialogUtil.a(YiBaoPay.this).a("订单信息为空！");
+			DialogUtil.getInstance(YiBaoPay.this).showMessage("订单信息为空！");
 			return;
 		}
 		Api.yeepayQueryOrder temp=new Api.yeepayQueryOrder(order.getCodeno());
-		temp.a(new ClientResponseListener<Result<ResMode>>(YiBaoPay.this, false) {
+		temp.setResponseListener(new ClientResponseListener<Result<ResMode>>(YiBaoPay.this, false) {
 			@Override
 			public boolean onResponse(VolleyError error, Result<ResMode> result) {
 				handleQueryResult(error, result);
 				return false;
 			}
 		});
-		VolleyManager.a(this, temp);
+		VolleyManager.addRequest(this, temp);
 	}
 
 	private void handleConfirmResult(VolleyError error, Result<ResMode> result) {
@@ -345,7 +345,7 @@ public class YiBaoPay extends BaseActivity {
 				loadingDialog.hideLoadingDialog();
 				loadingDialog.setLoadCancelable(true);
 			}
-			DialogUtil.a(mThis).a(error.getMessage());
+			DialogUtil.getInstance(mThis).showMessage(error.getMessage());
 			setPayButtonEnabled(true);
 		}
 	}
@@ -387,7 +387,7 @@ public class YiBaoPay extends BaseActivity {
 							loadingDialog.hideLoadingDialog();
 							loadingDialog.setLoadCancelable(true);
 						}
-						DialogUtil.a(mThis).a(error.getMessage());
+						DialogUtil.getInstance(mThis).showMessage(error.getMessage());
 					}
 				}
 			} else {
@@ -413,7 +413,7 @@ public class YiBaoPay extends BaseActivity {
 						loadingDialog.hideLoadingDialog();
 						loadingDialog.setLoadCancelable(true);
 					}
-					DialogUtil.a(mThis).a(error.getMessage());
+					DialogUtil.getInstance(mThis).showMessage(error.getMessage());
 				}
 			}
 		} else {
@@ -455,26 +455,26 @@ public class YiBaoPay extends BaseActivity {
 		failedIntent.putExtra("STATE", state);
 		failedIntent.putExtra("ERROR_MSG", message);
 		startActivity(failedIntent);
-		IntentUtil.b(this);
+		IntentUtil.enterAnimation(this);
 		YiBaoPay.this.finish();
 	}
 
 	public void requestVerifyCode() {
 		if(order==null){
-			DialogUtil.a(YiBaoPay.this).a("订单信息为空！");
+			DialogUtil.getInstance(YiBaoPay.this).showMessage("订单信息为空！");
 			return;
 		}
 		// Stored so the field keeps the number that was used to request the code.
 		phoneNumber=  mPhoneEditText.getText().toString();
-		if(!STextUtils.a(phoneNumber)){
-			DialogUtil.a(YiBaoPay.this).a("请输入正确的手机号！");
+		if(!STextUtils.isMobileNumber(phoneNumber)){
+			DialogUtil.getInstance(YiBaoPay.this).showMessage("请输入正确的手机号！");
 			return;
 		}
 		// The shared LoadingDialog is hidden at the end of the callback, whatever the outcome.
 		LoadingDialog.getInstance(this).showLoadingDialog();
 
 		Api.yeepayRequest temp=new Api.yeepayRequest(order.getCodeno(),phoneNumber);
-		temp.a(new ClientResponseListener<Result<ResMode>>(YiBaoPay.this, false) {
+		temp.setResponseListener(new ClientResponseListener<Result<ResMode>>(YiBaoPay.this, false) {
 			@Override
 			public boolean onResponse(VolleyError error, Result<ResMode> result) {
 				handleSendCodeResult(error, result);
@@ -488,8 +488,8 @@ public class YiBaoPay extends BaseActivity {
 					order.setCodeno(result.getCodeno());
 					// The polling limits come only from this response. Until a code has been sent
 					// successfully, both stay 0 and queryRunnable never queries.
-					maxQueryCount=(int) FilterParamsUtil.b((Object) result.getYeePayRequestTime());
-					queryIntervalSeconds=(int)FilterParamsUtil.b((Object) result.getYeePayRequestSpace());
+					maxQueryCount=(int) FilterParamsUtil.toInt((Object) result.getYeePayRequestTime());
+					queryIntervalSeconds=(int)FilterParamsUtil.toInt((Object) result.getYeePayRequestSpace());
 					Logger.e(String.format("支付结果请求次数:%s次，时间间隔:%s秒一次",maxQueryCount,queryIntervalSeconds));
 					mSendCertifynumTextView.setEnabled(false);
 					mSendCertifynumTextView.setFocusable(false);
@@ -519,28 +519,28 @@ public class YiBaoPay extends BaseActivity {
 							dialog.isShowIcon(false);
 							dialog.setPositiveButton("确定", new MyDialogInterface.OnClickListener() {
 								@Override
-								public void a(DialogInterface dialog, String checkString) {
+								public void onClick(DialogInterface dialog, String checkString) {
 									Intent returnIntent = new Intent();
 									returnIntent.putExtra("STATUS", STATUS_RETURN_TO_CALLER);
 									setResult(RESULT_CODE_FINISHED, returnIntent);
 									YiBaoPay.this.finish();
-									IntentUtil.c(mThis);
+									IntentUtil.exitAnimation(mThis);
 								}
 							});
 							dialog.create().show();
 						}else{
-							DialogUtil.a(mThis).a(error.getMessage());
+							DialogUtil.getInstance(mThis).showMessage(error.getMessage());
 							resetSendCodeButton();
 						}
 					}else{
-						DialogUtil.a(mThis).a(error.getMessage());
+						DialogUtil.getInstance(mThis).showMessage(error.getMessage());
 						resetSendCodeButton();
 					}
 				}
 				LoadingDialog.getInstance(YiBaoPay.this).hideLoadingDialog();
 			}
 		});
-		VolleyManager.a(this, temp);
+		VolleyManager.addRequest(this, temp);
 	}
 	private void resetSendCodeButton() {
 		mSendCertifynumTextView.setEnabled(true);
@@ -587,7 +587,7 @@ public class YiBaoPay extends BaseActivity {
 			returnIntent.putExtra("STATUS", STATUS_CANCELLED);
 			setResult(RESULT_CODE_FINISHED, returnIntent);
 			this.finish();
-			IntentUtil.c(this);
+			IntentUtil.exitAnimation(this);
 		}
 		return false;
 	}

@@ -40,21 +40,22 @@ public class ClientHttpStack extends OkHttpStack {
     }
 
     @Override
-    public HttpResponse a(Request<?> request, Map<String, String> additionalHeaders)
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
+        requestTime = System.currentTimeMillis();
         addCommonHeaders(request);
 
-        return super.a(request, additionalHeaders);
+        return super.performRequest(request, additionalHeaders);
     }
 
     /**
      * 添加通用Header
      */
     public Request addCommonHeaders(Request<?> request) throws AuthFailureError, UnsupportedEncodingException {
-        Map<String, String> headers = request.m();
+        Map<String, String> headers = request.getHeaders();
 
         String channel = Installation.getMetaData(context, "UMENG_CHANNEL");
-        Logger.a(TAG, String.format("友盟渠道名称:%s", Installation.getMetaData(context, "UMENG_CHANNEL")));
+        Logger.t(TAG).d(String.format("友盟渠道名称:%s", Installation.getMetaData(context, "UMENG_CHANNEL")));
 
         PushAgent mPushAgent = PushAgent.getInstance(context);
 
@@ -87,7 +88,7 @@ public class ClientHttpStack extends OkHttpStack {
         } else if (request instanceof ClientJsonRequest){
             ((ClientJsonRequest)request).addRequestParam("t", String.valueOf(requestTime));
         }else if(request instanceof ClientMultipartRequest){
-            ((ClientMultipartRequest)request).putFile("t", String.valueOf(requestTime));
+            ((ClientMultipartRequest)request).putString("t", String.valueOf(requestTime));
         }else if (request instanceof GsonRequest){
             ((GsonRequest)request).addTypedParam("t", String.valueOf(requestTime));
         }

@@ -70,33 +70,33 @@ public class ClientMultipartRequest<T extends IResult> extends MultiPartRequest 
 	}
 
 	@Override
-	protected Response a(NetworkResponse networkResponse) {
+	protected Response parseNetworkResponse(NetworkResponse networkResponse) {
 		String json = null;
 		Response ret;
 		try {
-			json = new String(networkResponse.b, HttpHeaderParser.a(networkResponse.c));
-			T model = gson.a(json, typeToken.b());
-			ret = Response.a(model, HttpHeaderParser.a(networkResponse));
+			json = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
+			T model = gson.fromJson(json, typeToken.getType());
+			ret = Response.success(model, HttpHeaderParser.parseCacheHeaders(networkResponse));
 
 			//检查是否存在异常
 			ClientError error = ResponseHelper.getClientError(model);
 			if (null != error) {
-				ret = Response.a(error);
+				ret = Response.error(error);
 			}
 
 		} catch (UnsupportedEncodingException e) {
 			ResponseHelper.logError("[Response] HttpHeaderParser.parseCharset异常", e);
-			ret = Response.a(new ParseError(e));
+			ret = Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {
 			ResponseHelper.logError("[Response]\n" + json, e);
-			ret = Response.a(new ParseError(e));
+			ret = Response.error(new ParseError(e));
 		}
 
 		return ret;
 	}
 
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		deliverResult((T) response);
 	}
 
@@ -117,7 +117,7 @@ public class ClientMultipartRequest<T extends IResult> extends MultiPartRequest 
 	 * @param volleyError 错误
 	 */
 	@Override
-	public void b(VolleyError volleyError) {
+	public void deliverError(VolleyError volleyError) {
 		if (listener != null) {
 			listener.onErrorResponse(volleyError);
 		}

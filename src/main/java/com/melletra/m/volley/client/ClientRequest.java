@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 
 public class ClientRequest<T extends IResult> extends GsonRequest {
 
-    private ClientResponseListener<T> listener;
+    private ClientResponseListener<? super T> listener;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         dispatchResult((T)response);
     }
 
@@ -39,20 +39,20 @@ public class ClientRequest<T extends IResult> extends GsonRequest {
     }
 
     @SuppressWarnings("unchecked")
-    public ClientRequest<T> setResponseListener(ClientResponseListener<T> listener) {
+    public ClientRequest<T> setResponseListener(ClientResponseListener<? super T> listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
-    public void b(VolleyError volleyError) {
+    public void deliverError(VolleyError volleyError) {
         if (listener != null) {
             listener.onErrorResponse(volleyError);
         }
     }
 
     @Override
-    public Response.ErrorListener c() {
+    public Response.ErrorListener getErrorListener() {
         return listener;
     }
 

@@ -40,13 +40,13 @@ public abstract class ClientResponseListener<T> implements Response.ErrorListene
     }
     public ClientResponseListener(Context context) {
         this(context, true);
-		Logger.a(TAG);
+		Logger.t(TAG);
     }
 
     public ClientResponseListener(Context context, boolean notify) {
         mContextRef = new WeakReference<>(context);
         mIsNotify = notify;
-		Logger.a(TAG);
+		Logger.t(TAG);
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class ClientResponseListener<T> implements Response.ErrorListene
             msg =  "数据解析错误";
         } else if (volleyError instanceof TimeoutError) {
             msg =  "请求超时";
-			Logger.a(volleyError);
+			Logger.d(volleyError);
         } else if (volleyError instanceof ServerError) {
             msg =  "服务端错误";
         } else if (volleyError instanceof AuthFailureError) {

@@ -167,7 +167,7 @@ public class CurrentMenuDialog extends Dialog {
             UserAssetList asetList = mData.get(position);
 
             holder.mNameTextView.setText(asetList.getTITLE());
-            holder.mMoneyTextView.setText(StringUtils.formatMoney(asetList.getHELD_MONY()) + "元");
+            holder.mMoneyTextView.setText(StringUtils.formatDecimal(asetList.getHELD_MONY()) + "元");
             // The bound item is stored as the row view's tag, and the click handler passes it on
             // as object.
             holder.mTextView.setTag(asetList);

@@ -46,8 +46,8 @@ public class EditPasswordDialog extends Dialog {
 
         // The window takes the measured size of imageView6, so that image sets the dialog's
         // bounds.
-        int imageViewWidth = ViewUtils.measureView(imageView6).getWidth();
-        int imageViewHeight = ViewUtils.measureView(imageView6).getHeight();
+        int imageViewWidth = ViewUtils.getBitmapFromView(imageView6).getWidth();
+        int imageViewHeight = ViewUtils.getBitmapFromView(imageView6).getHeight();
 
         lp.width = imageViewWidth;
         lp.height = imageViewHeight;
@@ -78,8 +78,8 @@ public class EditPasswordDialog extends Dialog {
 
         window.setGravity(Gravity.CENTER);
 
-        int imageViewWidth = ViewUtils.measureView(imageView6).getWidth();
-        int imageViewHeight = ViewUtils.measureView(imageView6).getHeight();
+        int imageViewWidth = ViewUtils.getBitmapFromView(imageView6).getWidth();
+        int imageViewHeight = ViewUtils.getBitmapFromView(imageView6).getHeight();
 
         lp.width = imageViewWidth;
         lp.height = imageViewHeight;

@@ -127,9 +127,9 @@ public class InvestBeforeDialog extends Dialog {
 
             // The balance goes through formatMoney and then formatBalance. The total is shown
             // unformatted, with only the ￥ prefix.
-            mMoneyTextView.setText(String.format("我的余额: ￥%s", STextUtils.formatBalance(StringUtils.formatMoney(mMyMonenyText))));
+            mMoneyTextView.setText(String.format("我的余额: ￥%s", STextUtils.formatAmount(StringUtils.formatDecimal(mMyMonenyText))));
             mAlsoinTextView.setText(String.format("￥%s",mTotalpriceText));
-            mHaveTextView.setText(String.format("￥%s", STextUtils.formatPayAmount(mPayMonenyText)));
+            mHaveTextView.setText(String.format("￥%s", STextUtils.formatAmount(mPayMonenyText)));
 
             // Also hides the keyboard owned by the password field.
             mCloseTextView.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class InvestBeforeDialog extends Dialog {
                     intent.putExtra("FINDPWD", 2);
                     intent.setClass(context, ResetPhoneCodePwdActivity.class);
                     context.startActivity(intent);
-                    IntentUtil.overrideTransition(context);
+                    IntentUtil.enterAnimation(context);
 
                 }
             });

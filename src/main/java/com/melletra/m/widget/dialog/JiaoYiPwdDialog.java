@@ -125,7 +125,7 @@ public class JiaoYiPwdDialog extends Dialog {
             });
             // The confirm button starts disabled; only the text watcher enables it.
             payButtonType(false);
-            needmoney_textView.setText(String.format("￥%s", STextUtils.formatMoney(needMoney)));
+            needmoney_textView.setText(String.format("￥%s", STextUtils.formatAmount(needMoney)));
             money_textView.setText(String.format("我的余额: ￥%s", balance));
             mForgetTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,7 +137,7 @@ public class JiaoYiPwdDialog extends Dialog {
                     intent.putExtra("FINDPWD", 2);
                     intent.setClass(context, ResetPhoneCodePwdActivity.class);
                     context.startActivity(intent);
-                    IntentUtil.applyStartAnimation(context);
+                    IntentUtil.enterAnimation(context);
                 }
             });
 

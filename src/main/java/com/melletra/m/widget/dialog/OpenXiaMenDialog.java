@@ -45,8 +45,8 @@ public class OpenXiaMenDialog extends Dialog {
         ButterKnife.inject(this);
         Window w = getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
-        lp.width = DisplayUtils.dp2px(mContext, 270);
-        lp.height = DisplayUtils.dp2px(mContext, 230);
+        lp.width = DisplayUtils.dip2px(mContext, 270);
+        lp.height = DisplayUtils.dip2px(mContext, 230);
         setCanceledOnTouchOutside(false);
         w.setAttributes(lp);
     }

@@ -91,18 +91,18 @@ public class SelectAddressDialog extends Dialog {
         }
 
         pickerUISettings = new PickerUISettings.Builder()
-                .a(options1)
-                .b(false)
-                .a(false)
-                .d(false)
-                .a();
+                .withItems(options1)
+                .withAutoDismiss(false)
+                .withItemsClickables(false)
+                .withUseBlur(false)
+                .build();
 
         pickerUISettings2 = new PickerUISettings.Builder()
-                .a(options2)
-                .b(false)
-                .a(false)
-                .d(false)
-                .a();
+                .withItems(options2)
+                .withAutoDismiss(false)
+                .withItemsClickables(false)
+                .withUseBlur(false)
+                .build();
 
         mPickerUI1.setSettings(pickerUISettings);
         mPickerUI2.setSettings(pickerUISettings2);
@@ -113,8 +113,8 @@ public class SelectAddressDialog extends Dialog {
         mPickerUI2.setLinesColor(R.color.gainsboro);
         mPickerUI2.setBackgroundColorPanel(R.color.white);
 
-        mPickerUI1.a(currentOptions1);
-        mPickerUI2.a(currentOptions2);
+        mPickerUI1.slide(currentOptions1);
+        mPickerUI2.slide(currentOptions2);
 
         mPickerUI1.setOnClickItemPickerUIListener(new PickerUI.PickerUIItemClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class SelectAddressDialog extends Dialog {
                 options2 = listCity.get(position).get(valueResult);
                 mPickerUI2.setItems(context,options2,0,0);
                 mCityName = options2.get(0);
-                mPickerUI2.a(PickerUI.SLIDE.UP);
+                mPickerUI2.slide(PickerUI.SLIDE.UP);
             }
         });
         mPickerUI2.setOnClickItemPickerUIListener(new PickerUI.PickerUIItemClickListener() {

@@ -82,7 +82,7 @@ public class TengFuTongPaySureDialog extends Dialog {
     public  void  initView(){
         setContentView(R.layout.view_yibao_dialog);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(keylistener2);
         // The input accepts up to 10 characters, but pay only submits exactly 6 digits.
@@ -135,16 +135,16 @@ public class TengFuTongPaySureDialog extends Dialog {
      */
     private void pay() {
         if (mYibaoOrder ==null){
-            DialogUtil.from(mContext).showMessage("订单信息为空！");
+            DialogUtil.getInstance(mContext).showMessage("订单信息为空！");
             return;
         }
         String phoneCode = codeEditText.getText().toString();
           if (TextUtils.isEmpty(phoneCode)) {
-            DialogUtil.from(mContext).showMessage("手机验证码为空！");
+            DialogUtil.getInstance(mContext).showMessage("手机验证码为空！");
         } else if (phoneCode.length() != 6) {
-            DialogUtil.from(mContext).showMessage("手机验证码不正确！");
-        } else if (!STextUtils.isNumber(phoneCode)) {
-            DialogUtil.from(mContext).showMessage("手机验证码必须为纯数字！");
+            DialogUtil.getInstance(mContext).showMessage("手机验证码不正确！");
+        } else if (!STextUtils.isNumeric(phoneCode)) {
+            DialogUtil.getInstance(mContext).showMessage("手机验证码必须为纯数字！");
         } else {
 
             // The loading dialog cannot be cancelled while the submit is in flight. It becomes
@@ -198,11 +198,11 @@ public class TengFuTongPaySureDialog extends Dialog {
      */
     public void sendPhoneCode() {
         if (mYibaoOrder ==null){
-            DialogUtil.from(mContext).showMessage("订单信息为空！");
+            DialogUtil.getInstance(mContext).showMessage("订单信息为空！");
             return;
         }
         if (!STextUtils.isMobileNumber(phoneNumber)) {
-            DialogUtil.from(mContext).showMessage("请输入正确的手机号！");
+            DialogUtil.getInstance(mContext).showMessage("请输入正确的手机号！");
             return;
         }
         mloadingImageView.setVisibility(View.VISIBLE);

@@ -39,8 +39,8 @@ public class XiaMenRegSuccessDialog extends Dialog {
         ButterKnife.inject(this);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = DisplayUtils.dpToPx(mContext, 270);
-        lp.height = DisplayUtils.dpToPx(mContext, 283);
+        lp.width = DisplayUtils.dip2px(mContext, 270);
+        lp.height = DisplayUtils.dip2px(mContext, 283);
         setCanceledOnTouchOutside(false);
         // The changed width and height take effect only once the params are written back to the
         // window.

@@ -86,7 +86,7 @@ public class YiBaoPaySureDialog extends Dialog {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.a(e);
+				Logger.e(e, "");
 			}
 		}
 	};
@@ -123,7 +123,7 @@ public class YiBaoPaySureDialog extends Dialog {
 	public void initView(){
 		this.setContentView(R.layout.view_yibao_dialog);
 		ButterKnife.inject(this);
-		Logger.a(TAG);
+		Logger.init(TAG);
 		// 设置点击外部区域不可关闭
 		this.setCanceledOnTouchOutside(false); 
 		// Back key reports a cancel and dismisses. The listener gets both key down and key up, and
@@ -176,16 +176,16 @@ public class YiBaoPaySureDialog extends Dialog {
 	// 监听确认按钮
 	private void pay() {
 		if (mYibaoOrder == null) {
-			DialogUtil.create(mContext).show("订单信息为空！");
+			DialogUtil.getInstance(mContext).showMessage("订单信息为空！");
 			return;
 		}
 		String msg = codeEditText.getText().toString();
 		if (TextUtils.isEmpty(msg)) {
-			DialogUtil.create(mContext).show("手机验证码为空！");
+			DialogUtil.getInstance(mContext).showMessage("手机验证码为空！");
 			return;
 		}
 		if (!STextUtils.isNumeric(msg)) {
-			DialogUtil.create(mContext).show("手机验证码必须为纯数字！");
+			DialogUtil.getInstance(mContext).showMessage("手机验证码必须为纯数字！");
 			return;
 		}
 		
@@ -208,7 +208,7 @@ public class YiBaoPaySureDialog extends Dialog {
 						loadingDialog2.hideLoadingDialog();
 						loadingDialog2.setLoadCancelable(true);
 					}
-					DialogUtil.create(mContext).show(error.getMessage());
+					DialogUtil.getInstance(mContext).showMessage(error.getMessage());
 				}else{
 					// Counts the confirmation as one attempt and queues a result query (message
 					// 2).
@@ -218,7 +218,7 @@ public class YiBaoPaySureDialog extends Dialog {
 				return false;
 			}
 		});
-		VolleyManager.add(mContext, confirmRequest);
+		VolleyManager.addRequest(mContext, confirmRequest);
 	}
 
 
@@ -271,7 +271,7 @@ public class YiBaoPaySureDialog extends Dialog {
 	}
 	private void payResult() {
 		if (mYibaoOrder == null) {
-			DialogUtil.create(mContext).show("订单信息为空！");
+			DialogUtil.getInstance(mContext).showMessage("订单信息为空！");
 			return;
 		} 
 		Api.yeepayQueryOrder yeepayquery = new Api.yeepayQueryOrder(
@@ -317,7 +317,7 @@ public class YiBaoPaySureDialog extends Dialog {
 									loadingDialog2.hideLoadingDialog();
 									loadingDialog2.setLoadCancelable(true);
 								}
-								DialogUtil.create(mContext).show(error.getMessage());
+								DialogUtil.getInstance(mContext).showMessage(error.getMessage());
 							}
 							
 						} else {
@@ -332,7 +332,7 @@ public class YiBaoPaySureDialog extends Dialog {
 										loadingDialog2.hideLoadingDialog();
 										loadingDialog2.setLoadCancelable(true);
 									}
-									DialogUtil.create(mContext).show(error.getMessage());
+									DialogUtil.getInstance(mContext).showMessage(error.getMessage());
 								}
 							}
 						}
@@ -352,7 +352,7 @@ public class YiBaoPaySureDialog extends Dialog {
 				return false;
 			}
 		});
-		VolleyManager.add(mContext, yeepayquery);
+		VolleyManager.addRequest(mContext, yeepayquery);
 	}
 	
 	/**
@@ -364,7 +364,7 @@ public class YiBaoPaySureDialog extends Dialog {
 		it.putExtra("STATE", clientError.getState());
 		it.putExtra("ERROR_MSG", msg);
 		mContext.startActivity(it);
-		IntentUtil.slideOutRight(mContext);
+		IntentUtil.enterAnimation(mContext);
 
 		YiBaoPaySureDialog.this.dismiss();
 	}
@@ -404,11 +404,11 @@ public class YiBaoPaySureDialog extends Dialog {
 	 */
 	public void sendPhoneCode(){
 		if (mYibaoOrder == null) {
-			DialogUtil.create(mContext).show("订单信息为空！");
+			DialogUtil.getInstance(mContext).showMessage("订单信息为空！");
 			return;
 		}
-		if (!STextUtils.isPhoneNumber(phoneNumber)) {
-			DialogUtil.create(mContext).show("请输入正确的手机号！");
+		if (!STextUtils.isMobileNumber(phoneNumber)) {
+			DialogUtil.getInstance(mContext).showMessage("请输入正确的手机号！");
 			return;
 		}
 		
@@ -431,9 +431,9 @@ public class YiBaoPaySureDialog extends Dialog {
 					
 					// The poll count and interval come only from this response. Until a send
 					// succeeds both are 0, so requestNum < 0 never holds and no polling runs.
-					mTimeOutNum = (int) FilterParamsUtil.toNumber(
+					mTimeOutNum = (int) FilterParamsUtil.toInt(
 							(Object) volleyResponse.getYeePayRequestTime());
-					delayMillis = (int) FilterParamsUtil.toNumber(
+					delayMillis = (int) FilterParamsUtil.toInt(
 						(Object) volleyResponse.getYeePayRequestSpace());
 					
 					mGetPhoneCode.setText("90秒");
@@ -460,7 +460,7 @@ public class YiBaoPaySureDialog extends Dialog {
 				return false;
 			}
 		});
-		VolleyManager.add(mContext, request);
+		VolleyManager.addRequest(mContext, request);
 	}
 	
 	/**

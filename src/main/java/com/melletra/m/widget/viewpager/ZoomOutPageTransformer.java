@@ -17,28 +17,28 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
         if (position < -1.0F) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            ViewHelper.a(view, ALPHA_KEY);
+            ViewHelper.setAlpha(view, ALPHA_KEY);
         } else if (position <= 0.0F) { // [-1,0]
             if ((1 - Math.abs(position) + ALPHA_KEY) <= 1) {
-                Logger.c("===>>"+position);
-                ViewHelper.a(view, 1 - Math.abs(position) + ALPHA_KEY);
+                Logger.v("===>>"+position);
+                ViewHelper.setAlpha(view, 1 - Math.abs(position) + ALPHA_KEY);
             } else{
                 if(position==0.0F){
-                    ViewHelper.a(view, 1.0F);
+                    ViewHelper.setAlpha(view, 1.0F);
                 }
             }
         } else if (position <= 1) { // (0,1]
             if ((1 - position + ALPHA_KEY) <= 1) {
-                ViewHelper.a(view, 1 - position + ALPHA_KEY);
+                ViewHelper.setAlpha(view, 1 - position + ALPHA_KEY);
             }
         } else { // (1,+Infinity]
 
             if(position == 0.0F ){
 
-                ViewHelper.a(view, 1.0F);
+                ViewHelper.setAlpha(view, 1.0F);
             }else{
                 // This page is way off-screen to the right.
-                ViewHelper.a(view, ALPHA_KEY);
+                ViewHelper.setAlpha(view, ALPHA_KEY);
             }
         }
     }

@@ -72,7 +72,7 @@ public class OpenXiamenAuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiamen_auth);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         appManager = AppManager.getInstance();
         parentActivity = getIntent().getStringExtra("parentActivity");
         initView();

@@ -57,7 +57,7 @@ public class ResetPhoneActivity extends BaseActivity implements CEditText.TextCh
         });
         mHintTextView.setText("当前预留手机号:"+cardPhone);
         // 11 digits fits a mainland mobile number. onTextChange keeps the button enabled only
-        // while STextUtils.isMobile accepts the text.
+        // while STextUtils.isMobileNumber accepts the text.
         mCEditText.setMaxLength(11);
         mCEditText.setTextChangeListener(this);
         ViewUtil.setButtonEnabled(this, mSureButton, false);
@@ -66,7 +66,7 @@ public class ResetPhoneActivity extends BaseActivity implements CEditText.TextCh
     @OnClick(R.id.pay_button)
     public void onSureButton(){
         // Re-validates on click, so an invalid number sends no request.
-        if(STextUtils.isMobile(mCEditText.getText())){
+        if(STextUtils.isMobileNumber(mCEditText.getText())){
             Api.cgtUpdateBankCardPhoneRequest request = new Api.cgtUpdateBankCardPhoneRequest(mCEditText.getText());
             request.setResponseListener(new ClientResponseListener<Result<OpenXiaMen>>(this,false) {
 
@@ -116,6 +116,6 @@ public class ResetPhoneActivity extends BaseActivity implements CEditText.TextCh
     @Override
     public void onTextChange(int size, String text) {
         // Runs on every change, so the button always tracks the current text.
-        ViewUtil.setButtonEnabled(this, mSureButton, STextUtils.isMobile(mCEditText.getText()));
+        ViewUtil.setButtonEnabled(this, mSureButton, STextUtils.isMobileNumber(mCEditText.getText()));
     }
 }

@@ -47,7 +47,7 @@ public class UnbundingCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unbundling_card);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         mToolbar.setTitle("解绑银行卡");
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
         mToolbar.setOnToolarSelectListener(new Toolbar.OnToolarSelectListener() {

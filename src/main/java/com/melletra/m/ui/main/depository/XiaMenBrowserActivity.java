@@ -88,7 +88,7 @@ public class XiaMenBrowserActivity extends BaseActivity {
         pageTitle = getIntent().getStringExtra("TITLENAME");
         pageUrl = getIntent().getStringExtra("WEBURL");
         postData = getIntent().getStringExtra("DATA");
-        authRecharge = IntentUtil.getInstance(this).getInt("AUTHRECHARGE");
+        authRecharge = IntentUtil.from(this).getIntExtra("AUTHRECHARGE");
 
         mToolbar.setTitle(pageTitle);
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
@@ -104,7 +104,7 @@ public class XiaMenBrowserActivity extends BaseActivity {
                     webView.goBack();
                 } else {
                     finish();
-                    IntentUtil.applyBackTransition(mThis);
+                    IntentUtil.exitAnimation(mThis);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class XiaMenBrowserActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.b("shouldOverrideUrlLoading--->url:" + url);
+                Logger.d("shouldOverrideUrlLoading--->url:" + url);
                 WebView.HitTestResult hit = view.getHitTestResult();
                 if (!TextUtils.isEmpty(url) && hit == null) {
                     view.loadUrl(url);
@@ -150,7 +150,7 @@ public class XiaMenBrowserActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                Logger.b("onProgressChanged--->url:" + view.getUrl());
+                Logger.d("onProgressChanged--->url:" + view.getUrl());
 
                 if (newProgress == 100) {
                     // 网页加载完成
@@ -205,7 +205,7 @@ public class XiaMenBrowserActivity extends BaseActivity {
         intent.setClass(mThis, XiaMenResultActivity.class);
         startActivity(intent);
         finish();
-        IntentUtil.applyForwardTransition(mThis);
+        IntentUtil.enterAnimation(mThis);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class XiaMenBrowserActivity extends BaseActivity {
                 webView.goBack();
             } else {
                 finish();
-                IntentUtil.applyBackTransition(mThis);
+                IntentUtil.exitAnimation(mThis);
             }
         }
         return false;

@@ -54,7 +54,7 @@ public class XiaMenResultActivity extends BaseActivity {
         mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
 
         result = (XiaMenEnum) getIntent().getSerializableExtra("RESULT");
-        authRecharge = IntentUtil.getInstance(this).getInt("AUTHRECHARGE");
+        authRecharge = IntentUtil.from(this).getIntExtra("AUTHRECHARGE");
 
         if (result != null) {
             mErrorIconImg.setImageResource(result.getIconId());
@@ -114,6 +114,6 @@ public class XiaMenResultActivity extends BaseActivity {
         }
 
         mThis.finish();
-        IntentUtil.applyBackTransition(mThis);
+        IntentUtil.exitAnimation(mThis);
     }
 }

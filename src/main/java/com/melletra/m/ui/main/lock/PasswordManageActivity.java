@@ -50,7 +50,7 @@ public class PasswordManageActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.leftIcon:
                         finish();
-                        IntentUtil.c(PasswordManageActivity.this);
+                        IntentUtil.exitAnimation(PasswordManageActivity.this);
                         break;
                 }
             }
@@ -60,30 +60,30 @@ public class PasswordManageActivity extends BaseActivity {
         // switch and "BOOLEAN_ON" change later, in onActivityResult.
         mSB.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void a() {
+            public void toggleToOn() {
                 // On this branch "BOOLEAN_ON" is not written. onResume re-reads it when the user
                 // comes back, so the switch shows only what was stored.
-                if (!EsunApplication.a().b().a()){        //没有这组密码,  开启手势密码
-                    EsunApplication.a().b().b();
+                if (!EsunApplication.getInstance().getLockPatternUtils().savedPatternExists()){        //没有这组密码,  开启手势密码
+                    EsunApplication.getInstance().getLockPatternUtils().clearLock();
                     Intent intent = new Intent(PasswordManageActivity.this,CreateGesturePasswordActivity.class);
                     intent.putExtra("IS_SHOW_LEFTICON",1);
                     startActivity(intent);
                 } else {                                    //开启手势密码
-                    SharePreferenceUtils.a("BOOLEAN_ON", true);
+                    SharePreferenceUtils.putBoolean("BOOLEAN_ON", true);
                     mSB.setState(true);
                     mLoginpwdGuideResetlayout.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void b() {
+            public void toggleToOff() {
                 //关闭手势密码前先验证登录
                 Intent intent = new Intent(PasswordManageActivity.this,LoginActivity.class);
                 // Request code 0 pairs with onActivityResult, which acts only on request code 0
                 // with non-null data.
                 intent.putExtra("LOGINTYPERESULT",10);
                 startActivityForResult(intent,0);
-                IntentUtil.b(PasswordManageActivity.this);
+                IntentUtil.enterAnimation(PasswordManageActivity.this);
 
             }
         });
@@ -95,7 +95,7 @@ public class PasswordManageActivity extends BaseActivity {
         // LOGINTYPERESULT 9 is also sent by the unlock screen after five wrong patterns.
         intent.putExtra("LOGINTYPERESULT",9);
         startActivity(intent);
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.loginpwd_guide_reset)
@@ -103,7 +103,7 @@ public class PasswordManageActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, ChangeLoginPwdActivity.class);
         startActivity(intent);
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
     }
 
     @OnClick(R.id.jiyipwd_guide_reset)
@@ -112,7 +112,7 @@ public class PasswordManageActivity extends BaseActivity {
         intent.setClass(this, ResetPhoneCodePwdActivity.class);
         intent.putExtra("FINDPWD",2);
         startActivity(intent);
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
     }
 
 
@@ -121,19 +121,19 @@ public class PasswordManageActivity extends BaseActivity {
         super.onResume();
         // The flag is re-read on every resume, so changes made on screens opened from here show on
         // return.
-        mSB.setState(SharePreferenceUtils.b("BOOLEAN_ON"));
-        mLoginpwdGuideResetlayout.setVisibility(SharePreferenceUtils.b("BOOLEAN_ON")?View.VISIBLE:View.GONE);
+        mSB.setState(SharePreferenceUtils.getBoolean("BOOLEAN_ON"));
+        mLoginpwdGuideResetlayout.setVisibility(SharePreferenceUtils.getBoolean("BOOLEAN_ON")?View.VISIBLE:View.GONE);
     }
 
     /**
-     * Does nothing unless EsunApplication.a().b().a() is true. Switch, stored flag and reset row
+     * Does nothing unless EsunApplication.getInstance().getLockPatternUtils().savedPatternExists() is true. Switch, stored flag and reset row
      * change together so they stay in step.
      */
     public void disableGesturePassword() {
-        if (EsunApplication.a().b().a()) {
-            EsunApplication.a().b().b();
+        if (EsunApplication.getInstance().getLockPatternUtils().savedPatternExists()) {
+            EsunApplication.getInstance().getLockPatternUtils().clearLock();
             mSB.setState(false);
-            SharePreferenceUtils.a("BOOLEAN_ON", false);
+            SharePreferenceUtils.putBoolean("BOOLEAN_ON", false);
             mLoginpwdGuideResetlayout.setVisibility(View.GONE);
         }
 

@@ -65,10 +65,10 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         lockPatternView.setTactileFeedbackEnabled(true);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
 
-        User user = UserCache.b(this);
-        // When UserCache.a(user) is false the phone text stays as the layout sets it.
-        if (UserCache.a(user)){
-            phoneText.setText(StringUtils.c(user.getPhone()));
+        User user = UserCache.getUser(this);
+        // When UserCache.isLoggedIn(user) is false the phone text stays as the layout sets it.
+        if (UserCache.isLoggedIn(user)){
+            phoneText.setText(StringUtils.maskPhone(user.getPhone()));
         }
 
     }
@@ -78,7 +78,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("LOGINTYPERESULT",11);
         startActivity(intent);
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
         // Finishing after starting LoginActivity keeps the lock screen out of the back stack.
         finish();
     }
@@ -113,7 +113,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     private Runnable clearPatternRunnable = new Runnable() {
 
         public void run() {
-            lockPatternView.c();;
+            lockPatternView.clearPattern();;
         }
     };
 
@@ -123,30 +123,30 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     protected LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 
         @Override
-        public void a() {
+        public void onPatternStart() {
             lockPatternView.removeCallbacks(clearPatternRunnable);
             resetPatternState();
         }
 
         @Override
-        public void a(List<LockPatternView.Cell> pattern) {
+        public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
 
         }
 
         @Override
-        public void b() {
+        public void onPatternCleared() {
             lockPatternView.removeCallbacks(clearPatternRunnable);
         }
 
         @Override
-        public void b(List<LockPatternView.Cell> pattern) {
+        public void onPatternDetected(List<LockPatternView.Cell> pattern) {
             if (pattern != null) {
-                if (EsunApplication.a().b().c(pattern)) {
+                if (EsunApplication.getInstance().getLockPatternUtils().checkPattern(pattern)) {
                     lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                     // Going to CreateGesturePasswordActivity also needs
-                    // EsunApplication.a().b().a() to be true. The screen finishes after any match.
-                    if (resetMode == 1 && EsunApplication.a().b().a()) {
-                        EsunApplication.a().b().b(); // 清除之前的密码
+                    // EsunApplication.getInstance().getLockPatternUtils().savedPatternExists() to be true. The screen finishes after any match.
+                    if (resetMode == 1 && EsunApplication.getInstance().getLockPatternUtils().savedPatternExists()) {
+                        EsunApplication.getInstance().getLockPatternUtils().clearLock(); // 清除之前的密码
                         Intent intent = new Intent(
                                 UnlockGesturePasswordActivity.this,
                                 CreateGesturePasswordActivity.class);
@@ -174,7 +174,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                                         Intent intent = new Intent(UnlockGesturePasswordActivity.this, LoginActivity.class);
                                         intent.putExtra("LOGINTYPERESULT",9);
                                         startActivity(intent);
-                                        IntentUtil.b(UnlockGesturePasswordActivity.this);
+                                        IntentUtil.enterAnimation(UnlockGesturePasswordActivity.this);
                                         finish();
                                     }
 
@@ -219,7 +219,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
         @Override
         public void run() {
-            lockPatternView.c();
+            lockPatternView.clearPattern();
             lockPatternView.setEnabled(false);
             // With 30001 ms the first tick shows 30001 / 1000 - 1 = 29 seconds. When the value
             // reaches 0, the intro text in white replaces the countdown.
@@ -259,9 +259,9 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
      */
     private void logout() {
         PushAgent mPushAgent = PushAgent.getInstance(this);
-        User user = UserCache.b(getApplication());
+        User user = UserCache.getUser(getApplication());
         // Alias removal sits in try, so a failure there still clears the cache and opens the login
-        // screen. EsunApplication.d is set false only when removeAlias does not throw.
+        // screen. EsunApplication.loggedIn is set false only when removeAlias does not throw.
         try {
             mPushAgent.removeAlias(user.getUid(), "ALIAS_TYPE_YSLC", new UTrack.ICallBack() {
 
@@ -269,21 +269,21 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                 public void onMessage(boolean isSuccess, String message) {
                 }
             });
-            EsunApplication.d = false;
+            EsunApplication.loggedIn = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Local user data is cleared before LoginActivity starts with LOGINTYPERESULT 3.
-        UserCache.c(this);
-        AppManager.a().a((Context) this);
-        ((EsunApplication) getApplication()).c(true);
+        UserCache.clear(this);
+        AppManager.getInstance().exitApp((Context) this);
+        ((EsunApplication) getApplication()).setLogout(true);
 
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
         intent.putExtra("LOGINTYPERESULT",3);
         startActivity(intent);
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
         MobclickAgent.onProfileSignOff();
     }
 

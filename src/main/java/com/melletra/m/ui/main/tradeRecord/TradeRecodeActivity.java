@@ -108,7 +108,7 @@ public class TradeRecodeActivity extends BaseActivity implements View.OnClickLis
     @OnClick(R.id.leftIcon)
     public void leftImageViewClick() {
         finish();
-        IntentUtil.c(this);
+        IntentUtil.exitAnimation(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class TradeRecodeActivity extends BaseActivity implements View.OnClickLis
 
                 //结束当前页面
                 finish();
-                DialogUtil.a(this).a("页面异常");
+                DialogUtil.getInstance(this).showMessage("页面异常");
             }
         }
     }
@@ -209,11 +209,11 @@ public class TradeRecodeActivity extends BaseActivity implements View.OnClickLis
         Intent i = new Intent();
         i.putExtra("TITLENAME", u.getTITLE());
         i.putExtra("WEBURL", Api.getAssetPackageUrl(u.getASSETPKG_ID()));
-        Logger.b(Api.getAssetPackageUrl(u.getASSETPKG_ID()));
+        Logger.d(Api.getAssetPackageUrl(u.getASSETPKG_ID()));
 
         i.setClass(this, BaseBrowserActivity.class);
         startActivity(i);
-        IntentUtil.b(this);
+        IntentUtil.enterAnimation(this);
         try {
             // The dialog field may still be null, so the dismiss call is guarded.
             if (currentMenuDialog != null) {

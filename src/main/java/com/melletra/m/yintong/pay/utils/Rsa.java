@@ -1,5 +1,7 @@
 package com.melletra.m.yintong.pay.utils;
 
+import com.melletra.m.volley.client.Base64;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;

@@ -1,0 +1,46 @@
+package com.melletra.m.tools;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * View state helpers.
+ */
+public class ViewUtil {
+
+    private static final int ARROW_ANIMATION_MS = 200;
+
+    /**
+     * Enables or disables a button; its background selector shows the disabled look.
+     */
+    public static void setButtonEnabled(Context context, View button, boolean enabled) {
+        if (button == null) {
+            return;
+        }
+        button.setEnabled(enabled);
+        button.setClickable(enabled);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Turns a down arrow to point up (section opened).
+     */
+    public static void expandArrow(ImageView arrow) {
+        arrow.animate().rotation(180f).setDuration(ARROW_ANIMATION_MS).start();
+    }
+
+    /**
+     * Turns the arrow back to point down (section closed).
+     */
+    public static void collapseArrow(ImageView arrow) {
+        arrow.animate().rotation(0f).setDuration(ARROW_ANIMATION_MS).start();
+    }
+}
