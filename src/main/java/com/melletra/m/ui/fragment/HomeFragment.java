@@ -362,6 +362,7 @@ public class HomeFragment extends Fragment {
                             // must be Serializable or Parcelable.
                             intent.putExtra("advertiseData", results);
                             startActivity(intent);
+                            EsunApplication.maskActivityShown = true;
                         }
                     }
                     return false;

@@ -128,6 +128,7 @@ public class StartActivity extends BaseActivity {
         // The request starts after the delayed check is queued. The response only stores data and
         // starts the image load; the handler decides what is shown.
         loadOpeningAd();
+        loadConfig();
     }
 
     /**

@@ -22,7 +22,7 @@ public class Des {
 	public static String encrypt(String data, String key) {
 		try {
 			IvParameterSpec iv = new IvParameterSpec(IV);
-			SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "DES");
+			SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), 0, 8, "DES");
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 			return Base64.encode(cipher.doFinal(data.getBytes()));
@@ -44,7 +44,7 @@ public class Des {
 	public static String decrypt(String data, String key) throws Exception {
 		byte[] encrypted1 = Base64.decode(data);
 		IvParameterSpec iv = new IvParameterSpec(IV);
-		SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "DES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), 0, 8, "DES");
 
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);

@@ -1,0 +1,106 @@
+package com.melletra.m;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.melletra.m.ui.main.LoginActivity;
+import com.melletra.m.ui.main.StartActivity;
+import com.melletra.m.widget.CEditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * What the host does for the tests and the start: runs the backend stand-in, opens screens as the system
+ * would (the running task reports the screen on top) and lets the network answer.
+ */
+public class AppHost {
+
+    public final Backend backend = Backend.start(0);
+
+    public AppHost() {
+        System.setProperty("api.host", backend.baseUrl());
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the screen that intent names, as the system does. */
+    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(context(), screen);
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the screen that from started last. */
+    public Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started from " + from, next != null);
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher: StartActivity, its splash timer stepped, then the screen it opens. */
+    public Activity launch() {
+        StartActivity start = open(StartActivity.class, null);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return follow(start);
+    }
+
+    /** Lets requests reach the stand-in and their answers reach the screen. */
+    public void settle() {
+        await(() -> false, 600);
+    }
+
+    /** Steps the main looper until condition holds (or the time is up), then checks it. */
+    public void await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs phone in through the app's login screen. */
+    public void login(String phone, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((CEditText) login.findViewById(R.id.phone_editText)).setText(phone);
+        ((CEditText) login.findViewById(R.id.pwd_editText)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        await(() -> com.melletra.m.provider.toolbox.UserCache.isLoggedIn(
+                com.melletra.m.provider.toolbox.UserCache.getUser(context())), 3000);
+    }
+
+    /** Marks the guide as seen, as GuideActivity does when its button is pressed. */
+    public void guideSeen() {
+        ((EsunApplication) context()).onGuideFinished();
+    }
+}
