@@ -221,6 +221,21 @@ public class Backend {
         return users.get(phone);
     }
 
+    /** Binds a card (in the app's Bank shape) to the account of phone, as the card-binding screens do. */
+    public synchronized void addCard(String phone, String bankName, String cardNo) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", String.valueOf(nextId++));
+        card.addProperty("bankName", bankName);
+        card.addProperty("bank_name", bankName);
+        card.addProperty("cardno", cardNo);
+        users.get(phone).cards.add(card);
+    }
+
+    /** The products of a kind (vip, trial, novice, demand, yicai, hecai), live: tests may change them. */
+    public synchronized List<JsonObject> products(String kind) {
+        return products.get(kind);
+    }
+
     /** How often the app reported a click on a content item. */
     public synchronized int clickCount(String sourceType, String sourceId) {
         return clicks.getOrDefault(sourceType + "|" + sourceId, 0);
@@ -231,6 +246,13 @@ public class Backend {
         JsonObject update = seed.getAsJsonObject("update");
         update.addProperty("VERSION", version);
         update.addProperty("UPDATE_TYPE", forced ? "1" : "0");
+    }
+
+    /** How checkVersion.htm flags the published version: NOTICE_TYPE (0 = offered in the app), STATUS (1 = live). */
+    public synchronized void setUpdateFlags(String noticeType, String status) {
+        JsonObject update = seed.getAsJsonObject("update");
+        update.addProperty("NOTICE_TYPE", noticeType);
+        update.addProperty("STATUS", status);
     }
 
     // ---- endpoints ----
@@ -250,12 +272,12 @@ public class Backend {
         return ok("lists", lists);
     }
 
-    /** Products tab page 0: novice and trial products, a selection of each plan, and the plans' counts on sale. */
+    /** Products tab page 0: novice and trial products, a selection of each plan (on sale first), and the plans' counts on sale. */
     private Object recommend(Call c) {
         JsonObject lists = one("list0", rows(onSale(products.get("novice"))));
         lists.add("list1", rows(products.get("trial")));
-        lists.add("list2", rows(first(onSale(products.get("yicai")), 3)));
-        lists.add("list3", rows(first(onSale(products.get("hecai")), 3)));
+        lists.add("list2", rows(first(onSaleFirst(products.get("yicai")), 3)));
+        lists.add("list3", rows(first(onSaleFirst(products.get("hecai")), 3)));
         JsonObject reply = ok("lists", lists);
         reply.addProperty("HBFX", String.valueOf(onSale(products.get("yicai")).size()));
         reply.addProperty("BX", String.valueOf(onSale(products.get("hecai")).size()));

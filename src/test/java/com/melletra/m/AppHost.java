@@ -32,6 +32,26 @@ public class AppHost {
 
     public AppHost() {
         System.setProperty("api.host", backend.baseUrl());
+        // each test is a fresh process: the app's request queue (it keeps the application it was made with)
+        // and the once-per-run mask advert start over
+        try {
+            java.lang.reflect.Field queue = com.melletra.m.volley.client.VolleyManager.class.getDeclaredField("instance");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                java.lang.reflect.Field requests = queue.getType().getDeclaredField("requestQueue");
+                requests.setAccessible(true);
+                ((com.android.volley.RequestQueue) requests.get(queue.get(null))).stop();
+            }
+            queue.set(null, null);
+            // ButterKnife's click guard: a click turns it off until the looper runs its re-enable post; a test
+            // that ends on a click leaves that post unrun (the looper is cleared), so later clicks would be lost
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        EsunApplication.maskActivityShown = false;
     }
 
     public static Context context() {
@@ -87,6 +107,19 @@ public class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** As await, but the looper clock runs along with real time, as on a device (splash timer, picture loads). */
+    public void live(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Logs phone in through the app's login screen. */

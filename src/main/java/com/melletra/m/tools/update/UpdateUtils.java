@@ -27,7 +27,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Singleton. The first caller's Activity and dialog are kept until release() clears the instance.
+ * Singleton per update dialog: the Activity and dialog of the latest offer are kept.
  */
 public class UpdateUtils implements UploadInter {
 
@@ -59,11 +59,11 @@ public class UpdateUtils implements UploadInter {
     }
 
     /**
-     * While an instance exists, the arguments of later calls are ignored.
+     * A call with another dialog (a new update offer) makes a new instance for that dialog.
      */
     public static synchronized UpdateUtils getInstance(Activity app, OnlineUpdateDialog dialog) {
 	Logger.init(tag);
-	if (null == instance) {
+	if (null == instance || instance.dialog != dialog) {
 	    instance = new UpdateUtils(app, dialog);
 	}
 	return instance;

@@ -442,8 +442,6 @@ public class HomeFragment extends Fragment {
                             if(home.getList1().get(0).getIsaudit().equals("1")){
                                 products.add(home.getList1().get(0));
                             }
-                        }else{
-                            home.getList1().get(0).setVip(false);
                         }
 
 

@@ -460,8 +460,8 @@ public class ProductFragmentBase extends Fragment{
                 viewHolder.jixiHintView.setText("募集总金额:"+ STextUtils.formatAmount(String.valueOf((int)quota)) + "元");
             }
 
-            // Repayway "3" means the term is in days; every other value means months.
-            if(product.getRepayway().equals("3")){//repayway
+            // Repayways "3" and "6" mean the term is in days; every other value means months.
+            if(product.getRepayway().matches("3|6")){//repayway
                 product.setNumberCompany("天");//number Unit
             }else {
                 product.setNumberCompany("个月");
@@ -481,7 +481,7 @@ public class ProductFragmentBase extends Fragment{
             SpannableString ss2 = new SpannableString(timeString);
             // Shrinks just the unit: one char for "天" and two for "个月". For example, "30天" shrinks
             // the last 1 char and "6个月" the last 2.
-            ss2.setSpan(new AbsoluteSizeSpan(15,true),product.getRepayway().equals("3")?ss2.length()-1:ss2.length()-2,ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置下标标字体大小
+            ss2.setSpan(new AbsoluteSizeSpan(15,true),product.getRepayway().matches("3|6")?ss2.length()-1:ss2.length()-2,ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置下标标字体大小
             SpannableString ss3= new SpannableString(percentAddString);
             ss3.setSpan(new AbsoluteSizeSpan(15,true),ss3.length(),ss3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置上标字体大小
             viewHolder.percentView.setText(ss1);

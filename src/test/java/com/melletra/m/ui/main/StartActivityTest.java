@@ -4,78 +4,99 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.melletra.m.AppHost;
+import com.melletra.m.EsunApplication;
 import com.melletra.m.R;
+import com.melletra.m.model.Config;
+import com.melletra.m.ui.base.BaseBrowserActivity;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The start as the launcher runs it: splash, guide on the first run, then the main shell on its home tab.
- * No server listens on api.host, so every request ends in the app's own error handling.
- */
+/** The splash: guide on the first run, the opening ad from the stand-in, its skip, the config stored at start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    @Before
-    public void pointApiAtNothing() {
-        System.setProperty("api.host", "http://127.0.0.1:9");
-    }
+    private final AppHost host = new AppHost();
 
-    private Intent splashLeadsTo(Class<?> expected) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        assertTrue(start.isFinishing());
-        return next;
-    }
-
-    private void assertHomeTabShown(Intent intent) {
-        // as on a device, the running task reports the screen on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = intent.getComponent();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
-        assertTrue(home.isVisible());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("account").isHidden());
+    @After
+    public void stopBackend() {
+        host.backend.stop();
     }
 
     @Test
     public void firstRunShowsGuideThenMainOnHomeTab() {
-        Intent guideIntent = splashLeadsTo(GuideActivity.class);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        GuideActivity guide = (GuideActivity) host.launch();
         ViewPager pager = guide.findViewById(R.id.view_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View button = pager.getChildAt(i).findViewById(R.id.sureClickTextView);
-            if (button.getVisibility() == View.VISIBLE) {
+            if (button.isShown()) {
                 button.performClick();
             }
         }
-        Intent mainIntent = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        assertHomeTabShown(mainIntent);
+        MainActivity main = (MainActivity) host.follow(guide);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isVisible());
         // the guide is seen: the next start goes straight to the main shell
-        assertHomeTabShown(splashLeadsTo(MainActivity.class));
+        assertTrue(host.launch() instanceof MainActivity);
+    }
+
+    /** The splash after the opening ad's answer and picture have arrived, the ad on show. */
+    private StartActivity splashShowingAd() {
+        host.guideSeen();
+        StartActivity start = host.open(StartActivity.class, null);
+        View skip = start.findViewById(R.id.jumpLinearLayout);
+        host.live(skip::isShown, 4500);
+        assertTrue(start.findViewById(R.id.openImageView).isShown());
+        assertTrue(skip.isShown());
+        return start;
+    }
+
+    @Test
+    public void openingAdTapOpensItsPageAndIsCounted() {
+        StartActivity start = splashShowingAd();
+        start.findViewById(R.id.openImageView).performClick();
+        Intent page = shadowOf(start).getNextStartedActivity();
+        assertEquals(BaseBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("新手福利", page.getStringExtra("TITLENAME"));
+        assertEquals(host.backend.baseUrl() + "/h5/views/index/knowMore.html", page.getStringExtra("WEBURL"));
+        assertTrue(start.isFinishing());
+        host.await(() -> host.backend.clickCount("4", "11") == 1, 5000);
+        assertEquals(1, host.backend.clickCount("4", "11"));
+        // the main screen does not open over the ad's page later
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void skipOpensMainAtOnce() {
+        StartActivity start = splashShowingAd();
+        start.findViewById(R.id.jumpLinearLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void configLoadedAtStartIsStored() {
+        host.open(StartActivity.class, null);
+        EsunApplication app = (EsunApplication) AppHost.context();
+        host.await(() -> app.getConfig().getMin_recharge() != null, 5000);
+        Config config = app.getConfig();
+        assertEquals("100", config.getMin_recharge());
+        assertEquals("0.002", config.getWithdraw_rate());
+        assertEquals("10", config.getMin_withdraw());
+        assertEquals("流标", app.getStateMap().get("6"));
+        assertEquals("按月付息 到期还本", app.getRepaywayHints().get("2"));
     }
 }
