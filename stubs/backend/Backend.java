@@ -87,7 +87,6 @@ public class Backend {
         public final String phone;
         public String password;
         public String name;
-        public String referrer;
         public BigDecimal balance = BigDecimal.ZERO;
         /** demand plan holding (火柴计划) */
         public BigDecimal huoqi = BigDecimal.ZERO;
@@ -397,7 +396,6 @@ public class Backend {
         }
         tokens.remove(c.param("token"));
         User user = newUser(phone, password);
-        user.referrer = c.params.get("rf");
         return ok("results", userJson(user));
     }
 

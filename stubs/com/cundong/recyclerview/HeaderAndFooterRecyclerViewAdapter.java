@@ -78,11 +78,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         notifyDataSetChanged();
     }
 
-    public void removeFooterView(View view) {
-        footerViews.remove(view);
-        notifyDataSetChanged();
-    }
-
     /** The first footer view, or null. */
     public View getFooterView() {
         return footerViews.isEmpty() ? null : footerViews.get(0);

@@ -48,10 +48,6 @@ public class PickerUI extends LinearLayout {
     private int which = 0;
     private int selected = 0;
 
-    public PickerUI(Context context) {
-        this(context, null);
-    }
-
     public PickerUI(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

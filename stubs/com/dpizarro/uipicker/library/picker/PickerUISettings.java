@@ -9,13 +9,11 @@ public class PickerUISettings {
     private final List<String> items;
     private final boolean autoDismiss;
     private final boolean itemsClickables;
-    private final boolean useBlur;
 
     private PickerUISettings(Builder builder) {
         this.items = builder.items;
         this.autoDismiss = builder.autoDismiss;
         this.itemsClickables = builder.itemsClickables;
-        this.useBlur = builder.useBlur;
     }
 
     public List<String> getItems() {
@@ -32,16 +30,10 @@ public class PickerUISettings {
         return itemsClickables;
     }
 
-    /** Whether the original blurs the screen behind the panel; the stand-in draws no blur. */
-    public boolean isUseBlur() {
-        return useBlur;
-    }
-
     public static class Builder {
         private List<String> items = new ArrayList<String>();
         private boolean autoDismiss = true;
         private boolean itemsClickables = true;
-        private boolean useBlur = true;
 
         public Builder withItems(List<String> items) {
             this.items = items;
@@ -58,8 +50,8 @@ public class PickerUISettings {
             return this;
         }
 
+        /** The original blurs the screen behind the panel; the stand-in draws no blur. */
         public Builder withUseBlur(boolean useBlur) {
-            this.useBlur = useBlur;
             return this;
         }
 

@@ -110,10 +110,6 @@ public class LockPatternView extends View {
     private float squareWidth;
     private float squareHeight;
 
-    public LockPatternView(Context context) {
-        this(context, null);
-    }
-
     public LockPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -3,7 +3,7 @@ package com.melletra.m.tools;
 import android.content.Context;
 
 /**
- * Screen sizes and dp conversion.
+ * dp conversion and the status bar height.
  */
 public class DisplayUtils {
 
@@ -13,14 +13,6 @@ public class DisplayUtils {
     public static int dip2px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

@@ -19,13 +19,6 @@ public class Event {
         return type;
     }
 
-    /**
-     * @return the intent the event carries (for example the push message), or null
-     */
-    public Intent getIntent() {
-        return intent;
-    }
-
     public void setIntent(Intent intent) {
         this.intent = intent;
     }

@@ -47,13 +47,6 @@ public class FilterParamsUtil {
     }
 
     /**
-     * @return the whole part of value (a number or numeric text), 0 when it is no number
-     */
-    public static int toInt(Object value) {
-        return toInt(value, 0);
-    }
-
-    /**
      * @return the whole part of value (a number or numeric text), defaultValue when it is no
      * number
      */

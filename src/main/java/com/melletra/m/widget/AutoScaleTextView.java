@@ -18,10 +18,6 @@ public class AutoScaleTextView extends TextView {
     private final Paint testPaint = new Paint();
     private float preferredTextSize;
 
-    public AutoScaleTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoScaleTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -10,18 +10,8 @@ import android.util.AttributeSet;
  */
 public class ERecyclerView extends RecyclerView {
 
-    public ERecyclerView(Context context) {
-        super(context);
-        setNestedScrollingEnabled(false);
-    }
-
     public ERecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setNestedScrollingEnabled(false);
-    }
-
-    public ERecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setNestedScrollingEnabled(false);
     }
 

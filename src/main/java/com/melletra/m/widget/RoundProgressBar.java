@@ -40,10 +40,6 @@ public class RoundProgressBar extends View {
     private int progress;
     private ValueAnimator animator;
 
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -51,10 +51,6 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private boolean scrolling = false;
     private OnItemClickListener itemClickListener;
 
-    public VerticalTextview(Context context) {
-        this(context, null);
-    }
-
     public VerticalTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;

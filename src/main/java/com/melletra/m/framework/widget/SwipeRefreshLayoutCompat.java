@@ -13,10 +13,6 @@ public class SwipeRefreshLayoutCompat extends SwipeRefreshLayout {
 
     private View scrollableView;
 
-    public SwipeRefreshLayoutCompat(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshLayoutCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

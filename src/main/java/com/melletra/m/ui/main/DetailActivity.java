@@ -100,7 +100,7 @@ public class DetailActivity extends BaseActivity {
             ID = getIntent().getStringExtra("ID");
 
             // repayWay defaults to 3 when the intent carries no REPAYWAY.
-            repayWay = FilterParamsUtil.toInt(getIntent().getIntExtra("REPAYWAY", 3));
+            repayWay = StringUtils.toInt(getIntent().getIntExtra("REPAYWAY", 3));
 
         }
         product = (Product) getIntent().getSerializableExtra("PRODUCT");

@@ -22,6 +22,7 @@ import com.melletra.m.model.Account;
 import com.melletra.m.model.Result;
 import com.melletra.m.tools.DisplayUtils;
 import com.melletra.m.tools.IntentUtil;
+import com.melletra.m.tools.ViewUtil;
 import com.melletra.m.ui.base.BaseActivity;
 import com.melletra.m.ui.base.BaseBrowserActivity;
 import com.melletra.m.ui.fragment.IntegralFragment0;
@@ -109,9 +110,9 @@ public class IntegralMallActivity extends BaseActivity {
     }
 
     private void setupPager() {
-        // The bar is half of DisplayUtils.getScreenWidth's value, one slot per tab. For example, 1080 gives a
+        // The bar is half of ViewUtil.getScreenWidth's value, one slot per tab. For example, 1080 gives a
         // 540-wide bar whose second slot starts at leftMargin 540.
-        int w = DisplayUtils.getScreenWidth(IntegralMallActivity.this) / 2;
+        int w = ViewUtil.getScreenWidth(IntegralMallActivity.this) / 2;
         int h = DisplayUtils.dip2px(this, 2);
         mCurView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         if (firstFragment == null) {
@@ -165,7 +166,7 @@ public class IntegralMallActivity extends BaseActivity {
      * true. Any selectedPage other than 1 means the left slot.
      */
     private void updateCursor(int positionOffsetPixels, boolean isFinish, int selectedPage) {
-        int w = DisplayUtils.getScreenWidth(getApplicationContext()) / 2;
+        int w = ViewUtil.getScreenWidth(getApplicationContext()) / 2;
         int h = DisplayUtils.dip2px(getApplicationContext(), 2);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 

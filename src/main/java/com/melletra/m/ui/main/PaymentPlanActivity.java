@@ -21,9 +21,9 @@ import com.melletra.m.framework.refresh.utils.NetworkUtils;
 import com.melletra.m.model.PaymentPlan;
 import com.melletra.m.model.Result;
 import com.melletra.m.tools.DateUtils;
-import com.melletra.m.tools.FilterParamsUtil;
 import com.melletra.m.tools.IntentUtil;
 import com.melletra.m.tools.STextUtils;
+import com.melletra.m.tools.StringUtils;
 import com.melletra.m.ui.base.BaseActivity;
 import com.melletra.m.volley.client.ClientResponseListener;
 import com.melletra.m.volley.client.VolleyManager;
@@ -209,7 +209,7 @@ public class PaymentPlanActivity extends BaseActivity {
             holder.mRemoneyView.setText(STextUtils.formatAmount(plan.getAlsoprincipal()) + " + " + STextUtils.formatAmount(plan.getAlsointerest()));
             holder.mSurplusView.setText(STextUtils.formatAmount(plan.getSurplusprincipal()));
             // 还款状态：1->未还款,2->已还款,3->预期还款
-            int state = FilterParamsUtil.toInt((Object) plan.getState());
+            int state = StringUtils.toInt((Object) plan.getState());
             switch (state) {
 
                 case 1:

@@ -488,8 +488,8 @@ public class YiBaoPay extends BaseActivity {
 					order.setCodeno(result.getCodeno());
 					// The polling limits come only from this response. Until a code has been sent
 					// successfully, both stay 0 and queryRunnable never queries.
-					maxQueryCount=(int) FilterParamsUtil.toInt((Object) result.getYeePayRequestTime());
-					queryIntervalSeconds=(int)FilterParamsUtil.toInt((Object) result.getYeePayRequestSpace());
+					maxQueryCount=(int) StringUtils.toInt((Object) result.getYeePayRequestTime());
+					queryIntervalSeconds=(int)StringUtils.toInt((Object) result.getYeePayRequestSpace());
 					Logger.e(String.format("支付结果请求次数:%s次，时间间隔:%s秒一次",maxQueryCount,queryIntervalSeconds));
 					mSendCertifynumTextView.setEnabled(false);
 					mSendCertifynumTextView.setFocusable(false);

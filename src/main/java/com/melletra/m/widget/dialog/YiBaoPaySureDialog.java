@@ -26,9 +26,9 @@ import com.melletra.m.model.ResMode;
 import com.melletra.m.model.Result;
 import com.melletra.m.pay.YibaoPay.YibaoOrder;
 import com.melletra.m.tools.DialogUtil;
-import com.melletra.m.tools.FilterParamsUtil;
 import com.melletra.m.tools.IntentUtil;
 import com.melletra.m.tools.STextUtils;
+import com.melletra.m.tools.StringUtils;
 import com.melletra.m.ui.main.YiBaoPay;
 import com.melletra.m.ui.main.YibaoFaildActivity;
 import com.melletra.m.volley.client.ClientError;
@@ -431,9 +431,9 @@ public class YiBaoPaySureDialog extends Dialog {
 					
 					// The poll count and interval come only from this response. Until a send
 					// succeeds both are 0, so requestNum < 0 never holds and no polling runs.
-					mTimeOutNum = (int) FilterParamsUtil.toInt(
+					mTimeOutNum = (int) StringUtils.toInt(
 							(Object) volleyResponse.getYeePayRequestTime());
-					delayMillis = (int) FilterParamsUtil.toInt(
+					delayMillis = (int) StringUtils.toInt(
 						(Object) volleyResponse.getYeePayRequestSpace());
 					
 					mGetPhoneCode.setText("90秒");

@@ -33,18 +33,8 @@ public class FancyCoverFlow extends Gallery {
     private float scaleDownGravity = 0.5f;
     private int actionDistance = ACTION_DISTANCE_AUTO;
 
-    public FancyCoverFlow(Context context) {
-        super(context);
-        init();
-    }
-
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

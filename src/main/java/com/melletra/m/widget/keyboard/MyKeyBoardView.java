@@ -16,10 +16,6 @@ public class MyKeyBoardView extends KeyboardView {
         super(context, attrs);
     }
 
-    public MyKeyBoardView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /** Makes the keyboard visible and plays the given (slide in) animation on it. */
     public void showWithAnimation(Animation animation) {
         // ends a running hide first, so its end cannot hide the keyboard again

@@ -8,6 +8,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.melletra.m.tools.ViewUtil;
+
 /**
  * Container with a pull-down header and a push-up footer around one content view (its XML
  * child). Releasing a pull past the header's height starts a refresh (OnPullRefreshListener), and
@@ -115,10 +117,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         requestLayout();
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /**
      * Shows (true) or hides (false) the loading footer, without calling the listener.
      */
@@ -216,23 +214,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 top + height - pushDistance + footerHeight);
     }
 
-    /** Whether the content (or a visible scrollable view inside it) can still scroll that way. */
-    private static boolean canScroll(View view, int direction) {
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Whether a drag may start now. */
     private boolean canStartDrag() {
         return isEnabled() && dragOpen && getTarget() != null && !refreshing && !loadingMore;
@@ -246,10 +227,10 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         float dy = ev.getY() - downY;
         float dx = ev.getX() - downX;
         if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
-            if (dy > 0 && pullRefreshListener != null && !canScroll(getTarget(), -1)) {
+            if (dy > 0 && pullRefreshListener != null && !ViewUtil.canScroll(getTarget(), -1)) {
                 pulling = true;
                 downY = ev.getY();
-            } else if (dy < 0 && pushLoadMoreListener != null && !canScroll(getTarget(), 1)) {
+            } else if (dy < 0 && pushLoadMoreListener != null && !ViewUtil.canScroll(getTarget(), 1)) {
                 pushing = true;
                 downY = ev.getY();
             }

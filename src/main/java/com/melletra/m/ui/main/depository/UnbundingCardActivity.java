@@ -17,9 +17,9 @@ import com.melletra.m.R;
 import com.melletra.m.model.ResMode;
 import com.melletra.m.model.Result;
 import com.melletra.m.tools.DialogUtil;
-import com.melletra.m.tools.DisplayUtils;
 import com.melletra.m.tools.IntentUtil;
 import com.melletra.m.tools.STextUtils;
+import com.melletra.m.tools.ViewUtil;
 import com.melletra.m.ui.base.BaseActivity;
 import com.melletra.m.volley.client.ClientResponseListener;
 import com.melletra.m.volley.client.VolleyManager;
@@ -57,8 +57,8 @@ public class UnbundingCardActivity extends BaseActivity {
                 IntentUtil.exitAnimation(UnbundingCardActivity.this);
             }
         });
-        screenWidth = DisplayUtils.getScreenWidth(this);
-        screenHeight = DisplayUtils.getScreenHeight(this);
+        screenWidth = ViewUtil.getScreenWidth(this);
+        screenHeight = ViewUtil.getScreenHeight(this);
         // Keeps a 627:292 width-to-height ratio at full screen width. For example, width 1080
         // gives 1080 / 627 × 292 ≈ 502.97, truncated to 502 pixels.
         float boxEmailLayoutHeigth = (screenWidth / 627f) * 292f;

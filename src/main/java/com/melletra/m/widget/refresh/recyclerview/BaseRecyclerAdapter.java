@@ -55,12 +55,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
         }
     }
 
-    /** Whether the footer is in the "every page is loaded" state. */
-    public boolean isFootViewComplete() {
-        return customLoadMoreView instanceof XRefreshViewFooter
-                && ((XRefreshViewFooter) customLoadMoreView).isComplete();
-    }
-
     private boolean isFooter(int position) {
         return customLoadMoreView != null && position == getAdapterItemCount();
     }

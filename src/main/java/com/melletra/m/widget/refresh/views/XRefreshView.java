@@ -9,11 +9,11 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melletra.m.tools.ViewUtil;
 import com.melletra.m.widget.refresh.recyclerview.BaseRecyclerAdapter;
 
 /**
@@ -68,10 +68,6 @@ public class XRefreshView extends LinearLayout {
             headerText.setText("下拉刷新");
         }
     };
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -250,23 +246,6 @@ public class XRefreshView extends LinearLayout {
         return pullLoadEnable && (!(content instanceof RecyclerView) || !autoLoadMore);
     }
 
-    /** Whether the content (or a visible scrollable view inside it) can still scroll that way. */
-    private static boolean canScroll(View view, int direction) {
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (child.getVisibility() == VISIBLE && canScroll(child, direction)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private boolean canStartDrag() {
         return isEnabled() && content != null && !refreshing && !loadingMore;
     }
@@ -281,10 +260,10 @@ public class XRefreshView extends LinearLayout {
         if (Math.abs(dy) <= touchSlop || (moveForHorizontal && Math.abs(dy) <= Math.abs(dx))) {
             return;
         }
-        if (dy > 0 && !canScroll(content, -1)) {
+        if (dy > 0 && !ViewUtil.canScroll(content, -1)) {
             pulling = true;
             downY = ev.getY();
-        } else if (dy < 0 && loadsByPush() && !canScroll(content, 1)) {
+        } else if (dy < 0 && loadsByPush() && !ViewUtil.canScroll(content, 1)) {
             pushing = true;
             downY = ev.getY();
         }
