@@ -87,6 +87,10 @@ public class Backend {
         public final String phone;
         public String password;
         public String name;
+        /** ID card number given with the real name */
+        public String idNo;
+        /** trade password (plain text), null until the user sets one */
+        public String tradePassword;
         public BigDecimal balance = BigDecimal.ZERO;
         /** demand plan holding (火柴计划) */
         public BigDecimal huoqi = BigDecimal.ZERO;
