@@ -84,7 +84,8 @@ public class Backend {
     /** A registered user and what the account shows; tests may change the fields. */
     public static final class User {
         public final String uid;
-        public final String phone;
+        /** login phone (changed by updateLoginPhone.htm) */
+        public String phone;
         public String password;
         public String name;
         /** ID card number given with the real name */
@@ -175,6 +176,13 @@ public class Backend {
         routes.put("/app/checkPhoneCode.htm", this::checkSmsCode);
         routes.put("/app/setLoginPassword.htm", this::register);
         routes.put("/app/login.htm", this::login);
+        // account security: login and trade passwords, real name, login phone
+        routes.put("/app/logged/resetLoginPassword.htm", this::changeLoginPassword);
+        routes.put("/app/logged/setPayPassword.htm", this::setTradePassword);
+        routes.put("/app/logged/sendSmsMsgLogged.htm", this::sendSmsCodeToUser);
+        routes.put("/app/logged/sendSmsMsg2.htm", this::sendSmsCodeToPhone);
+        routes.put("/app/logged/realNameValidate.htm", this::realName);
+        routes.put("/app/logged/updateLoginPhone.htm", this::changeLoginPhone);
     }
 
     // ---- public API for the start and tests ----
@@ -412,6 +420,81 @@ public class Backend {
             return fail("手机号或密码错误");
         }
         return ok("results", userJson(user));
+    }
+
+    // ---- account security ----
+
+    private Object changeLoginPassword(Call c) {
+        if (!c.user.password.equals(decrypt(c.param("old_password")))) {
+            return fail("原登录密码错误");
+        }
+        String password = decrypt(c.param("new_password"));
+        if (password == null || password.isEmpty()) {
+            return fail("密码格式不正确");
+        }
+        c.user.password = password;
+        return ok();
+    }
+
+    /** Sets the trade password, or resets it (the reset screen sends the same request after its SMS check). */
+    private Object setTradePassword(Call c) {
+        String password = decrypt(c.param("pay_password"));
+        if (password == null || password.isEmpty()) {
+            return fail("交易密码格式不正确");
+        }
+        c.user.tradePassword = password;
+        return ok();
+    }
+
+    /** An SMS code to the logged-in user's own phone (the request names only the business type). */
+    private Object sendSmsCodeToUser(Call c) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(c.user.phone, code);
+        System.out.println("[backend] SMS code for " + c.user.phone + ": " + code);
+        return ok();
+    }
+
+    /** An SMS code to the phone the logged-in user names (a new login phone: it must be free). */
+    private Object sendSmsCodeToPhone(Call c) {
+        String phone = c.param("phone");
+        if (!phone.matches("1\\d{10}")) {
+            return fail("手机号格式不正确");
+        }
+        if (users.containsKey(phone)) {
+            return fail("该手机号已注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        return ok();
+    }
+
+    private Object realName(Call c) {
+        if (c.user.name != null) {
+            return fail("您已完成实名认证");
+        }
+        if (c.param("user_name").isEmpty() || c.param("idcard_no").isEmpty()) {
+            return fail("姓名和身份证号不能为空");
+        }
+        c.user.name = c.param("user_name");
+        c.user.idNo = c.param("idcard_no");
+        return ok();
+    }
+
+    /** Moves the logged-in user to the phone whose SMS code gave the token. */
+    private Object changeLoginPhone(Call c) {
+        String phone = c.param("phone");
+        if (!phone.equals(tokens.get(c.param("token")))) {
+            return fail("验证码已失效，请重新获取");
+        }
+        if (users.containsKey(phone)) {
+            return fail("该手机号已注册");
+        }
+        tokens.remove(c.param("token"));
+        users.remove(c.user.phone);
+        c.user.phone = phone;
+        users.put(phone, c.user);
+        return ok();
     }
 
     // ---- state helpers ----
