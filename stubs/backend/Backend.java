@@ -115,6 +115,26 @@ public class Backend {
         }
     }
 
+    /** A recharge order of pay.htm and how far its payment steps have come. */
+    static final class Recharge {
+        final User user;
+        final JsonObject card;
+        final BigDecimal amount;
+        final String payType;
+        /** the last step done: "order", then Yeepay "code", TFTPay "signApply", "signed", "payApply" */
+        String step = "order";
+        /** the phone the last SMS code of this order went to */
+        String phone;
+        boolean paid;
+
+        Recharge(User user, JsonObject card, BigDecimal amount, String payType) {
+            this.user = user;
+            this.card = card;
+            this.amount = amount;
+            this.payType = payType;
+        }
+    }
+
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
@@ -132,6 +152,12 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** token of a checked SMS code -> phone */
     private final Map<String, String> tokens = new HashMap<>();
+    /** recharge orders of pay.htm by their number (codeno, LianLian's no_order) */
+    private final Map<String, Recharge> recharges = new HashMap<>();
+    /** "payType|card id" -> the bank phone the card was opened (Yeepay) or signed (TFTPay) with */
+    private final Map<String, String> cardPhones = new HashMap<>();
+    /** billing: whether the Yeepay / TFTPay confirm steps pay; only a test's own call sets it */
+    private boolean paidForTest;
     private String lastImageCode;
     /** next id of a record the stand-in makes (vouchers, cards, orders ...) */
     private long nextId = 100001;
@@ -183,6 +209,19 @@ public class Backend {
         routes.put("/app/logged/sendSmsMsg2.htm", this::sendSmsCodeToPhone);
         routes.put("/app/logged/realNameValidate.htm", this::realName);
         routes.put("/app/logged/updateLoginPhone.htm", this::changeLoginPhone);
+        // recharge: banks and card binding, the pay order, LianLian's notify, Yeepay and TFTPay steps
+        routes.put("/app/logged/queryIsFirstRecharge.htm", this::isFirstRecharge);
+        routes.put("/app/logged/bankLimitInfo.htm", c -> ok("list", list("banks")));
+        routes.put("/app/logged/bindBankCard.htm", this::bindBankCard);
+        routes.put("/app/logged/pay.htm", this::payOrder);
+        routes.put("/app/lianlianNotify.htm", this::lianLianNotify);
+        routes.put("/app/logged/yeepay.htm", this::yeepaySendCode);
+        routes.put("/app/logged/yeepayConfirm.htm", this::yeepayConfirm);
+        routes.put("/app/logged/yeepayQueryOrder.htm", this::yeepayQuery);
+        routes.put("/app/logged/tftpaySignApply.htm", this::tftpaySignApply);
+        routes.put("/app/logged/tftpaySign.htm", this::tftpaySign);
+        routes.put("/app/logged/tftpayPayApply.htm", this::tftpayPayApply);
+        routes.put("/app/logged/tftpayPaySubmit.htm", this::tftpaySubmit);
     }
 
     // ---- public API for the start and tests ----
@@ -234,12 +273,21 @@ public class Backend {
 
     /** Binds a card (in the app's Bank shape) to the account of phone, as the card-binding screens do. */
     public synchronized void addCard(String phone, String bankName, String cardNo) {
-        JsonObject card = new JsonObject();
-        card.addProperty("id", String.valueOf(nextId++));
-        card.addProperty("bankName", bankName);
-        card.addProperty("bank_name", bankName);
-        card.addProperty("cardno", cardNo);
-        users.get(phone).cards.add(card);
+        JsonObject bank = one("bank_name", bankName);
+        for (JsonObject known : list("banks")) {
+            bank = bankName.equals(text(known, "bank_name")) ? known : bank;
+        }
+        bindCard(users.get(phone), bank, cardNo);
+    }
+
+    /** The pay type pay.htm answers: "3" LianLian, "4" Yeepay, "6" TFTPay (seeded). */
+    public synchronized void setPayType(String payType) {
+        seed.getAsJsonObject("recharge").addProperty("payType", payType);
+    }
+
+    /** Billing, for tests only: true makes the Yeepay / TFTPay confirm steps pay, false (the default) not. */
+    public synchronized void setPaidForTest(boolean paid) {
+        paidForTest = paid;
     }
 
     /** The products of a kind (vip, trial, novice, demand, yicai, hecai), live: tests may change them. */
@@ -497,6 +545,185 @@ public class Backend {
         return ok();
     }
 
+    // ---- recharge ----
+
+    /** isFirst: "1" while the user has no paid recharge. */
+    private Object isFirstRecharge(Call c) {
+        boolean first = recharges.values().stream().noneMatch(r -> r.user == c.user && r.paid);
+        return ok("results", one("isFirst", first ? "1" : "0"));
+    }
+
+    /** Binds the card of a bank of the list to the really named user; the card in the Bank shape. */
+    private Object bindBankCard(Call c) {
+        if (c.user.name == null) {
+            return fail("请先完成实名认证");
+        }
+        if (!c.param("cardno").matches("\\d{12,25}")) {
+            return fail("银行卡号格式不正确");
+        }
+        for (JsonObject bank : list("banks")) {
+            if (text(bank, "BANK_INFO_ID").equals(c.param("bank_info_id")) && text(bank, "bankno").equals(c.param("bank_code"))) {
+                return ok("results", bindCard(c.user, bank, c.param("cardno")));
+            }
+        }
+        return fail("不支持该银行");
+    }
+
+    /**
+     * A recharge order of pay_money on the user's card bank_id, paid in the way the stand-in is set to
+     * (pay_type); isFirstPay "0" when the card is already opened for it (its bank phone comes along).
+     */
+    private Object payOrder(Call c) {
+        JsonObject card = null;
+        for (JsonObject own : c.user.cards) {
+            card = text(own, "id").equals(c.param("bank_id")) ? own : card;
+        }
+        BigDecimal amount = toMoney(c.param("pay_money"));
+        if (card == null) {
+            return fail("请选择银行卡");
+        }
+        if (amount == null || amount.signum() <= 0) {
+            return fail("充值金额不正确");
+        }
+        JsonObject settings = seed.getAsJsonObject("recharge");
+        String payType = text(settings, "payType");
+        String codeno = String.valueOf(nextId++);
+        recharges.put(codeno, new Recharge(c.user, card, amount, payType));
+        String bankPhone = cardPhones.get(payType + "|" + text(card, "id"));
+        JsonObject order = new JsonObject();
+        order.addProperty("oid_partner", text(settings, "oidPartner"));
+        order.addProperty("busi_partner", "101001");
+        order.addProperty("no_order", codeno);
+        order.addProperty("dt_order", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+        order.addProperty("name_goods", "账户充值");
+        order.addProperty("money_order", money(amount));
+        order.addProperty("notify_url", baseUrl() + "/app/lianlianNotify.htm");
+        order.addProperty("user_id", c.user.uid);
+        order.addProperty("id_type", "0");
+        order.addProperty("id_no", c.user.idNo);
+        order.addProperty("acct_name", c.user.name);
+        order.addProperty("card_no", text(card, "cardno"));
+        order.addProperty("bank_code", text(card, "bankno"));
+        order.addProperty("pay_type", "D");
+        JsonObject reply = ok("results", order);
+        reply.addProperty("codeno", codeno);
+        reply.addProperty("pay_type", payType);
+        reply.addProperty("card_no", text(card, "cardno"));
+        reply.addProperty("phone", bankPhone == null ? c.user.phone : bankPhone);
+        reply.addProperty("isFirstPay", bankPhone == null ? "1" : "0");
+        reply.addProperty("paymoney", money(amount));
+        reply.addProperty("id_card", c.user.idNo);
+        return reply;
+    }
+
+    /** LianLian's notice of a paid order (sent by its SDK stand-in to the order's notify_url). */
+    private Object lianLianNotify(Call c) {
+        Recharge order = recharges.get(c.param("no_order"));
+        if (order == null || !"3".equals(order.payType) || order.paid
+                || !money(order.amount).equals(c.param("money_order")) || !"SUCCESS".equals(c.param("result_pay"))) {
+            return fail("订单不存在或已处理");
+        }
+        credit(order);
+        return ok();
+    }
+
+    /** Yeepay, step 1 (again to resend): an SMS code to the bank phone; the poll count and interval. */
+    private Object yeepaySendCode(Call c) {
+        Recharge order = order(c, "4");
+        JsonObject reply;
+        if (order == null || order.paid) {
+            reply = fail("订单不存在或已支付");
+        } else if (!c.param("phone").matches("1\\d{10}")) {
+            reply = fail("手机号格式不正确");
+        } else {
+            order.step = "code";
+            order.phone = c.param("phone");
+            sendCode(order.phone);
+            reply = ok();
+            JsonObject settings = seed.getAsJsonObject("recharge");
+            reply.addProperty("yeePayRequestTime", text(settings, "yeePayRequestTime"));
+            reply.addProperty("yeePayRequestSpace", text(settings, "yeePayRequestSpace"));
+        }
+        reply.addProperty("codeno", c.param("codeno"));
+        return reply;
+    }
+
+    /** Yeepay, step 2: the SMS code opens the card for Yeepay; pays only when a test has set it to. */
+    private Object yeepayConfirm(Call c) {
+        Recharge order = order(c, "4");
+        if (order == null || !"code".equals(order.step)) {
+            return fail("请先获取短信验证码");
+        }
+        if (!checkCode(order, c.param("phone_code"))) {
+            return fail(-2, "短信验证码错误");
+        }
+        cardPhones.put("4|" + text(order.card, "id"), order.phone);
+        order.step = "confirmed";
+        if (!paidForTest) {
+            return fail("支付未成功，银行未扣款");
+        }
+        credit(order);
+        return ok();
+    }
+
+    /** Yeepay, step 3: paid, or still processing (state -1, the app asks again). */
+    private Object yeepayQuery(Call c) {
+        Recharge order = order(c, "4");
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        return order.paid ? ok() : fail(-1, "支付处理中");
+    }
+
+    /** TFTPay, step 1: an SMS code to mobileno, to sign the card with. */
+    private Object tftpaySignApply(Call c) {
+        Recharge order = order(c, "6");
+        if (order == null || order.paid || cardPhones.containsKey("6|" + text(order.card, "id"))) {
+            return fail("订单不存在或银行卡已签约");
+        }
+        return tftpaySendCode(order, c.param("mobileno"), "signApply");
+    }
+
+    /** TFTPay, step 2: the SMS code signs the card with its bank phone. */
+    private Object tftpaySign(Call c) {
+        Recharge order = order(c, "6");
+        if (order == null || !"signApply".equals(order.step)) {
+            return fail("请先获取短信验证码");
+        }
+        if (!checkCode(order, c.param("smscd"))) {
+            return fail(-2, "短信验证码错误");
+        }
+        cardPhones.put("6|" + text(order.card, "id"), order.phone);
+        order.step = "signed";
+        return ok();
+    }
+
+    /** TFTPay, step 3: an SMS code to mobileno, to confirm the payment of a signed card with. */
+    private Object tftpayPayApply(Call c) {
+        Recharge order = order(c, "6");
+        if (order == null || order.paid || !cardPhones.containsKey("6|" + text(order.card, "id"))) {
+            return fail("订单不存在或银行卡未签约");
+        }
+        return tftpaySendCode(order, c.param("mobileno"), "payApply");
+    }
+
+    /** TFTPay, step 4: the SMS code confirms the payment; pays only when a test has set it to. */
+    private Object tftpaySubmit(Call c) {
+        Recharge order = order(c, "6");
+        if (order == null || !"payApply".equals(order.step)) {
+            return fail(-2, "请先获取短信验证码");
+        }
+        if (!checkCode(order, c.param("smscd"))) {
+            return fail(-2, "短信验证码错误");
+        }
+        order.step = "confirmed";
+        if (!paidForTest) {
+            return fail("支付未成功，银行未扣款");
+        }
+        credit(order);
+        return ok();
+    }
+
     // ---- state helpers ----
 
     private User newUser(String phone, String password) {
@@ -515,6 +742,61 @@ public class Backend {
         }
         users.put(phone, user);
         return user;
+    }
+
+    /** A copy of the bank (seed shape) as the user's card cardNo, in the app's Bank shape. */
+    private JsonObject bindCard(User user, JsonObject bank, String cardNo) {
+        JsonObject card = bank.deepCopy();
+        card.addProperty("id", String.valueOf(nextId++));
+        card.addProperty("bankName", text(bank, "bank_name"));
+        card.addProperty("cardno", cardNo);
+        user.cards.add(card);
+        return card;
+    }
+
+    private JsonObject tftpaySendCode(Recharge order, String mobileno, String step) {
+        if (!mobileno.matches("1\\d{10}")) {
+            return fail("手机号格式不正确");
+        }
+        order.step = step;
+        order.phone = mobileno;
+        sendCode(mobileno);
+        return ok();
+    }
+
+    /** The user's own unfinished order named by codeno, if it is paid in that way. */
+    private Recharge order(Call c, String payType) {
+        Recharge order = recharges.get(c.param("codeno"));
+        return order != null && order.user == c.user && payType.equals(order.payType) ? order : null;
+    }
+
+    private void sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+    }
+
+    private boolean checkCode(Recharge order, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(order.phone))) {
+            return false;
+        }
+        smsCodes.remove(order.phone);
+        return true;
+    }
+
+    /** A paid recharge: the balance rises, and so does the money not invested yet. */
+    private void credit(Recharge order) {
+        order.paid = true;
+        order.user.balance = order.user.balance.add(order.amount);
+        order.user.uninvestedRecharge = order.user.uninvestedRecharge.add(order.amount);
+    }
+
+    private static BigDecimal toMoney(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private JsonObject userJson(User user) {

@@ -3,7 +3,9 @@
 // Billing: no payment is made. pay() answers each order with one Message to the caller's
 // Handler (what = the value passed, obj = the SDK's JSON result string with ret_code, ret_msg,
 // result_pay); by default the answer is "not paid" (the user left the payment).
-// Only a test's own call to setPaidForTest(true) makes it answer paid.
+// Only a test's own call to setPaidForTest(true) makes it answer paid; a paid order is then
+// notified to the order's notify_url first (form fields no_order, money_order, result_pay ...),
+// as LianLian's server notifies the merchant's server.
 package com.melletra.m.yintong.pay.utils;
 
 import android.app.Activity;
@@ -12,6 +14,12 @@ import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class MobileSecurePayer {
     /** ret_code of a payment the user left before paying. */
@@ -56,9 +64,44 @@ public class MobileSecurePayer {
         } catch (JSONException e) {
             return false;
         }
-        Message msg = callback.obtainMessage(what, result.toString());
-        callback.sendMessage(msg);
+        final Message msg = callback.obtainMessage(what, result.toString());
+        final String notifyUrl = order.optString("notify_url");
+        if (!paidForTest || notifyUrl.isEmpty()) {
+            callback.sendMessage(msg);
+            return true;
+        }
+        final JSONObject paid = result;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                notifyServer(notifyUrl, paid);
+                msg.sendToTarget();
+            }
+        }, "lianlian-notify").start();
         return true;
+    }
+
+    /** Posts the paid result's fields to the merchant server's notify_url (failures only logged). */
+    private static void notifyServer(String notifyUrl, JSONObject paid) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (java.util.Iterator<String> keys = paid.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(key, "UTF-8"))
+                        .append('=').append(URLEncoder.encode(paid.optString(key), "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(notifyUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            android.util.Log.i("MobileSecurePayer", "notify " + notifyUrl + ": " + connection.getResponseCode());
+            connection.disconnect();
+        } catch (Exception e) {
+            android.util.Log.w("MobileSecurePayer", "notify failed: " + notifyUrl, e);
+        }
     }
 
     private static void copy(JSONObject from, JSONObject to, String key) throws JSONException {

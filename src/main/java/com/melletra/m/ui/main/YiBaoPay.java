@@ -336,7 +336,7 @@ public class YiBaoPay extends BaseActivity {
 		// A confirmed order starts status polling. A failed confirm stops polling and lets the
 		// user pay again.
 		if (error == null) {
-			handler.sendEmptyMessageAtTime(MSG_QUERY_ORDER, queryIntervalSeconds * 1000);
+			handler.sendEmptyMessageDelayed(MSG_QUERY_ORDER, queryIntervalSeconds * 1000);
 		} else {
 			Logger.e("订单确认失败，清除定时请求线程和验证码定时器...");
 			handler.removeCallbacks(queryRunnable);

@@ -213,7 +213,7 @@ public class YiBaoPaySureDialog extends Dialog {
 					// Counts the confirmation as one attempt and queues a result query (message
 					// 2).
 					requestNum ++;
-					handler.sendEmptyMessageAtTime(2, delayMillis * 1000); 
+					handler.sendEmptyMessageDelayed(2, delayMillis * 1000); 
 				}
 				return false;
 			}
