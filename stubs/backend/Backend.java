@@ -31,6 +31,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -104,7 +106,11 @@ public class Backend {
         public final List<JsonObject> cards = new ArrayList<>();
         /** id, name, money, limit_money, exp_time (yyyy-MM-dd), used, seen */
         public final List<JsonObject> vouchers = new ArrayList<>();
-        /** fixed-term holdings: toloan_id, money */
+        /**
+         * fixed-term holdings: toloan_id, money. A bid made in the app (bidPay2.htm) is kept here whole: id,
+         * toloan_id, money (invested: paid + vouchers), paid (from the balance), vouchers (ids used),
+         * vouchers_money, time (yyyy-MM-dd HH:mm:ss), state (a p2p_toloan_isaudit code, "1" = 投标中 when made)
+         */
         public final List<JsonObject> investments = new ArrayList<>();
 
         User(String uid, String phone, String password) {
@@ -175,6 +181,11 @@ public class Backend {
         routes.put("/app/checkPhoneCode.htm", this::checkSmsCode);
         routes.put("/app/setLoginPassword.htm", this::register);
         routes.put("/app/login.htm", this::login);
+        // invest: fixed-term product detail, vouchers for a bid, the bid, a product's bid records
+        routes.put("/app/toloanDetail.htm", this::productDetail);
+        routes.put("/app/logged/querySortVouchers.htm", this::sortedVouchers);
+        routes.put("/app/logged/bidPay2.htm", this::bidPay);
+        routes.put("/app/bidFlows.htm", this::bidFlows);
     }
 
     // ---- public API for the start and tests ----
@@ -412,6 +423,161 @@ public class Backend {
             return fail("手机号或密码错误");
         }
         return ok("results", userJson(user));
+    }
+
+    // ---- invest ----
+
+    private Object productDetail(Call c) {
+        JsonObject product = product(c.param("id"));
+        return product == null ? fail("标的不存在") : ok("results", rows(List.of(product)).get(0));
+    }
+
+    /**
+     * The user's unused, unexpired vouchers for a bid of tz_money on the product, the usable ones first, then by
+     * money. can_use "1": the product takes vouchers and the amount reaches the voucher's limit (no amount, or
+     * -1 / 0: any amount).
+     */
+    private Object sortedVouchers(Call c) {
+        JsonObject product = product(c.param("toloan_id"));
+        long amount = toLong(c.param("tz_money"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject voucher : usableVouchers(c.user)) {
+            boolean usable = product != null && !"-1".equals(text(product, "vmtypes"))
+                    && (amount <= 0 || toLong(text(voucher, "limit_money")) <= amount);
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "money", "limit_money"}) {
+                row.add(key, voucher.get(key));
+            }
+            row.addProperty("valid_d_e", text(voucher, "exp_time"));
+            row.addProperty("can_use", usable ? "1" : "0");
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparing((JsonObject v) -> !"1".equals(text(v, "can_use")))
+                .thenComparing(v -> v.get("money").getAsBigDecimal(), Comparator.reverseOrder()));
+        return ok("list", rows);
+    }
+
+    /**
+     * A bid of tz_money on toloan_id with the trade password and the vouchers given (their limits together
+     * within the amount): the balance pays tz_money, the vouchers add their money to the bid and are used, the
+     * product sells the units the bid fills. Recorded in User.investments.
+     */
+    private Object bidPay(Call c) {
+        User user = c.user;
+        JsonObject product = product(c.param("toloan_id"));
+        if (user.tradePassword == null) {
+            return fail("请先设置交易密码");
+        }
+        if (!user.tradePassword.equals(decrypt(c.param("pay_psssword")))) {
+            return fail(-1, "交易密码有误");
+        }
+        if (product == null || !isOnSale(product)) {
+            return fail("该标的已停止投标");
+        }
+        if ("6".equals(text(product, "repayway")) && !user.investments.isEmpty()) {
+            return fail("大侠，您已不是新手咯");
+        }
+        long unit = Math.max(1, toLong(text(product, "mixlendunit")));
+        long leave = leaveCount(product) * unit;
+        BigDecimal amount = BigDecimal.valueOf(toLong(c.param("tz_money")));
+        if (amount.compareTo(BigDecimal.valueOf(Math.min(toLong(text(product, "minBuy")), leave))) < 0) {
+            return fail("最少" + text(product, "minBuy") + "元起投");
+        }
+        if (amount.remainder(BigDecimal.valueOf(unit)).signum() != 0) {
+            return fail("投资金额需为" + unit + "的整数倍");
+        }
+        List<JsonObject> vouchers = new ArrayList<>();
+        BigDecimal voucherMoney = BigDecimal.ZERO;
+        long limits = 0;
+        for (String id : c.param("vouchers_id").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            JsonObject voucher = usableVouchers(user).stream().filter(v -> text(v, "id").equals(id)).findFirst().orElse(null);
+            if (voucher == null || "-1".equals(text(product, "vmtypes")) || vouchers.contains(voucher)) {
+                return fail("代金券不可用");
+            }
+            vouchers.add(voucher);
+            voucherMoney = voucherMoney.add(voucher.get("money").getAsBigDecimal());
+            limits += toLong(text(voucher, "limit_money"));
+        }
+        if (limits > amount.longValue()) {
+            return fail("代金券不可用");
+        }
+        BigDecimal invested = amount.add(voucherMoney);
+        if (invested.compareTo(BigDecimal.valueOf(leave)) > 0) {
+            return fail("剩余可投金额不足");
+        }
+        if (amount.compareTo(user.balance) > 0) {
+            return fail("余额不足");
+        }
+        user.balance = user.balance.subtract(amount);
+        user.uninvestedRecharge = user.uninvestedRecharge.subtract(amount).max(BigDecimal.ZERO);
+        JsonArray used = new JsonArray();
+        for (JsonObject voucher : vouchers) {
+            voucher.addProperty("used", true);
+            used.add(text(voucher, "id"));
+        }
+        // a unit the bid has begun counts as sold
+        long units = invested.divide(BigDecimal.valueOf(unit), 0, RoundingMode.CEILING).longValue();
+        product.addProperty("success_count", String.valueOf(toLong(text(product, "success_count")) + units));
+        if (leaveCount(product) <= 0) {
+            product.addProperty("isaudit", "2");
+        }
+        JsonObject bid = new JsonObject();
+        bid.addProperty("id", String.valueOf(nextId++));
+        bid.addProperty("toloan_id", text(product, "id"));
+        bid.addProperty("money", money(invested));
+        bid.addProperty("paid", money(amount));
+        bid.add("vouchers", used);
+        bid.addProperty("vouchers_money", money(voucherMoney));
+        bid.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        bid.addProperty("state", "1");
+        user.investments.add(bid);
+        return ok("results", one("vouchers_money", vouchers.isEmpty() ? "" : money(voucherMoney)));
+    }
+
+    /** The bids made on toloan_id, newest first, with the investors' phones masked. */
+    private Object bidFlows(Call c) {
+        List<JsonObject> list = new ArrayList<>();
+        for (User user : users.values()) {
+            for (JsonObject bid : user.investments) {
+                if (text(bid, "toloan_id").equals(c.param("toloan_id")) && bid.has("time")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", text(bid, "id"));
+                    row.addProperty("phone", user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+                    row.addProperty("totalprice", text(bid, "money"));
+                    row.addProperty("creattime", text(bid, "time"));
+                    list.add(row);
+                }
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject row) -> text(row, "creattime")).reversed());
+        return ok("list", list);
+    }
+
+    /** The product of any kind with that id, or null. */
+    private JsonObject product(String id) {
+        for (List<JsonObject> kind : products.values()) {
+            for (JsonObject product : kind) {
+                if (text(product, "id").equals(id)) {
+                    return product;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's vouchers not used and not expired. */
+    private static List<JsonObject> usableVouchers(User user) {
+        String today = LocalDate.now().toString();
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject voucher : user.vouchers) {
+            if (!voucher.get("used").getAsBoolean() && text(voucher, "exp_time").compareTo(today) >= 0) {
+                result.add(voucher);
+            }
+        }
+        return result;
     }
 
     // ---- state helpers ----
