@@ -31,7 +31,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -106,6 +109,14 @@ public class Backend {
         public final List<JsonObject> vouchers = new ArrayList<>();
         /** fixed-term holdings: toloan_id, money */
         public final List<JsonObject> investments = new ArrayList<>();
+        /** points changes, oldest first, in the app's IntegralRecord shape: changeTime, remark, points, changeType (1 earned, 2 spent) */
+        public final List<JsonObject> pointsRecords = new ArrayList<>();
+        /** recharges, oldest first, in the app's TradeRecord shape: id, changeMoney, changeTime */
+        public final List<JsonObject> recharges = new ArrayList<>();
+        /** withdrawals, oldest first, in the app's TradeRecord shape: id, withdrawals, createTime; parts: the payouts per channel (channelType, withdrawals, poundage) */
+        public final List<JsonObject> withdrawals = new ArrayList<>();
+        /** other money changes (investments, repayments ...), oldest first, in the app's TradeRecord shape: id, changeMoney, changeType, typeDesc, changeTime */
+        public final List<JsonObject> trades = new ArrayList<>();
 
         User(String uid, String phone, String password) {
             this.uid = uid;
@@ -175,6 +186,16 @@ public class Backend {
         routes.put("/app/checkPhoneCode.htm", this::checkSmsCode);
         routes.put("/app/setLoginPassword.htm", this::register);
         routes.put("/app/login.htm", this::login);
+        // records: vouchers, points, trade records
+        routes.put("/app/logged/lookvoucher.htm", this::lookVouchers);
+        routes.put("/app/logged/vouchers.htm", this::vouchers);
+        routes.put("/app/getVoucherExchange.htm", this::pointsMall);
+        routes.put("/app/logged/doPointsToVouchers.htm", this::exchangePoints);
+        routes.put("/app/logged/getUserPointsRecords.htm", this::pointsRecords);
+        routes.put("/app/logged/rechargeRecord.htm", this::rechargeRecords);
+        routes.put("/app/logged/withdrawRecord.htm", this::withdrawRecords);
+        routes.put("/app/logged/tradeRecord.htm", this::tradeRecords);
+        routes.put("/app/logged/withdrawRecordDetail.htm", this::withdrawDetail);
     }
 
     // ---- public API for the start and tests ----
@@ -412,6 +433,199 @@ public class Backend {
             return fail("手机号或密码错误");
         }
         return ok("results", userJson(user));
+    }
+
+    // ---- records (vouchers, points, trade records) ----
+
+    /** Earns phone points, recorded as the points records show them. */
+    public synchronized void addPoints(String phone, int points, String remark) {
+        users.get(phone).points += points;
+        recordPoints(users.get(phone), points, remark);
+    }
+
+    /**
+     * Records a money change of phone as the money endpoints will (they call the record methods below): kind
+     * "recharge", "withdraw" (paid out through LianLian, less the config's withdraw_fee) or the changeType of
+     * another change, which typeDesc describes.
+     */
+    public synchronized void recordMoney(String phone, String kind, String money, String typeDesc) {
+        User user = users.get(phone);
+        if ("recharge".equals(kind)) {
+            recordRecharge(user, new BigDecimal(money));
+        } else if ("withdraw".equals(kind)) {
+            recordWithdrawal(user, new BigDecimal(money), "1", new BigDecimal(text(seed.getAsJsonObject("config"), "withdraw_fee")));
+        } else {
+            recordTrade(user, kind, typeDesc, new BigDecimal(money));
+        }
+    }
+
+    /** A points change of user now: points > 0 earned, < 0 spent. */
+    void recordPoints(User user, int points, String remark) {
+        JsonObject record = new JsonObject();
+        record.addProperty("changeTime", now());
+        record.addProperty("remark", remark);
+        record.addProperty("points", String.valueOf(Math.abs(points)));
+        record.addProperty("changeType", points >= 0 ? "1" : "2");
+        user.pointsRecords.add(record);
+    }
+
+    /** A recharge of money by user now. */
+    void recordRecharge(User user, BigDecimal money) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(nextId++));
+        record.addProperty("changeMoney", money(money));
+        record.addProperty("changeTime", now());
+        user.recharges.add(record);
+    }
+
+    /** A withdrawal of money by user now, paid out through the channel (1 LianLian, 2 Yeepay, 3 TFTPay) with that fee. */
+    void recordWithdrawal(User user, BigDecimal money, String channelType, BigDecimal fee) {
+        JsonObject part = new JsonObject();
+        part.addProperty("channelType", channelType);
+        part.addProperty("withdrawals", money(money.subtract(fee)));
+        part.addProperty("poundage", money(fee));
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(nextId++));
+        record.addProperty("withdrawals", money(money));
+        record.addProperty("createTime", now());
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        record.add("parts", parts);
+        user.withdrawals.add(record);
+    }
+
+    /** Another money change of user now (changeType 3, 4, 7: money in; 1, 11: money out), described by typeDesc. */
+    void recordTrade(User user, String changeType, String typeDesc, BigDecimal money) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(nextId++));
+        record.addProperty("changeMoney", money(money));
+        record.addProperty("changeType", changeType);
+        record.addProperty("typeDesc", typeDesc);
+        record.addProperty("changeTime", now());
+        user.trades.add(record);
+    }
+
+    /** The voucher screen was opened: the user has seen the vouchers. */
+    private Object lookVouchers(Call c) {
+        for (JsonObject voucher : c.user.vouchers) {
+            voucher.addProperty("seen", true);
+        }
+        return ok();
+    }
+
+    /** The user's vouchers of a state (type 1 usable, 2 used, 0 expired unused), newest first. */
+    private Object vouchers(Call c) {
+        String today = LocalDate.now().toString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject voucher : c.user.vouchers) {
+            boolean used = voucher.get("used").getAsBoolean();
+            String state = used ? "2" : text(voucher, "exp_time").compareTo(today) < 0 ? "0" : "1";
+            if (state.equals(c.param("type"))) {
+                JsonObject row = voucher.deepCopy();
+                row.addProperty("valid_d_e", text(voucher, "exp_time"));
+                row.addProperty("v_stat", state);
+                rows.add(0, row);
+            }
+        }
+        JsonObject reply = ok("list", rows);
+        reply.addProperty("total", rows.size());
+        reply.addProperty("total_page", rows.isEmpty() ? 0 : 1);
+        return reply;
+    }
+
+    /** The points mall's offers (type 11 vouchers, 12 red gift vouchers): money, limit_money, points, time (days valid). */
+    private Object pointsMall(Call c) {
+        return ok("voucherList", list("pointsMall"));
+    }
+
+    /** Exchanges points for the offer voucher_id: the points go down, the voucher and a points record are added. */
+    private Object exchangePoints(Call c) {
+        JsonObject offer = null;
+        for (JsonObject candidate : list("pointsMall")) {
+            if (text(candidate, "id").equals(c.param("voucher_id"))) {
+                offer = candidate;
+            }
+        }
+        if (offer == null) {
+            return fail("该券已下架");
+        }
+        int points = offer.get("points").getAsInt();
+        if (c.user.points < points) {
+            return fail("积分不足");
+        }
+        c.user.points -= points;
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", String.valueOf(nextId++));
+        voucher.addProperty("type", text(offer, "type"));
+        voucher.addProperty("name", text(offer, "name"));
+        voucher.addProperty("money", text(offer, "money"));
+        voucher.addProperty("limit_money", text(offer, "limit_money"));
+        voucher.addProperty("exp_time", LocalDate.now().plusDays(offer.get("time").getAsInt()).toString());
+        voucher.addProperty("used", false);
+        voucher.addProperty("seen", false);
+        c.user.vouchers.add(voucher);
+        recordPoints(c.user, -points, "兑换" + text(offer, "name"));
+        JsonObject reply = ok();
+        reply.addProperty("totalPoints", String.valueOf(c.user.points));
+        return reply;
+    }
+
+    /** A page of the user's points records, newest first, with each month's net change ("yyyy-M": "+n"/"-n"). */
+    private Object pointsRecords(Call c) {
+        Map<String, Integer> months = new LinkedHashMap<>();
+        for (JsonObject record : c.user.pointsRecords) {
+            LocalDate day = LocalDate.parse(text(record, "changeTime").substring(0, 10));
+            int points = record.get("points").getAsInt() * ("1".equals(text(record, "changeType")) ? 1 : -1);
+            months.merge(day.getYear() + "-" + day.getMonthValue(), points, Integer::sum);
+        }
+        JsonObject sums = new JsonObject();
+        months.forEach((month, sum) -> sums.addProperty(month, (sum > 0 ? "+" : "") + sum));
+        JsonObject reply = recordPage(c, c.user.pointsRecords);
+        reply.add("allMonthPointsSum", sums);
+        return reply;
+    }
+
+    private Object rechargeRecords(Call c) {
+        return recordPage(c, c.user.recharges);
+    }
+
+    private Object withdrawRecords(Call c) {
+        return recordPage(c, c.user.withdrawals);
+    }
+
+    private Object tradeRecords(Call c) {
+        return recordPage(c, c.user.trades);
+    }
+
+    /** The payouts of the user's withdrawal record_id. */
+    private Object withdrawDetail(Call c) {
+        for (JsonObject record : c.user.withdrawals) {
+            if (text(record, "id").equals(c.param("record_id"))) {
+                return ok("list", record.getAsJsonArray("parts"));
+            }
+        }
+        return fail("记录不存在");
+    }
+
+    /** Page index (from 1) of records (oldest first), newest first, without their parts. */
+    private JsonObject recordPage(Call c, List<JsonObject> records) {
+        int index = (int) Math.max(1, toLong(c.param("index")));
+        List<JsonObject> all = new ArrayList<>(records);
+        Collections.reverse(all);
+        JsonArray rows = new JsonArray();
+        for (JsonObject record : all.subList(Math.min(all.size(), (index - 1) * PAGE_SIZE), Math.min(all.size(), index * PAGE_SIZE))) {
+            JsonObject row = record.deepCopy();
+            row.remove("parts");
+            rows.add(row);
+        }
+        JsonObject reply = ok("list", rows);
+        reply.addProperty("total", all.size());
+        reply.addProperty("total_page", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return reply;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     // ---- state helpers ----

@@ -1195,7 +1195,7 @@ public class Api {
     //积分商城: 可兑换的代金券/红礼券 (voucherList)
     public static class getVoucherExchange extends ClientRequest<Result<Voucher>> {
         public getVoucherExchange() {
-            super(buildUrl("/app/logged/getVoucherExchange.htm"), getVoucherResultType());
+            super(buildUrl("/app/getVoucherExchange.htm"), getVoucherResultType());
         }
     }
 

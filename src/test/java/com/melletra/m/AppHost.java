@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melletra.m.ui.main.LoginActivity;
 import com.melletra.m.ui.main.StartActivity;
@@ -52,6 +56,7 @@ public class AppHost {
             throw new AssertionError(e);
         }
         EsunApplication.maskActivityShown = false;
+        com.melletra.m.tools.AppManager.getInstance().getActivityStack().clear(); // no screen open yet
     }
 
     public static Context context() {
@@ -130,6 +135,26 @@ public class AppHost {
         login.findViewById(R.id.login_button).performClick();
         await(() -> com.melletra.m.provider.toolbox.UserCache.isLoggedIn(
                 com.melletra.m.provider.toolbox.UserCache.getUser(context())), 3000);
+    }
+
+    /** Starts the app with phone logged in, taps the account tab's row of that title and opens the screen it starts. */
+    public Activity openFromAccountTab(String phone, String password, String row) {
+        login(phone, password);
+        guideSeen();
+        FragmentActivity main = (FragmentActivity) launch();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null, 3000); // the home tab's mask advert
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_fragment)).getChildAt(2)).getChildAt(2).performClick();
+        settle();
+        ViewGroup rows = main.getSupportFragmentManager().findFragmentByTag("account").getView().findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 20000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (row.equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        return follow(main);
     }
 
     /** Marks the guide as seen, as GuideActivity does when its button is pressed. */

@@ -132,7 +132,7 @@ public class HomeTabTest {
         assertEquals(RegActivity.class.getName(), register.getComponent().getClassName());
         assertTrue(register.getBooleanExtra("ISCLOSE", false));
 
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
 
         TextView notice = (TextView) ((VerticalTextview) home.findViewById(R.id.text)).getCurrentView();
         assertEquals("关于春节期间提现到账时间的公告", notice.getText().toString());
