@@ -31,6 +31,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -106,6 +108,10 @@ public class Backend {
         public final List<JsonObject> vouchers = new ArrayList<>();
         /** fixed-term holdings: toloan_id, money */
         public final List<JsonObject> investments = new ArrayList<>();
+        /** the part of huoqi that is credited interest not redeemed yet (the rest is principal) */
+        public BigDecimal huoqiInterest = BigDecimal.ZERO;
+        /** demand plan entries, oldest first: type ("1" buy-in, "2" redeem, "3" interest), time, money */
+        public final List<JsonObject> huoqiRecords = new ArrayList<>();
 
         User(String uid, String phone, String password) {
             this.uid = uid;
@@ -175,6 +181,17 @@ public class Backend {
         routes.put("/app/checkPhoneCode.htm", this::checkSmsCode);
         routes.put("/app/setLoginPassword.htm", this::register);
         routes.put("/app/login.htm", this::login);
+        // demand plan (火柴计划)
+        routes.put("/app/huoqiDetail.htm", this::huoqiDetail);
+        routes.put("/app/logged/huoqiDetail.htm", this::huoqiDetail);
+        routes.put("/app/logged/getHuoqiGuideStat.htm", this::huoqiGuideStat);
+        routes.put("/app/logged/matchAsset.htm", this::matchAsset);
+        routes.put("/app/logged/payHuoqi.htm", this::payHuoqi);
+        routes.put("/app/logged/redeemDetail.htm", this::redeemDetail);
+        routes.put("/app/logged/redeemHuoqi.htm", this::redeemHuoqi);
+        routes.put("/app/logged/huoqiInterestList.htm", this::huoqiInterestList);
+        routes.put("/app/logged/huoqiChangeList.htm", this::huoqiChangeList);
+        routes.put("/app/logged/getUserAssetList.htm", this::userAssetList);
     }
 
     // ---- public API for the start and tests ----
@@ -412,6 +429,256 @@ public class Backend {
             return fail("手机号或密码错误");
         }
         return ok("results", userJson(user));
+    }
+
+    // ---- demand plan (火柴计划) ----
+
+    /** Credits one day's interest (the plan's rate / 365 on the holding) as the nightly run does; returns it. */
+    public synchronized BigDecimal payHuoqiInterest(String phone, LocalDate day) {
+        User user = users.get(phone);
+        BigDecimal rate = new BigDecimal(text(demandProduct(), "percent"));
+        BigDecimal interest = user.huoqi.multiply(rate).divide(new BigDecimal(36500), 2, RoundingMode.DOWN);
+        user.huoqi = user.huoqi.add(interest);
+        user.huoqiInterest = user.huoqiInterest.add(interest);
+        user.earnings = user.earnings.add(interest);
+        user.huoqiRecords.add(huoqiRecord("3", day + " 00:00:00", interest));
+        return interest;
+    }
+
+    /** The plan: rate and what is left to sell; with a user also the holding, income and what may be bought or redeemed. */
+    private Object huoqiDetail(Call c) {
+        JsonObject plan = demandProduct();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("YEARRATE", text(plan, "percent"));
+        detail.addProperty("TOTAL_LEAVE", money(huoqiLeave()));
+        if (c.user != null) {
+            BigDecimal last = BigDecimal.ZERO;
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject record : c.user.huoqiRecords) {
+                if ("3".equals(text(record, "type"))) {
+                    last = record.get("money").getAsBigDecimal();
+                    total = total.add(last);
+                }
+            }
+            detail.addProperty("ACCOUNT_MONEY", money(c.user.huoqi));
+            detail.addProperty("PERSON_BUY_LIMIT", money(huoqiConfig("buyLimit").subtract(c.user.huoqi).max(BigDecimal.ZERO)));
+            detail.addProperty("PERSON_REDEEM_LIMIT", money(huoqiRedeemLeft(c.user)));
+            detail.addProperty("totalpriceNoSampleInterest", money(c.user.balance));
+            detail.addProperty("FREEZE_WITHDRAW", money(BigDecimal.ZERO)); // redeemed money reaches the balance at once
+            detail.addProperty("LAST_INTEREST", money(last));
+            detail.addProperty("TOTAL_INTEREST", money(total));
+        }
+        return ok("results", detail);
+    }
+
+    /** The guide shows until the user has bought into the plan once. */
+    private Object huoqiGuideStat(Call c) {
+        boolean bought = c.user.huoqiRecords.stream().anyMatch(r -> "1".equals(text(r, "type")));
+        return ok("results", one("ISNEED_C_GUIDE", bought ? "0" : "1"));
+    }
+
+    /** The asset packages a buy-in of money would be matched to (after the ones the holding fills). */
+    private Object matchAsset(Call c) {
+        BigDecimal amount = amount(c);
+        String error = huoqiBuyError(c.user, amount);
+        if (error != null) {
+            return fail(error);
+        }
+        return ok("list", assetShares(c.user.huoqi, amount, "FREEZE_PRICE"));
+    }
+
+    private Object payHuoqi(Call c) {
+        User user = c.user;
+        if (user.tradePassword == null) {
+            return fail("请先设置交易密码");
+        }
+        if (!user.tradePassword.equals(decrypt(c.param("pay_psssword")))) {
+            return fail(-1, "交易密码有误");
+        }
+        BigDecimal amount = amount(c);
+        String error = huoqiBuyError(user, amount);
+        if (error != null) {
+            return fail(error);
+        }
+        user.balance = user.balance.subtract(amount);
+        user.huoqi = user.huoqi.add(amount);
+        huoqiSold(amount);
+        String now = now();
+        user.huoqiRecords.add(huoqiRecord("1", now, amount));
+        JsonObject result = new JsonObject();
+        result.addProperty("MONEY", money(amount));
+        result.addProperty("INTEREST_START_DATE", LocalDate.now().plusDays(1).toString());
+        result.addProperty("INTEREST_IN_DATE", LocalDate.now().plusDays(2).toString());
+        return ok("results", result);
+    }
+
+    /** How a redemption of money splits: interest first, then principal; the principal left. */
+    private Object redeemDetail(Call c) {
+        BigDecimal amount = amount(c);
+        String error = huoqiRedeemError(c.user, amount);
+        if (error != null) {
+            return fail(error);
+        }
+        BigDecimal interest = amount.min(c.user.huoqiInterest);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("deduct_interest", money(interest));
+        detail.addProperty("deduct_principal", money(amount.subtract(interest)));
+        detail.addProperty("remain_principal", money(c.user.huoqi.subtract(c.user.huoqiInterest).subtract(amount.subtract(interest))));
+        return ok("results", detail);
+    }
+
+    private Object redeemHuoqi(Call c) {
+        User user = c.user;
+        BigDecimal amount = amount(c);
+        String error = huoqiRedeemError(user, amount);
+        if (error != null) {
+            return fail(error);
+        }
+        BigDecimal interest = amount.min(user.huoqiInterest);
+        user.huoqiInterest = user.huoqiInterest.subtract(interest);
+        user.huoqi = user.huoqi.subtract(amount);
+        user.balance = user.balance.add(amount);
+        huoqiSold(amount.subtract(interest).negate());
+        String now = now();
+        user.huoqiRecords.add(huoqiRecord("2", now, amount));
+        JsonObject result = new JsonObject();
+        result.addProperty("redeemMoney", money(amount));
+        result.addProperty("UPDATE_DATE", now);
+        result.addProperty("opt_date", now); // the money reaches the balance at once
+        return ok("results", result);
+    }
+
+    /** The interest entries, newest first, one page (index from 0) at a time, with their sum. */
+    private Object huoqiInterestList(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject record : c.user.huoqiRecords) {
+            if ("3".equals(text(record, "type"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("INT_DATE", text(record, "time").substring(0, 10));
+                row.addProperty("INTEREST", text(record, "money"));
+                rows.add(0, row);
+                total = total.add(record.get("money").getAsBigDecimal());
+            }
+        }
+        int from = (int) Math.min(rows.size(), Math.max(0, toLong(c.param("index"))) * PAGE_SIZE);
+        JsonObject reply = ok("list", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+        reply.addProperty("total", rows.size());
+        reply.addProperty("total_page", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        reply.addProperty("total_interest", money(total));
+        return reply;
+    }
+
+    /** The buy-ins (change_type 1) or redemptions (2), newest first. */
+    private Object huoqiChangeList(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject record : c.user.huoqiRecords) {
+            if (text(record, "type").equals(c.param("change_type"))) {
+                rows.add(0, one("CHANGE_TIME", text(record, "time")));
+                rows.get(0).addProperty("CHANGE_MONEY", text(record, "money"));
+            }
+        }
+        return ok("list", rows);
+    }
+
+    /** The asset packages the holding is matched to. */
+    private Object userAssetList(Call c) {
+        return ok("list", assetShares(BigDecimal.ZERO, c.user.huoqi, "HELD_MONY"));
+    }
+
+    private JsonObject demandProduct() {
+        return products.get("demand").get(0);
+    }
+
+    private BigDecimal huoqiConfig(String key) {
+        return seed.getAsJsonObject("huoqi").get(key).getAsBigDecimal();
+    }
+
+    private BigDecimal huoqiLeave() {
+        JsonObject plan = demandProduct();
+        return BigDecimal.valueOf(Math.max(0, leaveCount(plan))).multiply(new BigDecimal(text(plan, "mixlendunit")));
+    }
+
+    /** Counts amount (negative: returned) as sold units of the plan. */
+    private void huoqiSold(BigDecimal amount) {
+        JsonObject plan = demandProduct();
+        long units = amount.divide(new BigDecimal(text(plan, "mixlendunit")), 0, RoundingMode.UP).longValue();
+        plan.addProperty("success_count", String.valueOf(toLong(text(plan, "success_count")) + units));
+    }
+
+    /** What the user may still redeem today. */
+    private BigDecimal huoqiRedeemLeft(User user) {
+        BigDecimal redeemed = BigDecimal.ZERO;
+        for (JsonObject record : user.huoqiRecords) {
+            if ("2".equals(text(record, "type")) && text(record, "time").startsWith(LocalDate.now().toString())) {
+                redeemed = redeemed.add(record.get("money").getAsBigDecimal());
+            }
+        }
+        return huoqiConfig("redeemLimit").subtract(redeemed).max(BigDecimal.ZERO);
+    }
+
+    private String huoqiBuyError(User user, BigDecimal amount) {
+        if (amount.signum() <= 0) {
+            return "请输入正确的金额";
+        }
+        if (amount.compareTo(user.balance) > 0) {
+            return "可用余额不足";
+        }
+        if (amount.compareTo(huoqiLeave().min(huoqiConfig("buyLimit").subtract(user.huoqi))) > 0) {
+            return "超过可买入额度";
+        }
+        return null;
+    }
+
+    private String huoqiRedeemError(User user, BigDecimal amount) {
+        if (amount.signum() <= 0) {
+            return "请输入正确的金额";
+        }
+        if (amount.compareTo(user.huoqi) > 0) {
+            return "超过可转出金额";
+        }
+        if (amount.compareTo(huoqiRedeemLeft(user)) > 0) {
+            return "超过今日可转出上限";
+        }
+        return null;
+    }
+
+    /** The shares of the asset packages (in the seed's order, each filled up to its size) from holding to holding + amount. */
+    private List<JsonObject> assetShares(BigDecimal holding, BigDecimal amount, String moneyKey) {
+        List<JsonObject> shares = new ArrayList<>();
+        BigDecimal start = BigDecimal.ZERO;
+        BigDecimal end = holding.add(amount);
+        for (JsonObject pkg : objects(seed.getAsJsonObject("huoqi").getAsJsonArray("packages"))) {
+            BigDecimal stop = start.add(pkg.get("SIZE").getAsBigDecimal());
+            BigDecimal share = end.min(stop).subtract(holding.max(start));
+            if (share.signum() > 0) {
+                JsonObject row = one("ASSETPKG_ID", text(pkg, "ASSETPKG_ID"));
+                row.addProperty("TITLE", text(pkg, "TITLE"));
+                row.addProperty(moneyKey, money(share));
+                shares.add(row);
+            }
+            start = stop;
+        }
+        return shares;
+    }
+
+    private JsonObject huoqiRecord(String type, String time, BigDecimal money) {
+        JsonObject record = one("type", type);
+        record.addProperty("time", time);
+        record.addProperty("money", money(money));
+        return record;
+    }
+
+    private static BigDecimal amount(Call c) {
+        try {
+            return new BigDecimal(c.param("money"));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     // ---- state helpers ----

@@ -110,15 +110,13 @@ public class IncomeView extends IncomeBaseView {
 	}
 	@Override
 	public void getData() {
+		page.index = 0;
 		getHuoqiIncome(page.index);
 	}
 
 	public void setData() {
-		// The adapter is built once from dataResource; later calls only reattach the same
-		// instance.
-		if(null == adapter){
-			adapter = new ListAdapter(dataResource,context);
-		}
+		// The adapter groups dataResource into rows when it is built, so each call builds it anew.
+		adapter = new ListAdapter(dataResource,context);
 		pinnedSectionListView.setAdapter(adapter);
 	}
 
@@ -145,8 +143,8 @@ public class IncomeView extends IncomeBaseView {
 						page.total = response.getTotal();
 						page.total_page = response.getTotal_page();
 						total_interest = response.getTotal_interest();
-						// The list is replaced with the response's list, not appended to.
-						dataResource = response.getList();
+						// The first page replaces the list; later pages are appended to it.
+						if (index == 0) dataResource = response.getList(); else dataResource.addAll(response.getList());
 						setData();
 					}
 					if(isVisible) LoadingDialog.getInstance(IncomeView.this.context).hideLoadingDialog();

@@ -11,13 +11,12 @@ import butterknife.OnClick;
 
 import com.melletra.m.R;
 import com.melletra.m.tools.AppManager;
-import com.melletra.m.tools.DateUtils;
 import com.melletra.m.tools.IntentUtil;
 import com.melletra.m.ui.base.BaseActivity;
 import com.melletra.m.widget.Toolbar;
 
 /**
- * Shows the redemption result from the "REDEEMMONEY" and "REDEEMDAODATE" extras that
+ * Shows the redemption result from the "REDEEMMONEY", "REDEEMDATE" and "REDEEMDAODATE" extras that
  * CurrentRemoveActivity formats before starting this screen.
  */
 public class CurrentRemoveResultActivity extends BaseActivity {
@@ -60,12 +59,10 @@ public class CurrentRemoveResultActivity extends BaseActivity {
     private void showResult(){
         mToolbar.setTitle("转出完成");
         String money = getIntent().getStringExtra("REDEEMMONEY");
-        getIntent().getStringExtra("REDEEMDATE");
+        String redeemDate = getIntent().getStringExtra("REDEEMDATE");
         String toAccountDate = getIntent().getStringExtra("REDEEMDAODATE");
         mRemoveMoneyTextView.setText(money);
-        // The date shown is the device clock when the screen is displayed, passed as milliseconds
-        // in string form.
-        mRemoveDateTextView.setText(DateUtils.formatDate(System.currentTimeMillis() + "", "yyyy-MM-dd HH:mm"));
+        mRemoveDateTextView.setText(redeemDate);
         mRemoveDaoTextView.setText(toAccountDate);
     }
 }
