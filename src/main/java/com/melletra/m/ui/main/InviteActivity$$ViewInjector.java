@@ -1,6 +1,5 @@
 package com.melletra.m.ui.main;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;

@@ -2,7 +2,6 @@ package com.melletra.m.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -12,6 +11,7 @@ import butterknife.OnClick;
 import com.melletra.m.R;
 import com.melletra.m.tools.IntentUtil;
 import com.melletra.m.ui.base.BaseActivity;
+import com.melletra.m.widget.Toolbar;
 
 /**
  * Screen with four click targets and a toolbar whose back button closes it with the exit
@@ -27,12 +27,11 @@ public class InviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_recharge);
         ButterKnife.inject(this);
-        setSupportActionBar(mToolbar);
-        mToolbar.setNavigationIcon(R.mipmap.ic_arrow_left_black);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mToolbar.setLeftMenu(R.mipmap.ic_arrow_left_black);
+        mToolbar.setOnToolarSelectListener(new Toolbar.OnToolarSelectListener() {
 
             @Override
-            public void onClick(View view) {
+            public void onToolarClick(View view) {
                 // Finishes first, then applies the exit transition to this closing activity.
                 InviteActivity.this.finish();
                 IntentUtil.exitAnimation(InviteActivity.this);
