@@ -83,7 +83,11 @@ public class AppHost {
     /** The launcher: StartActivity, its splash timer stepped, then the screen it opens. */
     public Activity launch() {
         StartActivity start = open(StartActivity.class, null);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the clock in steps, as on a device: the splash sets its next timer when a timer fires (an opening ad
+        // whose answer has come delays the main screen to 5 s)
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         return follow(start);
     }
 

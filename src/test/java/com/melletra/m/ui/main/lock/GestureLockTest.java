@@ -22,7 +22,6 @@ import com.melletra.m.tools.SharePreferenceUtils;
 import com.melletra.m.ui.main.LoginActivity;
 import com.melletra.m.ui.main.MainActivity;
 import com.melletra.m.ui.main.MoreActivtiy;
-import com.melletra.m.ui.main.StartActivity;
 import com.melletra.m.widget.CEditText;
 import com.melletra.m.widget.dialog.MessageDialog;
 
@@ -135,10 +134,7 @@ public class GestureLockTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue;
         }
-        // (a started app shows its opening ad first, now that its answer comes in time)
-        StartActivity start = host.open(StartActivity.class, null);
-        host.live(() -> shadowOf(start).peekNextStartedActivity() != null, 6000);
-        main = (MainActivity) host.follow(start);
+        main = (MainActivity) host.launch();
         Activity unlock = next(main, UnlockGesturePasswordActivity.class);
         assertEquals("138****2222", text(unlock, R.id.gesturepwd_unlock_phone));
         draw(unlock, R.id.gesturepwd_unlock_lockview, Z);
