@@ -52,6 +52,8 @@ public class Backend {
     static final int PAGE_SIZE = 10;
     /** status of a reply that needs a logged-in user and has none */
     static final int NOT_LOGGED_IN = 2;
+    /** status of a login with a wrong password (the login screen then offers to find the password) */
+    static final int WRONG_PASSWORD = -6;
 
     /** One endpoint: answers a request with a JSON reply (JsonObject) or a file (Binary). */
     interface Route {
@@ -175,6 +177,8 @@ public class Backend {
         routes.put("/app/checkPhoneCode.htm", this::checkSmsCode);
         routes.put("/app/setLoginPassword.htm", this::register);
         routes.put("/app/login.htm", this::login);
+        // forgot login password
+        routes.put("/app/findLoginPassword.htm", this::findLoginPassword);
     }
 
     // ---- public API for the start and tests ----
@@ -409,9 +413,27 @@ public class Backend {
             return fail("该手机号未注册");
         }
         if (!user.password.equals(decrypt(c.param("password")))) {
-            return fail("手机号或密码错误");
+            return fail(WRONG_PASSWORD, "手机号或密码错误");
         }
         return ok("results", userJson(user));
+    }
+
+    // ---- forgot login password ----
+
+    /** Sets a new login password for the phone whose SMS code was checked (the token checkPhoneCode gave). */
+    private Object findLoginPassword(Call c) {
+        String phone = c.param("phone");
+        User user = users.get(phone);
+        if (user == null || !phone.equals(tokens.get(c.param("token")))) {
+            return fail("验证码已失效，请重新获取");
+        }
+        String password = decrypt(c.param("login_password"));
+        if (password == null || password.isEmpty()) {
+            return fail("密码格式不正确");
+        }
+        tokens.remove(c.param("token"));
+        user.password = password;
+        return ok();
     }
 
     // ---- state helpers ----

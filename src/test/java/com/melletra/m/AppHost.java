@@ -52,6 +52,7 @@ public class AppHost {
             throw new AssertionError(e);
         }
         EsunApplication.maskActivityShown = false;
+        com.melletra.m.tools.AppManager.getInstance().getActivityStack().clear();
     }
 
     public static Context context() {

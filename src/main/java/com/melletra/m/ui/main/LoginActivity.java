@@ -196,11 +196,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (v.getId() == R.id.right) {
                     if (loginType == LoginType.exit){
                         intent.putExtra("LOGINTYPERESULT", 3);
+                        esunApp.setFromRegister(true);
                     }
 
                     intent.putExtra("name",  "LoginActivity");
                     intent.setClass(LoginActivity.this, RegActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     if (loginType == LoginType.exit) {
                         intent.setClass(LoginActivity.this, MainActivity.class);
@@ -444,7 +446,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String action = intent.getAction();
             if (action.equals("com.ealicai.android.UMENG_NEEDLOGIN"))
             {
-                currentIntent = intent;
+                setIntent(intent);
                 parseLoginIntent();
             }
         }

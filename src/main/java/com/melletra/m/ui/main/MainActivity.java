@@ -741,6 +741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public void selectTab(int tabIndex) {		//切换fragment
 		switchFragment(tabIndex);
 		mBottomGroupView.setShowCursor(tabIndex);
+		mBottomGroupView.setIndexClicked(tabIndex);
 	}
 
 	/**选择tab和fragment内的某个页面，调用者确保是当前在MainActivity调用该方法 */
