@@ -32,8 +32,8 @@ public class AppHost {
 
     public AppHost() {
         System.setProperty("api.host", backend.baseUrl());
-        // each test is a fresh process: the app's request queue (it keeps the application it was made with)
-        // and the once-per-run mask advert start over
+        // each test is a fresh process: the app's request queue (it keeps the application it was made with),
+        // the once-per-run mask advert and the stack of open screens start over
         try {
             java.lang.reflect.Field queue = com.melletra.m.volley.client.VolleyManager.class.getDeclaredField("instance");
             queue.setAccessible(true);
