@@ -39,13 +39,12 @@ public class AppHost {
         // each test is a fresh process: the app's request queue (it keeps the application it was made with),
         // the once-per-run mask advert and the stack of open screens start over
         try {
+            com.android.volley.RequestQueue requests = requestQueue();
+            if (requests != null) {
+                requests.stop();
+            }
             java.lang.reflect.Field queue = com.melletra.m.volley.client.VolleyManager.class.getDeclaredField("instance");
             queue.setAccessible(true);
-            if (queue.get(null) != null) {
-                java.lang.reflect.Field requests = queue.getType().getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((com.android.volley.RequestQueue) requests.get(queue.get(null))).stop();
-            }
             queue.set(null, null);
             // ButterKnife's click guard: a click turns it off until the looper runs its re-enable post; a test
             // that ends on a click leaves that post unrun (the looper is cleared), so later clicks would be lost
@@ -57,6 +56,37 @@ public class AppHost {
         }
         EsunApplication.maskActivityShown = false;
         com.melletra.m.tools.AppManager.getInstance().getActivityStack().clear(); // no screen open yet
+    }
+
+    /**
+     * Ends the test as the system ends the app's process: closes its windows (work still running, such as an
+     * SMS countdown, then touches no screen between tests), cancels the requests on their way, stops the stand-in.
+     */
+    public void stop() {
+        android.view.WindowManagerGlobal.getInstance().closeAll(null, "AppHost", "stop");
+        ShadowLooper.idleMainLooper();
+        try {
+            com.android.volley.RequestQueue requests = requestQueue();
+            if (requests != null) {
+                requests.cancelAll(request -> true);
+                requests.stop();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        backend.stop();
+    }
+
+    /** The app's request queue, or null before the app has made one. */
+    private static com.android.volley.RequestQueue requestQueue() throws ReflectiveOperationException {
+        java.lang.reflect.Field queue = com.melletra.m.volley.client.VolleyManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) == null) {
+            return null;
+        }
+        java.lang.reflect.Field requests = queue.getType().getDeclaredField("requestQueue");
+        requests.setAccessible(true);
+        return (com.android.volley.RequestQueue) requests.get(queue.get(null));
     }
 
     public static Context context() {

@@ -25,7 +25,7 @@ public class AppStart {
         StringBuilder out = new StringBuilder("Screen: " + landed.getClass().getName() + "\n");
         printTexts(landed.getWindow().getDecorView(), out);
         System.out.println(out);
-        host.backend.stop();
+        host.stop();
     }
 
     private static void printTexts(View view, StringBuilder out) {

@@ -28,7 +28,7 @@ public class BaseBrowserActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** Opens the page as its callers do: RegActivity (agreement) without IS_FROM_AD, the opening ad with it. */

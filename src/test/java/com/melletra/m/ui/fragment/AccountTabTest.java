@@ -64,7 +64,7 @@ public class AccountTabTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** Starts the app as a guest, taps the account tab, logs in on the screen it opens; the tab then shows. */

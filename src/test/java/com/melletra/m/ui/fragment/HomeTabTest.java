@@ -69,7 +69,7 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        host.backend.stop();
+        host.stop();
     }
 
     private View home(MainActivity main) {

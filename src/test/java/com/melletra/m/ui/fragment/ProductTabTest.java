@@ -49,7 +49,7 @@ public class ProductTabTest {
 
     @After
     public void tearDown() {
-        host.backend.stop();
+        host.stop();
     }
 
     private void openProductsTab() {

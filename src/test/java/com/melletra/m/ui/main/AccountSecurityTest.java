@@ -55,7 +55,7 @@ public class AccountSecurityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private void loggedIn() {

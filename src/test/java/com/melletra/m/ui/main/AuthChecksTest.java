@@ -39,7 +39,7 @@ public class AuthChecksTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     @Test

@@ -42,7 +42,7 @@ public class AuthJobsTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** The app from its start, the account tab tapped: the login screen it opens. */

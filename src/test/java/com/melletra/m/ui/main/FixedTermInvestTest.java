@@ -53,7 +53,7 @@ public class FixedTermInvestTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private void addUser(String balance) {

@@ -29,7 +29,7 @@ public class HostStartedScreensTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private static String started(Activity from) {

@@ -39,7 +39,7 @@ public class IntegralMallActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** The offers of tab index (tapped first): "money|limit|validity|points". */

@@ -49,7 +49,7 @@ public class LoginModesTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private LoginActivity open(int mode) {

@@ -32,7 +32,7 @@ public class MainActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private MainActivity launchMain() {

@@ -68,7 +68,7 @@ public class MatchPlanTest {
 
     @After
     public void tearDown() {
-        host.backend.stop();
+        host.stop();
         IncomeViewManager.getInstance(AppHost.context()).destroyView();
     }
 

@@ -52,7 +52,7 @@ public class MoreActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** Starts the app with the user logged in and opens the account tab. */

@@ -54,7 +54,7 @@ public class RechargeTest {
     @After
     public void stopBackend() {
         MobileSecurePayer.setPaidForTest(false);
-        host.backend.stop();
+        host.stop();
     }
 
     /** A user with real name, trade password and a 工商银行 card (single limit 50000). */

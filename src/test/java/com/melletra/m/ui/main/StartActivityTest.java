@@ -30,7 +30,7 @@ public class StartActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     @Test

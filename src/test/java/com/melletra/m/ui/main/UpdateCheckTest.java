@@ -40,7 +40,7 @@ public class UpdateCheckTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** The dialog of that kind shown last, or null: others, e.g. the first-install advert, may show over it. */

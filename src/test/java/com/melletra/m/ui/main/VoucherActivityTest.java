@@ -37,7 +37,7 @@ public class VoucherActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** The rows of tab index (tapped first): "money|name|limit|validity", with "|stamp" when a state stamp is drawn. */

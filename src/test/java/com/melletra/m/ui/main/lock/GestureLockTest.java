@@ -51,7 +51,7 @@ public class GestureLockTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     /** Draws a pattern through the dots numbered 0-8, row by row. */

@@ -34,7 +34,7 @@ public class TradeRecodeActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
         if (TradeViewManager.instance != null) {
             TradeViewManager.instance.reset(); // the next test is a fresh process: no pages kept
         }
