@@ -194,7 +194,7 @@ public class Backend {
         routes.put("/app/toloanList.htm", this::productPage);
         // account
         routes.put("/app/logged/account.htm", c -> ok("results", account(c.user)));
-        routes.put("/app/logged/queryBankCard.htm", c -> ok("list", c.user.cards));
+        routes.put("/app/logged/queryBankCard.htm", this::bankCards);
         // register and login
         routes.put("/app/validatePhone.htm", c -> users.containsKey(c.param("phone")) ? fail("该手机号已注册") : ok());
         routes.put("/app/imageCode.htm", this::imageCode);
@@ -222,6 +222,10 @@ public class Backend {
         routes.put("/app/logged/tftpaySign.htm", this::tftpaySign);
         routes.put("/app/logged/tftpayPayApply.htm", this::tftpayPayApply);
         routes.put("/app/logged/tftpayPaySubmit.htm", this::tftpaySubmit);
+        // withdraw and bank cards: the withdraw screen's province and city list, withdrawing, merging cards
+        routes.put("/resources/js/city.js", c -> one("citylist", list("cities")));
+        routes.put("/app/logged/withdrawals.htm", this::withdrawals);
+        routes.put("/app/logged/mergeBankCard.htm", this::mergeBankCards);
     }
 
     // ---- public API for the start and tests ----
@@ -722,6 +726,113 @@ public class Backend {
         }
         credit(order);
         return ok();
+    }
+
+    // ---- withdraw and bank cards ----
+
+    /** The user's cards, each with the money that can be withdrawn to it (maxTx): the balance. */
+    private Object bankCards(Call c) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : c.user.cards) {
+            JsonObject copy = card.deepCopy();
+            copy.addProperty("maxTx", money(c.user.balance));
+            cards.add(copy);
+        }
+        return ok("list", cards);
+    }
+
+    /**
+     * A withdrawal of withdrawals_money to the user's card bankid (its branch bankaccount in province, city),
+     * after the SMS check (token) and with the trade password.
+     */
+    private Object withdrawals(Call c) {
+        JsonObject card = ownCard(c.user, c.param("bankid"));
+        BigDecimal amount = toMoney(c.param("withdrawals_money"));
+        BigDecimal min = toMoney(text(seed.getAsJsonObject("config"), "min_withdraw"));
+        if (!c.user.phone.equals(tokens.get(c.param("token")))) {
+            return fail("验证码已失效，请重新获取");
+        }
+        if (card == null) {
+            return fail("请选择银行卡");
+        }
+        if (amount == null) {
+            return fail("请输入提现金额");
+        }
+        if (amount.compareTo(min) < 0) {
+            return fail("提现金额不能小于" + min.toPlainString() + "元");
+        }
+        if (amount.compareTo(c.user.balance) > 0) {
+            return fail("提现金额超出可提现余额");
+        }
+        if (c.param("province").isEmpty() || c.param("city").isEmpty() || c.param("bankaccount").isEmpty()) {
+            return fail("请填写银行卡的开户地区和开户支行");
+        }
+        if (!isTradePassword(c.user, c.param("pay_password"))) {
+            return fail("交易密码错误");
+        }
+        tokens.remove(c.param("token"));
+        withdraw(c.user, card, amount, c.param("province"), c.param("city"), c.param("bankaccount"));
+        return ok();
+    }
+
+    /**
+     * One withdrawal, the single place each one passes (a trade record can hook here): the fee as the app
+     * computes it (none while free withdrawals are left or within the free amount, else the rate on the part
+     * above it), the balance lowers by the amount and the recharged money in it first by the part above the
+     * free amount, a free withdrawal is used. Returns the withdrawal.
+     */
+    private JsonObject withdraw(User user, JsonObject card, BigDecimal amount, String province, String city, String branch) {
+        BigDecimal free = user.balance.subtract(user.uninvestedRecharge).max(BigDecimal.ZERO);
+        BigDecimal rate = toMoney(text(seed.getAsJsonObject("config"), "withdraw_rate"));
+        BigDecimal fee = user.freeWithdrawTimes > 0 || amount.compareTo(free) <= 0 ? BigDecimal.ZERO
+                : amount.subtract(free).multiply(rate).setScale(2, RoundingMode.HALF_UP);
+        user.balance = user.balance.subtract(amount);
+        user.uninvestedRecharge = user.uninvestedRecharge.min(user.balance);
+        user.freeWithdrawTimes = Math.max(0, user.freeWithdrawTimes - 1);
+        JsonObject withdrawal = new JsonObject();
+        withdrawal.addProperty("id", String.valueOf(nextId++));
+        withdrawal.addProperty("money", money(amount));
+        withdrawal.addProperty("fee", money(fee));
+        withdrawal.addProperty("real_money", money(amount.subtract(fee)));
+        withdrawal.addProperty("bankid", text(card, "id"));
+        withdrawal.addProperty("bankName", text(card, "bankName"));
+        withdrawal.addProperty("cardno", text(card, "cardno"));
+        withdrawal.addProperty("province", province);
+        withdrawal.addProperty("city", city);
+        withdrawal.addProperty("bankaccount", branch);
+        withdrawal.addProperty("time", java.time.LocalDateTime.now().toString());
+        return withdrawal;
+    }
+
+    /** Keeps the card bank_id as the user's only card, after the SMS check (token) and with the trade password. */
+    private Object mergeBankCards(Call c) {
+        JsonObject card = ownCard(c.user, c.param("bank_id"));
+        if (!c.user.phone.equals(tokens.get(c.param("token")))) {
+            return fail("验证码已失效，请重新获取");
+        }
+        if (card == null) {
+            return fail("请选择保留的银行卡");
+        }
+        if (!isTradePassword(c.user, c.param("pay_password"))) {
+            return fail("交易密码错误");
+        }
+        tokens.remove(c.param("token"));
+        c.user.cards.removeIf(other -> other != card);
+        return ok();
+    }
+
+    private static JsonObject ownCard(User user, String id) {
+        for (JsonObject card : user.cards) {
+            if (text(card, "id").equals(id)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** Whether encrypted (DES, as the app sends it) is the user's trade password. */
+    private static boolean isTradePassword(User user, String encrypted) {
+        return user.tradePassword != null && user.tradePassword.equals(decrypt(encrypted));
     }
 
     // ---- state helpers ----

@@ -150,9 +150,8 @@ public class AddBankActivity extends BaseActivity {
                 // after a failed request.
                 if (error == null) {
                     bankList = result.getList();
-                    // Only a reply holding exactly one card gets the checked mark and a rebuilt
-                    // list.
-                    if (bankList != null && bankList.size() == 1) {
+                    // A reply holding a list gets the checked mark and a rebuilt list.
+                    if (bankList != null) {
                         markCheckedBank();
                         setupRecyclerView();
                     }
@@ -192,6 +191,20 @@ public class AddBankActivity extends BaseActivity {
 
         mSelectBlankLayout.setVisibility(bankList.size() == 0 ? View.VISIBLE : View.GONE);
         bindAdapter = new BlankBindAdapter(bankList);
+        // As a picker, a tapped card goes back to the screen that asked, with its position.
+        if (pageType != -1) {
+            bindAdapter.setOnItemClickListener(new OnRecyclerItemClickListener() {
+                @Override
+                public void onItemClickListener(View view, Object item) {
+                    Intent intent = new Intent();
+                    intent.putExtra("BANK", bankList.get((Integer) item));
+                    intent.putExtra("CURPOSITION", (Integer) item);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    IntentUtil.exitAnimation(AddBankActivity.this);
+                }
+            });
+        }
         animationAdapter = new SlideInLeftAnimationAdapter(bindAdapter);
 		animationAdapter.setInterpolator(new OvershootInterpolator());
         mRecyclerView.setAdapter(animationAdapter);
@@ -324,6 +337,14 @@ public class AddBankActivity extends BaseActivity {
                 super(view);
                 ButterKnife.inject(this, view);
                 itemView = view;
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClickListener(v, v.getTag());
+                        }
+                    }
+                });
             }
         }
     }

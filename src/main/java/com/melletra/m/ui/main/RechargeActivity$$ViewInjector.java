@@ -53,6 +53,14 @@ public class RechargeActivity$$ViewInjector<T extends RechargeActivity> implemen
         target.mBankMsgTextView = finder.castView(view, R.id.bankMsgTextView, "field 'mBankMsgTextView'");
         view = finder.findRequiredView(source, R.id.limitTextView, "field 'mLimitTextView'");
         target.mLimitTextView = finder.castView(view, R.id.limitTextView, "field 'mLimitTextView'");
+        view = finder.findRequiredView(source, R.id.select_bank_layout, "method 'selectBank'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+          @Override public void doClick(
+            View clickedView
+          ) {
+            target.selectBank();
+          }
+        });
       }
 
   /**

@@ -291,6 +291,7 @@ public class RechargeActivity extends BaseActivity {
      * Marks the current position as checked before passing the list, so the picker can highlight
      * it. The reply arrives under request code 0 with BANK and CURPOSITION.
      */
+    @OnClick(R.id.select_bank_layout)
     public void selectBank() {
         InputTools.hideKeyboard(mEditText);
         Intent intent = new Intent();
@@ -349,6 +350,7 @@ public class RechargeActivity extends BaseActivity {
                     } else if (!bankChosen) {//第一次进入
                         bankPosition =0;
                         selectedBank = bankList.get(0);
+                        bankChosen = true;
                         showBankInfo();
                         validateAmount();
                     }

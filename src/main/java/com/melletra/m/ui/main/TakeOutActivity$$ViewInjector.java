@@ -72,6 +72,14 @@ public class TakeOutActivity$$ViewInjector<T extends com.melletra.m.ui.main.Take
             target.selectAddressLayoutClick();
           }
         });
+        view = finder.findRequiredView(source, R.id.select_bank_layout, "method 'openAddBank'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+          @Override public void doClick(
+            View clickedView
+          ) {
+            target.openAddBank();
+          }
+        });
       }
 
   /**

@@ -443,6 +443,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
      * The result comes back to onActivityResult under request code 0, carrying BANK and
      * CURPOSITION.
      */
+    @OnClick(R.id.select_bank_layout)
     public void openAddBank() {
         InputTools.hideKeyboard((View) mEditText);
 
@@ -719,6 +720,8 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                 }
                 JSONObject jsonObj = new JSONObject(buffer.toString());
                 JSONArray cityArray = jsonObj.getJSONArray("citylist");
+                // cityList is static: each visit fills it anew instead of adding to the last one's.
+                cityList.clear();
                 for (int i = 0; i < cityArray.length(); i++) {
                     String provinceName = cityArray.getJSONObject(i)
                             .getString("p");
