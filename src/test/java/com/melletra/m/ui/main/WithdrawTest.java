@@ -134,6 +134,7 @@ public class WithdrawTest {
     @Test
     public void withdrawFromTheAccountTabLowersTheBalance() {
         Backend.User user = user("1000");
+        user.uninvestedRecharge = new BigDecimal("400");
         MainActivity main = (MainActivity) host.launch();
         ViewGroup tabs = main.findViewById(R.id.bottom_fragment);
         ((ViewGroup) tabs.getChildAt(2)).getChildAt(2).performClick();
@@ -153,19 +154,23 @@ public class WithdrawTest {
         assertEquals("工商银行(尾号1234)", text(screen, R.id.card_name));
         assertEquals("可提现金额: 1,000.00 元", text(screen, R.id.actionName));
         assertEquals("您还有3次免费提现次数", text(screen, R.id.lifttime_textview));
-        type(screen, R.id.editText, "500");
+        assertEquals("600.00元", text(screen, R.id.freeMoneyTextview));
+        // above the free amount, but free withdrawals are left: no fee
+        type(screen, R.id.editText, "800");
+        assertEquals("您输入的提现金额超过账户免费提现金额，超出部分平台将不会为您垫付提现手续费！", text(screen, R.id.hint3));
         assertEquals("0.00元", text(screen, R.id.moneyValue));
-        assertEquals("500.00元", text(screen, R.id.returnValue));
+        assertEquals("800.00元", text(screen, R.id.returnValue));
         areaAndBranch(screen);
         tap(screen, R.id.next_button);
 
         TakeOutAuthActivity auth = (TakeOutAuthActivity) host.follow(screen);
-        assertEquals("500.00元", text(auth, R.id.value_textView));
+        assertEquals("800.00元", text(auth, R.id.value_textView));
         assertEquals("0.00元", text(auth, R.id.moneyValue));
         assertEquals("请向您绑定的手机138****4444发送验证码", text(auth, R.id.msg_textView));
         confirm(auth, "pay123");
         assertEquals("申请提现成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
-        assertMoney("500", user.balance);
+        assertMoney("200", user.balance);
+        assertMoney("200", user.uninvestedRecharge);
         assertEquals(2, user.freeWithdrawTimes);
         shown(ResultMsgDialog.class).findViewById(R.id.positiveButton).performClick();
         assertTrue(auth.isFinishing());
@@ -180,7 +185,6 @@ public class WithdrawTest {
         user.freeWithdrawTimes = 0;
         TakeOutActivity screen = takeOut();
         View next = screen.findViewById(R.id.next_button);
-        assertEquals("600.00元", text(screen, R.id.freeMoneyTextview));
         assertEquals("您还有0次免费提现次数", text(screen, R.id.lifttime_textview));
         areaAndBranch(screen);
         // empty: the hint asks for the amount from the minimum (config min_withdraw 10)
@@ -207,11 +211,6 @@ public class WithdrawTest {
         TakeOutAuthActivity auth = (TakeOutAuthActivity) host.follow(screen);
         assertEquals("799.60元", text(auth, R.id.value_textView));
         assertEquals("0.40元", text(auth, R.id.moneyValue));
-        confirm(auth, "pay123");
-        assertEquals("申请提现成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
-        // the free part goes first: what is left is recharged money
-        assertMoney("200", user.balance);
-        assertMoney("200", user.uninvestedRecharge);
     }
 
     @Test
