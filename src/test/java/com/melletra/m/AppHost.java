@@ -63,8 +63,10 @@ public class AppHost {
      * SMS countdown, then touches no screen between tests), cancels the requests on their way, stops the stand-in.
      */
     public void stop() {
-        android.view.WindowManagerGlobal.getInstance().closeAll(null, "AppHost", "stop");
-        ShadowLooper.idleMainLooper();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String window : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(window), true);
+        }
         try {
             com.android.volley.RequestQueue requests = requestQueue();
             if (requests != null) {
