@@ -127,6 +127,18 @@ public class Backend {
         public BigDecimal huoqiInterest = BigDecimal.ZERO;
         /** demand plan entries, oldest first: type ("1" buy-in, "2" redeem, "3" interest), time, money */
         public final List<JsonObject> huoqiRecords = new ArrayList<>();
+        /**
+         * experience money (体验金) as sampleMoneyDetail.htm lists it: id, money, name (where it came from),
+         * exp_time (yyyy-MM-dd), used. sampleMoney is the total of the unused, unexpired ones: the stand-in
+         * sets it again whenever it adds or uses items.
+         */
+        public final List<JsonObject> sampleMoneyItems = new ArrayList<>();
+        /**
+         * trial bids (paySampleToloan.htm), each with id, sample_toloan_id, title, money (the experience money
+         * it used), interest (expected), predictdate (yyyy-MM-dd, when the interest is paid), time
+         * (yyyy-MM-dd HH:mm:ss), state (a p2p_toloan_isaudit code, "3" = 还款中: interest runs from the day)
+         */
+        public final List<JsonObject> trialBids = new ArrayList<>();
         User(String uid, String phone, String password) {
             this.uid = uid;
             this.phone = phone;
@@ -267,6 +279,10 @@ public class Backend {
         routes.put("/app/logged/huoqiInterestList.htm", this::huoqiInterestList);
         routes.put("/app/logged/huoqiChangeList.htm", this::huoqiChangeList);
         routes.put("/app/logged/getUserAssetList.htm", this::userAssetList);
+        // trial fund: the trial product, a trial bid with the experience money, the experience money by state
+        routes.put("/app/sampleToloanDetail.htm", this::trialProductDetail);
+        routes.put("/app/logged/paySampleToloan.htm", this::trialBid);
+        routes.put("/app/logged/sampleMoneyDetail.htm", this::sampleMoneyDetail);
     }
 
     // ---- public API for the start and tests ----
@@ -1366,6 +1382,105 @@ public class Backend {
         }
     }
 
+    // ---- trial fund ----
+
+    /** The trial product sample_toloan_id; "0" (the app knows no id) names the first trial product on sale. */
+    private JsonObject trialProduct(String id) {
+        for (JsonObject product : onSaleFirst(products.get("trial"))) {
+            if ("0".equals(id) ? isOnSale(product) : text(product, "id").equals(id)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    private Object trialProductDetail(Call c) {
+        JsonObject product = trialProduct(c.param("sample_toloan_id"));
+        return product == null ? fail("标的不存在") : ok("results", rows(List.of(product)).get(0));
+    }
+
+    /**
+     * A trial bid on sample_toloan_id with all the user's usable experience money: the items are used, the
+     * product sells the units the money fills, the interest (percent a year, 360 days, over the term in days)
+     * is paid at the term's end. Recorded in User.trialBids.
+     */
+    private Object trialBid(Call c) {
+        User user = c.user;
+        JsonObject product = trialProduct(c.param("sample_toloan_id"));
+        if (product == null || !isOnSale(product)) {
+            return fail("该体验标已停止发售");
+        }
+        List<JsonObject> items = usableSampleMoney(user);
+        BigDecimal money = BigDecimal.ZERO;
+        for (JsonObject item : items) {
+            money = money.add(item.get("money").getAsBigDecimal());
+        }
+        if (money.signum() <= 0) {
+            return fail("无可用体验金");
+        }
+        long unit = Math.max(1, toLong(text(product, "mixlendunit")));
+        if (money.compareTo(BigDecimal.valueOf(leaveCount(product) * unit)) > 0) {
+            return fail("剩余可投金额不足");
+        }
+        for (JsonObject item : items) {
+            item.addProperty("used", true);
+        }
+        user.sampleMoney = BigDecimal.ZERO;
+        long units = money.divide(BigDecimal.valueOf(unit), 0, RoundingMode.CEILING).longValue();
+        product.addProperty("success_count", String.valueOf(toLong(text(product, "success_count")) + units));
+        if (leaveCount(product) <= 0) {
+            product.addProperty("isaudit", "2");
+        }
+        long days = toLong(text(product, "number"));
+        BigDecimal interest = new BigDecimal(text(product, "percent")).multiply(money).multiply(BigDecimal.valueOf(days))
+                .divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+        JsonObject bid = new JsonObject();
+        bid.addProperty("id", String.valueOf(nextId++));
+        bid.addProperty("sample_toloan_id", text(product, "id"));
+        bid.addProperty("title", text(product, "title"));
+        bid.addProperty("money", money(money));
+        bid.addProperty("interest", money(interest));
+        bid.addProperty("predictdate", LocalDate.now().plusDays(days).toString());
+        bid.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        bid.addProperty("state", "3");
+        user.trialBids.add(bid);
+        JsonObject result = one("TOTALPRICE", money(money));
+        result.addProperty("ALSOINTEREST", money(interest));
+        result.addProperty("PREDICTDATE", text(bid, "predictdate"));
+        return ok("results", result);
+    }
+
+    /** The user's experience money in a state (isaudit): "1" usable, "0" used, "-1" expired unused. */
+    private Object sampleMoneyDetail(Call c) {
+        String today = LocalDate.now().toString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject item : c.user.sampleMoneyItems) {
+            boolean used = item.get("used").getAsBoolean();
+            String state = used ? "0" : text(item, "exp_time").compareTo(today) >= 0 ? "1" : "-1";
+            if (state.equals(c.param("isaudit"))) {
+                JsonObject row = item.deepCopy();
+                row.remove("used");
+                rows.add(row);
+            }
+        }
+        JsonObject reply = ok("list", rows);
+        reply.addProperty("total", rows.size());
+        reply.addProperty("total_page", rows.isEmpty() ? 0 : 1);
+        return reply;
+    }
+
+    /** The user's experience money not used and not expired. */
+    private static List<JsonObject> usableSampleMoney(User user) {
+        String today = LocalDate.now().toString();
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject item : user.sampleMoneyItems) {
+            if (!item.get("used").getAsBoolean() && text(item, "exp_time").compareTo(today) >= 0) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
     // ---- state helpers ----
 
     private User newUser(String phone, String password) {
@@ -1382,6 +1497,12 @@ public class Backend {
             voucher.addProperty("seen", false);
             user.vouchers.add(voucher);
         }
+        JsonObject sample = one("id", String.valueOf(nextId++));
+        sample.addProperty("money", money(user.sampleMoney));
+        sample.addProperty("name", "注册体验金");
+        sample.addProperty("exp_time", LocalDate.now().plusDays(defaults.get("sampleMoneyDays").getAsInt()).toString());
+        sample.addProperty("used", false);
+        user.sampleMoneyItems.add(sample);
         users.put(phone, user);
         return user;
     }
