@@ -291,6 +291,13 @@ public class Backend {
         routes.put("/app/sampleToloanDetail.htm", this::trialProductDetail);
         routes.put("/app/logged/paySampleToloan.htm", this::trialBid);
         routes.put("/app/logged/sampleMoneyDetail.htm", this::sampleMoneyDetail);
+        // my investments: bids by state, a bid's time line and repayment plan, trial bids, contract images
+        routes.put("/app/logged/toLoanItems.htm", this::myBids);
+        routes.put("/app/logged/toloanItemDetail.htm", this::bidTimeLine);
+        routes.put("/app/logged/getToloanItemsDetail.htm", this::repaymentPlan);
+        routes.put("/app/logged/sampleToloanitems.htm", this::myTrialBids);
+        routes.put("/app/getSampleToloanItems.htm", this::trialBidFlows);
+        routes.put("/app/logged/getProtocolFile.htm", this::contractPage);
     }
 
     // ---- public API for the start and tests ----
@@ -1613,6 +1620,275 @@ public class Backend {
             }
         }
         return result;
+    }
+
+    // ---- my investments ----
+
+    /** Days a product raises money after a bid at the most: the bid's raise ends then and its interest starts. */
+    static final int RAISE_DAYS = 3;
+    /** Pages of a bid's contract (getProtocolFile.htm). */
+    static final int CONTRACT_PAGES = 2;
+
+    /** Records a bid of phone on toloanId made at time (yyyy-MM-dd HH:mm:ss), as bidPay2.htm does; returns its id. */
+    public synchronized String addBid(String phone, String toloanId, String money, String time) {
+        JsonObject bid = new JsonObject();
+        bid.addProperty("id", String.valueOf(nextId++));
+        bid.addProperty("toloan_id", toloanId);
+        bid.addProperty("money", money);
+        bid.addProperty("paid", money);
+        bid.add("vouchers", new JsonArray());
+        bid.addProperty("vouchers_money", "0.00");
+        bid.addProperty("time", time);
+        bid.addProperty("state", "1");
+        users.get(phone).investments.add(bid);
+        return text(bid, "id");
+    }
+
+    /** Records a trial bid of phone on the trial product sampleToloanId made at time with that experience money. */
+    public synchronized String addTrialBid(String phone, String sampleToloanId, String money, String time) {
+        JsonObject bid = new JsonObject();
+        bid.addProperty("id", String.valueOf(nextId++));
+        bid.addProperty("sample_toloan_id", sampleToloanId);
+        bid.addProperty("money", money);
+        bid.addProperty("time", time);
+        users.get(phone).trialBids.add(bid);
+        return text(bid, "id");
+    }
+
+    /**
+     * A page of the user's bids in a tab (type 1 raising: products 投标中/满标; 2 held: 还款中; 3 settled: 已还款/流标),
+     * newest first, with the state, dates and interest their products give them.
+     */
+    private Object myBids(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject bid : c.user.investments) {
+            JsonObject product = product(text(bid, "toloan_id"));
+            String state = text(product, "isaudit");
+            String tab = "1".equals(state) || "2".equals(state) ? "1" : "3".equals(state) ? "2" : "3";
+            if (tab.equals(c.param("type"))) {
+                rows.add(bidRow(bid, product));
+            }
+        }
+        return recordPage(c, rows);
+    }
+
+    /**
+     * The time line of the user's bid id (fixed-term or trial): bid, interest start, repayment, and which are reached.
+     * The type the app sends (1 paid at the end, 2 monthly, 3 other) follows from the bid's product.
+     */
+    private Object bidTimeLine(Call c) {
+        JsonObject bid = ownBid(c.user.investments, c.param("id"));
+        JsonArray items = new JsonArray();
+        if (bid != null) {
+            JsonObject product = product(text(bid, "toloan_id"));
+            String state = text(product, "isaudit");
+            items.add(timeItem(text(bid, "time").substring(0, 10), "投资成功", true));
+            if ("6".equals(state)) {
+                items.add(timeItem(interestStart(bid).toString(), "流标，资金已退回", true));
+            } else {
+                List<JsonObject> plan = plan(bid, product);
+                items.add(timeItem(interestStart(bid).toString(), "开始计息", "3".equals(state) || "4".equals(state)));
+                items.add(timeItem(text(plan.get(plan.size() - 1), "predictdate"), "到期回款", "4".equals(state)));
+            }
+        } else if ((bid = ownBid(c.user.trialBids, c.param("id"))) != null) {
+            LocalDate end = trialEnd(bid);
+            items.add(timeItem(text(bid, "time").substring(0, 10), "投资成功", true));
+            items.add(timeItem(end.toString(), "到期回款", !end.isAfter(LocalDate.now())));
+        } else {
+            return fail("记录不存在");
+        }
+        return ok("results", one("time_items", items));
+    }
+
+    /** The repayment plan of the user's bid (request parameter bid): none for a product that failed to fill. */
+    private Object repaymentPlan(Call c) {
+        JsonObject bid = ownBid(c.user.investments, c.param("bid"));
+        if (bid == null) {
+            return fail("记录不存在");
+        }
+        JsonObject product = product(text(bid, "toloan_id"));
+        return ok("list", "6".equals(text(product, "isaudit")) ? List.of() : plan(bid, product));
+    }
+
+    /** A page of the user's trial bids, not yet paid back (is_complete 0) or paid back at their term's end (1), newest first. */
+    private Object myTrialBids(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject bid : c.user.trialBids) {
+            JsonObject product = product(text(bid, "sample_toloan_id"));
+            LocalDate end = trialEnd(bid);
+            boolean complete = !end.isAfter(LocalDate.now());
+            if ((complete ? "1" : "0").equals(c.param("is_complete"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", text(bid, "id"));
+                row.addProperty("toloan_id", text(bid, "sample_toloan_id"));
+                row.addProperty("title", text(product, "title"));
+                row.addProperty("yearrate", text(product, "percent"));
+                row.addProperty("TOTALPRICE", text(bid, "money"));
+                row.addProperty("alsointerest", money(dayInterest(new BigDecimal(text(bid, "money")), product)));
+                row.addProperty("state", complete ? "4" : "3");
+                row.addProperty("mRepayWay", text(product, "repayway"));
+                row.addProperty("IS_COMPLETE", complete ? "1" : "0");
+                row.addProperty("predictdate", end.toString());
+                if (complete) {
+                    row.addProperty("REPAY_DATE", end.toString());
+                    row.addProperty("actualdate", end.toString());
+                }
+                rows.add(row);
+            }
+        }
+        return recordPage(c, rows);
+    }
+
+    /** A page of the trial bids of all users on sample_toloan_id, newest first, with the investors' phones masked. */
+    private Object trialBidFlows(Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (User user : users.values()) {
+            for (JsonObject bid : user.trialBids) {
+                if (text(bid, "sample_toloan_id").equals(c.param("sample_toloan_id"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", text(bid, "id"));
+                    row.addProperty("phone", user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+                    row.addProperty("totalprice", text(bid, "money"));
+                    row.addProperty("creattime", text(bid, "time"));
+                    rows.add(row);
+                }
+            }
+        }
+        rows.sort(Comparator.comparing(row -> text(row, "creattime")));
+        return recordPage(c, rows);
+    }
+
+    /** Page file_index of the contract of the user's bid business_id, a PNG in Base64; a contract is made once the loan repays. */
+    private Object contractPage(Call c) {
+        JsonObject bid = ownBid(c.user.investments, c.param("business_id"));
+        String state = bid == null ? "" : text(product(text(bid, "toloan_id")), "isaudit");
+        int index = (int) toLong(c.param("file_index"));
+        if (!"3".equals(state) && !"4".equals(state)) {
+            return fail("合同不存在");
+        }
+        if (index < 0 || index >= CONTRACT_PAGES) {
+            return fail("文件不存在");
+        }
+        return ok("results", one("byte_str", java.util.Base64.getEncoder().encodeToString(drawContractPage(index))));
+    }
+
+    /** The bid of the list with that id, or null. */
+    private static JsonObject ownBid(List<JsonObject> bids, String id) {
+        for (JsonObject bid : bids) {
+            if (text(bid, "id").equals(id)) {
+                return bid;
+            }
+        }
+        return null;
+    }
+
+    /** A bid as the investment records show it (the app's MyBallotRecord). */
+    private static JsonObject bidRow(JsonObject bid, JsonObject product) {
+        String state = text(product, "isaudit");
+        List<JsonObject> plan = "6".equals(state) ? List.of() : plan(bid, product);
+        BigDecimal interest = BigDecimal.ZERO;
+        for (JsonObject instalment : plan) {
+            interest = interest.add(new BigDecimal(text(instalment, "alsointerest")));
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", text(bid, "id"));
+        row.addProperty("toloan_id", text(bid, "toloan_id"));
+        row.addProperty("title", text(product, "title"));
+        row.addProperty("grade", text(product, "GRADE"));
+        row.addProperty("yearrate", text(product, "percent"));
+        row.addProperty("alsoprincipal", text(bid, "money"));
+        row.addProperty("alsointerest", money(interest));
+        row.addProperty("state", state);
+        row.addProperty("mRepayWay", text(product, "repayway"));
+        row.addProperty("raisetime", interestStart(bid).toString());
+        if (!plan.isEmpty()) {
+            row.addProperty("mInterestEndDate", text(plan.get(plan.size() - 1), "predictdate"));
+        }
+        if ("4".equals(state)) {
+            // paid back: the end is a fact, no longer expected
+            row.addProperty("mbtime", text(plan.get(plan.size() - 1), "predictdate"));
+        }
+        return row;
+    }
+
+    /**
+     * The instalments of a bid (the app's PaymentPlan) from its interest start: repay way 2 pays equal monthly
+     * instalments over number months (the app's own income sum); 3 and 6 pay all after number days (percent a
+     * year of 360 days). An instalment is paid (state 2) once the product repays and its day has come, else 1.
+     */
+    private static List<JsonObject> plan(JsonObject bid, JsonObject product) {
+        BigDecimal left = new BigDecimal(text(bid, "money"));
+        LocalDate start = interestStart(bid);
+        String state = text(product, "isaudit");
+        int number = (int) toLong(text(product, "number"));
+        List<JsonObject> plan = new ArrayList<>();
+        if (!"2".equals(text(product, "repayway"))) {
+            plan.add(instalment(1, start.plusDays(number), left, dayInterest(left, product), BigDecimal.ZERO, state));
+            return plan;
+        }
+        BigDecimal rate = new BigDecimal(text(product, "percent")).divide(BigDecimal.valueOf(1200), 12, RoundingMode.HALF_UP);
+        BigDecimal factor = rate.add(BigDecimal.ONE).pow(number);
+        BigDecimal payment = left.multiply(rate).multiply(factor).divide(factor.subtract(BigDecimal.ONE), 12, RoundingMode.HALF_UP);
+        for (int k = 1; k <= number; k++) {
+            BigDecimal interest = left.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal principal = k == number ? left : payment.subtract(interest).setScale(2, RoundingMode.HALF_UP);
+            left = left.subtract(principal);
+            plan.add(instalment(k, start.plusMonths(k), principal, interest, left, state));
+        }
+        return plan;
+    }
+
+    private static JsonObject instalment(int number, LocalDate day, BigDecimal principal, BigDecimal interest, BigDecimal left, String state) {
+        boolean paid = "4".equals(state) || "3".equals(state) && !day.isAfter(LocalDate.now());
+        JsonObject instalment = new JsonObject();
+        instalment.addProperty("currentnum", String.valueOf(number));
+        instalment.addProperty("predictdate", day.toString());
+        instalment.addProperty("alsoprincipal", money(principal));
+        instalment.addProperty("alsointerest", money(interest));
+        instalment.addProperty("surplusprincipal", money(left));
+        instalment.addProperty("state", paid ? "2" : "1");
+        return instalment;
+    }
+
+    /** Interest of money on a product paid by days: percent a year of 360 days over number days. */
+    private static BigDecimal dayInterest(BigDecimal money, JsonObject product) {
+        return new BigDecimal(text(product, "percent")).multiply(money).multiply(BigDecimal.valueOf(toLong(text(product, "number"))))
+                .divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+    }
+
+    private static LocalDate interestStart(JsonObject bid) {
+        return LocalDate.parse(text(bid, "time").substring(0, 10)).plusDays(RAISE_DAYS);
+    }
+
+    /** A trial bid earns from its day for the trial product's number of days. */
+    private LocalDate trialEnd(JsonObject bid) {
+        return LocalDate.parse(text(bid, "time").substring(0, 10)).plusDays(toLong(text(product(text(bid, "sample_toloan_id")), "number")));
+    }
+
+    private static JsonObject timeItem(String date, String desc, boolean reached) {
+        JsonObject item = new JsonObject();
+        item.addProperty("date", date);
+        item.addProperty("desc", desc);
+        item.addProperty("state", reached ? "1" : "0");
+        return item;
+    }
+
+    /** A contract page: a white sheet with the text lines drawn grey, page index + 1 marked by bars at the top. */
+    private static byte[] drawContractPage(int index) {
+        BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(Color.LIGHT_GRAY);
+        for (int y = 40; y < 300; y += 12) {
+            g.fillRect(20, y, 200, 4);
+        }
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i <= index; i++) {
+            g.fillRect(20 + 10 * i, 16, 6, 12);
+        }
+        g.dispose();
+        return png(image);
     }
 
     // ---- state helpers ----

@@ -49,12 +49,13 @@ public class ImageContractShowActivity extends BaseActivity {
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
     /**
-     * Created on the main thread, so the decode threads' messages refresh the adapter there.
+     * Created on the main thread, so the decode threads' messages add their pages and refresh the adapter there.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            bitmaps.add((Bitmap) msg.obj);
             refreshAdapter();
         }
     };
@@ -164,9 +165,8 @@ public class ImageContractShowActivity extends BaseActivity {
             @Override
             public void run() {
                 Bitmap bitmap = decodeBitmap(base64Data);
-                bitmaps.add(bitmap);
-                // The message carries nothing; each one hands the whole list to the adapter again.
-                handler.sendEmptyMessage(0);
+                // The message carries the page; each one hands the whole list to the adapter again.
+                handler.obtainMessage(0, bitmap).sendToTarget();
             }
         }).start();
 

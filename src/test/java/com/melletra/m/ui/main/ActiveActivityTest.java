@@ -42,7 +42,7 @@ public class ActiveActivityTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private ActiveActivity openWithBanners() {

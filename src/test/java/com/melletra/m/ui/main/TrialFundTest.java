@@ -48,7 +48,7 @@ public class TrialFundTest {
 
     @After
     public void stopBackend() {
-        host.backend.stop();
+        host.stop();
     }
 
     private static String text(Activity screen, int id) {
