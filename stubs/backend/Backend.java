@@ -129,6 +129,8 @@ public class Backend {
         public BigDecimal huoqiInterest = BigDecimal.ZERO;
         /** demand plan entries, oldest first: type ("1" buy-in, "2" redeem, "3" interest), time, money */
         public final List<JsonObject> huoqiRecords = new ArrayList<>();
+        /** Xiamen depository (存管) account opened on its page: account, cardno, phone (the card's reserved phone), email (where an unbinding's result goes); null until opened */
+        public JsonObject depository;
         User(String uid, String phone, String password) {
             this.uid = uid;
             this.phone = phone;
@@ -156,6 +158,21 @@ public class Backend {
         }
     }
 
+    /** An order for a page of the Xiamen depository (存管): what the app asked for, carried out when the page is submitted. */
+    static final class DepositoryOrder {
+        final User user;
+        /** the page's business, named as the app's web bridge names it (PERSONAL_REGISTER_EXPAND ...) */
+        final String service;
+        /** the app's request */
+        final Map<String, String> params;
+
+        DepositoryOrder(User user, String service, Map<String, String> params) {
+            this.user = user;
+            this.service = service;
+            this.params = params;
+        }
+    }
+
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
@@ -177,6 +194,8 @@ public class Backend {
     private final Map<String, Recharge> recharges = new HashMap<>();
     /** "payType|card id" -> the bank phone the card was opened (Yeepay) or signed (TFTPay) with */
     private final Map<String, String> cardPhones = new HashMap<>();
+    /** open orders of the depository's pages by their number (orderNo) */
+    private final Map<String, DepositoryOrder> depositoryOrders = new HashMap<>();
     /** billing: whether the Yeepay / TFTPay confirm steps pay; only a test's own call sets it */
     private boolean paidForTest;
     private String lastImageCode;
@@ -275,6 +294,12 @@ public class Backend {
         routes.put("/resources/js/city.js", c -> one("citylist", list("cities")));
         routes.put("/app/logged/withdrawals.htm", this::withdrawals);
         routes.put("/app/logged/mergeBankCard.htm", this::mergeBankCards);
+        // xiamen depository (存管): opening the account, the card's reserved phone, unbinding the card; the depository's page
+        routes.put("/app/logged/cgtOpenAccount.htm", this::openDepository);
+        routes.put("/app/logged/cgtUpdateBankCardPhone.htm", this::changeDepositoryPhone);
+        routes.put("/app/logged/cgtUnbindBankCard.htm", this::unbindDepositoryCard);
+        routes.put("/cgt/page.htm", this::depositoryPage);
+        routes.put("/cgt/submit.htm", this::submitDepositoryPage);
     }
 
     // ---- public API for the start and tests ----
@@ -1498,6 +1523,126 @@ public class Backend {
     /** Whether encrypted (DES, as the app sends it) is the user's trade password. */
     private static boolean isTradePassword(User user, String encrypted) {
         return user.tradePassword != null && user.tradePassword.equals(decrypt(encrypted));
+    }
+
+    // ---- xiamen depository ----
+
+    /**
+     * Opening the depository account for the real name and ID (those of the real-name check, if the user has
+     * passed it): the depository's page to open, where the card and its reserved phone are given.
+     */
+    private Object openDepository(Call c) {
+        if (c.user.depository != null) {
+            return fail("您已开通存管账户");
+        }
+        if (c.param("user_name").isEmpty() || c.param("idcard_no").isEmpty()) {
+            return fail("姓名和身份证号不能为空");
+        }
+        if (c.user.name != null && !(c.user.name.equals(c.param("user_name")) && c.user.idNo.equals(c.param("idcard_no")))) {
+            return fail("姓名或身份证号与实名认证信息不一致");
+        }
+        return ok("results", depositoryOrder(c, "PERSONAL_REGISTER_EXPAND"));
+    }
+
+    /** A new reserved phone for the depository's card: the depository's page to open, where an SMS code to it is given. */
+    private Object changeDepositoryPhone(Call c) {
+        if (c.user.depository == null || !c.user.depository.has("cardno")) {
+            return fail("您尚未在存管账户绑定银行卡");
+        }
+        if (!c.param("phone").matches("1\\d{10}")) {
+            return fail("手机号格式不正确");
+        }
+        if (c.param("phone").equals(text(c.user.depository, "phone"))) {
+            return fail("新手机号与当前预留手机号相同");
+        }
+        return ok("results", depositoryOrder(c, "MODIFY_MOBILE_EXPAND"));
+    }
+
+    /** Unbinds the depository's card; the result goes to the e-mail (the reply's msg says so). */
+    private Object unbindDepositoryCard(Call c) {
+        if (c.user.depository == null || !c.user.depository.has("cardno")) {
+            return fail("您尚未在存管账户绑定银行卡");
+        }
+        c.user.depository.remove("cardno");
+        c.user.depository.remove("phone");
+        c.user.depository.addProperty("email", c.param("email"));
+        JsonObject reply = ok();
+        reply.addProperty("msg", "解绑申请已提交，结果将发送至" + c.param("email"));
+        return reply;
+    }
+
+    /** The depository's page for an order (posted by the app's web page screen): what it asks for, as a form. */
+    private Object depositoryPage(Call c) {
+        DepositoryOrder order = depositoryOrders.get(c.param("orderNo"));
+        if (order == null) {
+            return html("订单不存在或已处理", "");
+        }
+        String form = "<form method=\"post\" action=\"/cgt/submit.htm\"><input type=\"hidden\" name=\"orderNo\" value=\""
+                + c.param("orderNo") + "\">";
+        if (order.service.equals("PERSONAL_REGISTER_EXPAND")) {
+            form += "<p>" + order.params.get("user_name") + " " + order.params.get("idcard_no") + "</p>"
+                    + "<p>银行卡号 <input name=\"cardNo\"></p><p>预留手机号 <input name=\"mobile\"></p><button>确认开户</button>";
+        } else {
+            sendCode(order.params.get("phone"));
+            form += "<p>验证码已发送至" + order.params.get("phone") + "</p><p>验证码 <input name=\"smsCode\"></p><button>确认修改</button>";
+        }
+        return html("厦门银行存管", form + "</form>");
+    }
+
+    /**
+     * The depository's page submitted: carries out the order and closes it; the page it answers hands the result
+     * (0 done, 1 not) to the app's web bridge (webonback.xiamenAction) with the order's business.
+     */
+    private Object submitDepositoryPage(Call c) {
+        DepositoryOrder order = depositoryOrders.remove(c.param("orderNo"));
+        if (order == null) {
+            return html("订单不存在或已处理", "");
+        }
+        String error = null;
+        if (order.service.equals("PERSONAL_REGISTER_EXPAND")) {
+            if (!c.param("cardNo").matches("\\d{12,25}")) {
+                error = "银行卡号格式不正确";
+            } else if (!c.param("mobile").matches("1\\d{10}")) {
+                error = "手机号格式不正确";
+            } else if (order.user.depository != null) {
+                error = "您已开通存管账户";
+            } else {
+                order.user.name = order.params.get("user_name");
+                order.user.idNo = order.params.get("idcard_no");
+                order.user.depository = one("account", String.valueOf(nextId++));
+                order.user.depository.addProperty("cardno", c.param("cardNo"));
+                order.user.depository.addProperty("phone", c.param("mobile"));
+            }
+        } else {
+            String phone = order.params.get("phone");
+            if (c.param("smsCode").isEmpty() || !c.param("smsCode").equals(smsCodes.remove(phone))) {
+                error = "验证码错误";
+            } else if (order.user.depository == null || !order.user.depository.has("cardno")) {
+                error = "您尚未在存管账户绑定银行卡";
+            } else {
+                order.user.depository.addProperty("phone", phone);
+            }
+        }
+        return html(error == null ? "办理成功" : error,
+                "<script>window.webonback.xiamenAction(" + (error == null ? 0 : 1) + ", '" + order.service + "');</script>");
+    }
+
+    /** An order for the depository's page: its address and the fields the app posts to it (model/OpenXiaMen). */
+    private JsonObject depositoryOrder(Call c, String service) {
+        String orderNo = String.valueOf(nextId++);
+        depositoryOrders.put(orderNo, new DepositoryOrder(c.user, service, new HashMap<>(c.params)));
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("orderNo", orderNo);
+        fields.put("service", service);
+        JsonObject page = one("url", baseUrl() + "/cgt/page.htm");
+        page.add("params", gson.toJsonTree(fields));
+        return page;
+    }
+
+    private static Binary html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "</body></html>";
+        return new Binary("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- state helpers ----

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		int curIndex = IntentUtil.from(this).getIntExtra("CUR_INDEX",0);
 		int curTab = IntentUtil.from(this).getIntExtra("CUR_INDEX_TAB",0);
 		if(curIndex !=0){
-			selectTabAndPage(curIndex,curTab);
+			handler.post(() -> selectTabAndPage(curIndex,curTab)); // once the fragments' views are made
 		}
 	}
 

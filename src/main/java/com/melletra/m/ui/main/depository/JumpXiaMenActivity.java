@@ -42,7 +42,7 @@ public class JumpXiaMenActivity extends BaseActivity {
         // Requires the OPEN_XIAMEN extra, because handleMessage dereferences it without a null
         // check.
         openXiaMen = IntentUtil.from(this).getExtra("OPEN_XIAMEN",OpenXiaMen.class);
-        handler.sendEmptyMessageAtTime(0,1000);
+        handler.sendEmptyMessageDelayed(0,1000);
     }
     private Handler handler = new Handler(){
         @Override
