@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +93,25 @@ public class AppHost {
         return (com.android.volley.RequestQueue) requests.get(queue.get(null));
     }
 
+    /** The text of view id on a screen, dialog or view. */
+    public static String text(Object holder, int id) {
+        View view = holder instanceof android.app.Dialog ? ((android.app.Dialog) holder).findViewById(id)
+                : holder instanceof View ? ((View) holder).findViewById(id) : ((Activity) holder).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The rows of a list as it lays them out on a screen tall enough for all. */
+    public static List<View> rows(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -101,7 +122,9 @@ public class AppHost {
         task.topActivity = new android.content.ComponentName(context(), screen);
         shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // as on a device, the window is laid out before an answer to what onResume asks for can reach the screen
+        T activity = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).visible().resume()
+                .topActivityResumed(true).get();
         settle();
         return activity;
     }
@@ -181,13 +204,9 @@ public class AppHost {
         await(() -> shadowOf(main).peekNextStartedActivity() != null, 3000); // the home tab's mask advert
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_fragment)).getChildAt(2)).getChildAt(2).performClick();
         settle();
-        ViewGroup rows = main.getSupportFragmentManager().findFragmentByTag("account").getView().findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (row.equals(((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
-                rows.getChildAt(i).performClick();
+        for (View each : rows(main.getSupportFragmentManager().findFragmentByTag("account").getView().findViewById(R.id.recyclerView))) {
+            if (row.equals(text(each, R.id.name))) {
+                each.performClick();
             }
         }
         return follow(main);

@@ -1,5 +1,7 @@
 package com.melletra.m.ui.fragment;
 
+import static com.melletra.m.AppHost.text;
+import static com.melletra.m.AppHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,22 +79,6 @@ public class HomeTabTest {
         RecyclerView cards = home.findViewById(R.id.recyclerView);
         host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, 3000);
         return home;
-    }
-
-    /** The rows as the list lays them out on a screen tall enough for all. */
-    static List<View> rows(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<String> cards(View home) {

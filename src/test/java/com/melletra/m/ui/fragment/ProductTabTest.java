@@ -1,8 +1,8 @@
 package com.melletra.m.ui.fragment;
 
 import static com.melletra.m.ui.fragment.HomeTabTest.bottomTabs;
-import static com.melletra.m.ui.fragment.HomeTabTest.rows;
-import static com.melletra.m.ui.fragment.HomeTabTest.text;
+import static com.melletra.m.AppHost.rows;
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

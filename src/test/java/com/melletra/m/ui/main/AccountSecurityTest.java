@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,11 +102,6 @@ public class AccountSecurityTest {
             }
         }
         return null;
-    }
-
-    private static String text(Object holder, int id) {
-        View view = holder instanceof Dialog ? ((Dialog) holder).findViewById(id) : ((Activity) holder).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     /** Taps the button, lets the answer come: the toast it shows (the plain one or the app's own). */

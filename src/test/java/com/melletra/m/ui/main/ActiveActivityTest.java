@@ -64,9 +64,7 @@ public class ActiveActivityTest {
     /** Taps banner row index and returns the screen it starts. */
     private static Intent tap(ActiveActivity screen, int index) {
         ViewGroup list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
+        AppHost.rows(list);
         list.getChildAt(index).performClick();
         return shadowOf(screen).getNextStartedActivity();
     }

@@ -3,7 +3,7 @@ package com.melletra.m.ui.main;
 import static com.melletra.m.ui.main.AuthJobsTest.PASSWORD;
 import static com.melletra.m.ui.main.AuthJobsTest.PHONE;
 import static com.melletra.m.ui.main.AuthJobsTest.tap;
-import static com.melletra.m.ui.main.AuthJobsTest.text;
+import static com.melletra.m.AppHost.text;
 import static com.melletra.m.ui.main.AuthJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,10 +90,6 @@ public class AuthJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Once the screen's image code picture is no longer shown (null: none yet), types the code the stand-in made for it. */

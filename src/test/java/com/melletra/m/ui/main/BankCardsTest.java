@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,12 +78,6 @@ public class BankCardsTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Object holder, int id) {
-        return ((TextView) (holder instanceof Dialog ? ((Dialog) holder).findViewById(id)
-                : holder instanceof View ? ((View) holder).findViewById(id) : ((Activity) holder).findViewById(id)))
-                .getText().toString();
     }
 
     private static View row(Activity screen, int list, int index) {

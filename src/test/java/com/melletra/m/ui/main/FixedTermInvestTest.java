@@ -1,5 +1,7 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
+import static com.melletra.m.AppHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,26 +67,6 @@ public class FixedTermInvestTest {
     /** The app knows of the trade password once the user is logged in (the screens that set it do this). */
     private static void tradePasswordKnown() {
         ((EsunApplication) AppHost.context()).setTradePasswordSet(true);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The rows of a list laid out on a screen tall enough for all. */
-    private static List<View> rows(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
     }
 
     /** The dialog of that kind shown last, if it still shows. */

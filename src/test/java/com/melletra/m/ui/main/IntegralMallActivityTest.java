@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +65,7 @@ public class IntegralMallActivityTest {
     }
 
     private static void layOut(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        AppHost.rows(list);
     }
 
     /** Taps the exchange button of offer row of tab index and confirms; returns the dialog that follows. */

@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,25 +53,14 @@ public class InvestmentRecordsTest {
         return LocalDate.now().plusDays(fromToday).toString();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The rows of a list laid out on a screen tall enough for all, each as the texts of those ids. */
     static List<String> rows(ViewGroup list, int... ids) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (View row : AppHost.rows(list)) {
             List<String> texts = new ArrayList<>();
             for (int id : ids) {
-                if (list.getChildAt(i).findViewById(id) != null) {
-                    texts.add(text(list.getChildAt(i), id));
+                if (row.findViewById(id) != null) {
+                    texts.add(text(row, id));
                 }
             }
             if (!texts.isEmpty()) { // not a list footer

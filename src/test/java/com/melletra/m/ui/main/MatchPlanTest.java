@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,9 +95,7 @@ public class MatchPlanTest {
 
     /** The text of view id in row position of the list, laid out on a screen tall enough for all. */
     static String rowText(ListView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
+        AppHost.rows(list);
         return ((TextView) list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id)).getText().toString();
     }
 
@@ -124,10 +123,6 @@ public class MatchPlanTest {
             return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
         }, 3000);
         return host.open(screen, next[0]);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Types amount on the screen's number pad and closes it with its done key. */

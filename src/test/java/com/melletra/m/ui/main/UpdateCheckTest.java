@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,10 +59,6 @@ public class UpdateCheckTest {
     private static OnlineUpdateDialog offered() {
         OnlineUpdateDialog dialog = shown(OnlineUpdateDialog.class);
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Taps the dialog's download button: the stand-in's file is no package of this app, so the app refuses it. */

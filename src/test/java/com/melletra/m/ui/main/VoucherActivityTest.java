@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +46,7 @@ public class VoucherActivityTest {
         ((ViewGroup) screen.findViewById(R.id.menuTags)).getChildAt(index).performClick();
         host.settle();
         ViewGroup list = page(screen, index).findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
+        AppHost.rows(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -61,10 +60,6 @@ public class VoucherActivityTest {
     /** The page the pager shows for tab index. */
     static View page(VoucherActivity screen, int index) {
         return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contentPager + ":" + index).getView();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

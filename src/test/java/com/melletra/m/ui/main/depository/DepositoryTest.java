@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main.depository;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,10 +69,6 @@ public class DepositoryTest {
         screen.findViewById(id).performClick();
         host.settle();
         return host.follow(screen);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** What the WebView does with a page: posts the form to url, returns the page the stand-in answers. */

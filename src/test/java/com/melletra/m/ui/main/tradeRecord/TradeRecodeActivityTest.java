@@ -1,5 +1,6 @@
 package com.melletra.m.ui.main.tradeRecord;
 
+import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +41,10 @@ public class TradeRecodeActivityTest {
         }
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The shown page's list, laid out whole. */
     private static ListView list(TradeRecodeActivity screen) {
         ListView list = screen.findViewById(R.id.pinnedSectionListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
+        AppHost.rows(list);
         return list;
     }
 
