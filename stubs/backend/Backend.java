@@ -464,8 +464,7 @@ public class Backend {
         JsonObject lists = one("list0", rows(index == 1 && "3".equals(repayway) ? onSale(products.get("novice")) : List.of()));
         lists.add("list1", rows(all.subList(from, Math.min(all.size(), from + PAGE_SIZE))));
         JsonObject reply = ok("lists", lists);
-        reply.addProperty("total", all.size());
-        reply.addProperty("total_page", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        paged(reply, all.size());
         return reply;
     }
 
@@ -1165,8 +1164,7 @@ public class Backend {
             rows.add(row);
         }
         JsonObject reply = ok("list", rows);
-        reply.addProperty("total", all.size());
-        reply.addProperty("total_page", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        paged(reply, all.size());
         return reply;
     }
 
@@ -1308,8 +1306,7 @@ public class Backend {
         }
         int from = (int) Math.min(rows.size(), Math.max(0, toLong(c.param("index"))) * PAGE_SIZE);
         JsonObject reply = ok("list", rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
-        reply.addProperty("total", rows.size());
-        reply.addProperty("total_page", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        paged(reply, rows.size());
         reply.addProperty("total_interest", money(total));
         return reply;
     }
@@ -2232,6 +2229,12 @@ public class Backend {
     }
 
     // ---- replies ----
+
+    /** Adds to a paged reply how many rows there are in all and on how many pages. */
+    private static void paged(JsonObject reply, int total) {
+        reply.addProperty("total", total);
+        reply.addProperty("total_page", (total + PAGE_SIZE - 1) / PAGE_SIZE);
+    }
 
     private JsonObject one(String key, Object value) {
         JsonObject object = new JsonObject();

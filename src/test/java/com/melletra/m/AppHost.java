@@ -151,6 +151,23 @@ public class AppHost {
         return follow(start);
     }
 
+    /**
+     * Taps button (a tap only goes on once the screen's data has come) until from has started screen, and
+     * returns that start, passing over the other screens started meanwhile (the home tab's adverts).
+     */
+    public Intent tapUntilStarted(Activity from, View button, Class<? extends Activity> screen) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            button.performClick();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                started[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : started[0];
+            }
+            return started[0] != null;
+        }, 5000);
+        return started[0];
+    }
+
     /** Lets requests reach the stand-in and their answers reach the screen. */
     public void settle() {
         await(() -> false, 600);

@@ -145,16 +145,8 @@ public class RechargeTest {
         host.login(PHONE, PASSWORD);
         ((EsunApplication) AppHost.context()).setTradePasswordSet(true);
         AccountFragment account = (AccountFragment) main.getSupportFragmentManager().findFragmentByTag("account");
-        Intent[] started = new Intent[1];
-        host.await(() -> {
-            account.getView().findViewById(R.id.recharge_textView).performClick();
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-                started[0] = RechargeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : started[0];
-            }
-            return started[0] != null;
-        }, 5000);
-        RechargeActivity screen = host.open(RechargeActivity.class, started[0]);
+        Intent started = host.tapUntilStarted(main, account.getView().findViewById(R.id.recharge_textView), RechargeActivity.class);
+        RechargeActivity screen = host.open(RechargeActivity.class, started);
         assertEquals("张三", text(screen, R.id.name));
         assertEquals("工商银行1234", text(screen, R.id.card_name));
         assertEquals("单笔50,000.00元，单日200,000.00元", text(screen, R.id.limitTextView));

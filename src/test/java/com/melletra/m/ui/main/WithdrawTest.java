@@ -31,12 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -137,16 +135,8 @@ public class WithdrawTest {
         host.login(PHONE, PASSWORD);
         ((EsunApplication) AppHost.context()).setTradePasswordSet(true);
         AccountFragment account = (AccountFragment) main.getSupportFragmentManager().findFragmentByTag("account");
-        Intent[] started = new Intent[1];
-        host.await(() -> {
-            account.getView().findViewById(R.id.takeout_textView).performClick();
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-                started[0] = TakeOutActivity.class.getName().equals(next.getComponent().getClassName()) ? next : started[0];
-            }
-            return started[0] != null;
-        }, 5000);
-        TakeOutActivity screen = provinces(host.open(TakeOutActivity.class, started[0]));
+        Intent started = host.tapUntilStarted(main, account.getView().findViewById(R.id.takeout_textView), TakeOutActivity.class);
+        TakeOutActivity screen = provinces(host.open(TakeOutActivity.class, started));
         assertEquals("工商银行(尾号1234)", text(screen, R.id.card_name));
         assertEquals("可提现金额: 1,000.00 元", text(screen, R.id.actionName));
         assertEquals("您还有3次免费提现次数", text(screen, R.id.lifttime_textview));
