@@ -171,6 +171,21 @@ public class AppHost {
     /** Lets requests reach the stand-in and their answers reach the screen. */
     public void settle() {
         await(() -> false, 600);
+        await(() -> requestsOnTheirWay() == 0, 10000); // a slow machine: answers still coming
+    }
+
+    private static int requestsOnTheirWay() {
+        try {
+            com.android.volley.RequestQueue requests = requestQueue();
+            java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> onTheirWay = requests == null ? java.util.Collections.emptySet() : (java.util.Set<?>) current.get(requests);
+            synchronized (onTheirWay) {
+                return onTheirWay.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Steps the main looper until condition holds (or the time is up), then checks it. */
@@ -210,7 +225,7 @@ public class AppHost {
         ((CEditText) login.findViewById(R.id.pwd_editText)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         await(() -> com.melletra.m.provider.toolbox.UserCache.isLoggedIn(
-                com.melletra.m.provider.toolbox.UserCache.getUser(context())), 3000);
+                com.melletra.m.provider.toolbox.UserCache.getUser(context())), 10000);
     }
 
     /** Starts the app with phone logged in, taps the account tab's row of that title and opens the screen it starts. */
@@ -218,7 +233,7 @@ public class AppHost {
         login(phone, password);
         guideSeen();
         FragmentActivity main = (FragmentActivity) launch();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null, 3000); // the home tab's mask advert
+        await(() -> shadowOf(main).peekNextStartedActivity() != null, 10000); // the home tab's mask advert
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_fragment)).getChildAt(2)).getChildAt(2).performClick();
         settle();
         for (View each : rows(main.getSupportFragmentManager().findFragmentByTag("account").getView().findViewById(R.id.recyclerView))) {

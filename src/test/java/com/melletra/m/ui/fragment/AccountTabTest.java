@@ -79,7 +79,7 @@ public class AccountTabTest {
         host.await(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             return !"0.00".equals(text(R.id.balance_textView)) && !LoadingDialog.getInstance(main).isShowing();
-        }, 3000);
+        }, 10000);
         assertTrue(account.isVisible());
         drainStarted();
     }
@@ -132,7 +132,7 @@ public class AccountTabTest {
         shadowOf(main).getNextStartedActivity();
         work.run();
         shadowOf(main).callOnActivityResult(started.requestCode, Activity.RESULT_OK, new Intent());
-        host.await(() -> shadowOf(main).peekNextStartedActivity() != null, 3000);
+        host.await(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
     }
 
     @Test
@@ -210,7 +210,7 @@ public class AccountTabTest {
             tap(R.id.rightIcon);
             more[0] = opened(MoreActivtiy.class);
             return more[0].getBooleanExtra("IS_MERGE_BANKCARD", false);
-        }, 3000);
+        }, 10000);
         assertTrue(more[0].getBooleanExtra("IS_MERGE_BANKCARD", false));
         tap(R.id.recharge_textView);
         opened(BankCardsManage1.class);

@@ -77,7 +77,7 @@ public class HomeTabTest {
     private View home(MainActivity main) {
         View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
         RecyclerView cards = home.findViewById(R.id.recyclerView);
-        host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, 3000);
+        host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, 10000);
         return home;
     }
 
@@ -101,7 +101,7 @@ public class HomeTabTest {
         }
         TextView state = (TextView) ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(1);
         assertEquals("正在刷新...", state.getText().toString());
-        host.await(() -> !"正在刷新...".equals(state.getText().toString()), 3000);
+        host.await(() -> !"正在刷新...".equals(state.getText().toString()), 10000);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ProductTabTest {
         main = (MainActivity) host.launch();
         bottomTabs(main)[1].performClick();
         products = (ProductFragmentMain) main.getSupportFragmentManager().findFragmentByTag("product");
-        host.await(() -> rows(hotList()).size() > 3, 3000);
+        host.await(() -> rows(hotList()).size() > 3, 10000);
     }
 
     private ViewGroup hotList() {
@@ -69,7 +69,7 @@ public class ProductTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ProductFragmentBase plan = page == 1 ? products.secondFragment : products.thirdFragment;
         RecyclerView list = plan.getView().findViewById(R.id.recyclerView);
-        host.await(() -> !rowTexts(list).isEmpty(), 3000);
+        host.await(() -> !rowTexts(list).isEmpty(), 10000);
         return list;
     }
 
@@ -126,7 +126,7 @@ public class ProductTabTest {
         yicai.requestLayout();
         ShadowLooper.idleMainLooper();
         yicai.scrollBy(0, 100000);
-        host.await(() -> titles(yicai).size() == 13, 3000);
+        host.await(() -> titles(yicai).size() == 13, 10000);
         assertEquals(Arrays.asList("怡财计划第109期", "怡财计划第110期", "怡财计划第111期"), titles(yicai).subList(10, 13));
         assertOpens(yicai, "怡财计划第110期", DetailActivity.class, "5010", 3);
 

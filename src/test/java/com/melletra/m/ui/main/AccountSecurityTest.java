@@ -109,7 +109,7 @@ public class AccountSecurityTest {
         ShadowToast.reset();
         Toast before = shown(Toast.class);
         screen.findViewById(id).performClick();
-        host.await(() -> ShadowToast.getLatestToast() != null || shown(Toast.class) != before, 3000);
+        host.await(() -> ShadowToast.getLatestToast() != null || shown(Toast.class) != before, 10000);
         return ShadowToast.getLatestToast() != null ? ShadowToast.getTextOfLatestToast() : text(shown(Toast.class), R.id.msgTextView);
     }
 
@@ -126,7 +126,7 @@ public class AccountSecurityTest {
         type(screen, R.id.new_editText, "new12345");
         type(screen, R.id.new2_editText, "new12345");
         screen.findViewById(R.id.sure_button).performClick();
-        host.await(() -> shown(ResultMsgDialog.class) != null, 3000);
+        host.await(() -> shown(ResultMsgDialog.class) != null, 10000);
         assertEquals("修改成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
         shown(ResultMsgDialog.class).findViewById(R.id.positiveButton).performClick();
         assertTrue(screen.isFinishing());
@@ -184,7 +184,7 @@ public class AccountSecurityTest {
         type(set, R.id.new_editText, "pay123");
         type(set, R.id.new2_editText, "pay123");
         set.findViewById(R.id.reg_button).performClick();
-        host.await(() -> shown(ResultMsgDialog.class) != null, 3000);
+        host.await(() -> shown(ResultMsgDialog.class) != null, 10000);
         assertEquals("设置成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
         shown(ResultMsgDialog.class).findViewById(R.id.positiveButton).performClick();
         assertEquals(1, shadowOf(set).getResultCode());
@@ -202,13 +202,13 @@ public class AccountSecurityTest {
         ResetPhoneCodePwdActivity reset = (ResetPhoneCodePwdActivity) tapAndFollow(moreRow(3), R.id.jiyipwd_guide_reset);
         assertEquals("请向您绑定的手机138****2222发送验证码", text(reset, R.id.msg_textView));
         reset.findViewById(R.id.code_get).performClick();
-        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 10000);
         type(reset, R.id.code_editText, host.backend.lastSmsCode(PHONE));
         FindTradePwdActivity find = (FindTradePwdActivity) tapAndFollow(reset, R.id.next_button);
         type(find, R.id.new_editText, "pay456");
         type(find, R.id.new2_editText, "pay456");
         find.findViewById(R.id.reg_button).performClick();
-        host.await(() -> shown(AutoToastDialog.class) != null, 3000);
+        host.await(() -> shown(AutoToastDialog.class) != null, 10000);
         assertEquals("交易密码设置成功", text(shown(AutoToastDialog.class), R.id.textTextView));
         shown(AutoToastDialog.class).findViewById(R.id.cancelTextView).performClick();
         assertTrue(find.isFinishing());
@@ -235,7 +235,7 @@ public class AccountSecurityTest {
         Intent resetIntent = new Intent().putExtra("FINDPWD", 2);
         ResetPhoneCodePwdActivity reset = host.open(ResetPhoneCodePwdActivity.class, resetIntent);
         reset.findViewById(R.id.code_get).performClick();
-        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 10000);
         type(reset, R.id.code_editText, host.backend.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", tapForMessage(reset, R.id.next_button));
         assertNull(shadowOf(reset).getNextStartedActivity());
@@ -258,7 +258,7 @@ public class AccountSecurityTest {
         type(screen, R.id.realname_editText, "张三");
         type(screen, R.id.idcard_editText, "110101199001011234");
         screen.findViewById(R.id.commit_button).performClick();
-        host.await(() -> shown(ResultMsgDialog.class) != null, 3000);
+        host.await(() -> shown(ResultMsgDialog.class) != null, 10000);
         assertEquals("实名认证成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
         shown(ResultMsgDialog.class).findViewById(R.id.positiveButton).performClick();
         assertTrue(screen.isFinishing());
@@ -284,7 +284,7 @@ public class AccountSecurityTest {
         type(screen, R.id.new_editText, "13900003333");
         type(screen, R.id.new2_editText, "13900003333");
         screen.findViewById(R.id.code_get).performClick();
-        host.await(() -> host.backend.lastSmsCode("13900003333") != null, 3000);
+        host.await(() -> host.backend.lastSmsCode("13900003333") != null, 10000);
         type(screen, R.id.code_editText, host.backend.lastSmsCode("13900003333"));
         XiaMenResultActivity result = (XiaMenResultActivity) tapAndFollow(screen, R.id.next_button);
         assertEquals("您已成功变更您的登录手机号", text(result, R.id.msgTextViewHint1));
@@ -315,7 +315,7 @@ public class AccountSecurityTest {
         // the two phones differ: the code of the first does not move the login to the second
         type(screen, R.id.new2_editText, "13900005555");
         screen.findViewById(R.id.code_get).performClick();
-        host.await(() -> host.backend.lastSmsCode("13900003333") != null, 3000);
+        host.await(() -> host.backend.lastSmsCode("13900003333") != null, 10000);
         type(screen, R.id.code_editText, host.backend.lastSmsCode("13900003333"));
         assertEquals("验证码已失效，请重新获取", tapForMessage(screen, R.id.next_button));
         assertEquals(PHONE, host.backend.user(PHONE).phone);

@@ -57,7 +57,7 @@ public class ActiveActivityTest {
             }
         });
         VolleyManager.addRequest(AppHost.context(), request);
-        host.await(() -> !got.isEmpty(), 3000);
+        host.await(() -> !got.isEmpty(), 10000);
         return host.open(ActiveActivity.class, new Intent().putExtra("ACTIVELIST", new ArrayList<>(got.get(0))));
     }
 

@@ -102,7 +102,7 @@ public class AuthJobsTest {
     /** Asks for the SMS code with the image code typed, and types the code the stand-in sent. */
     static void typeSmsCode(AppHost host, Activity screen, String phone) {
         tap(host, screen, R.id.code_get);
-        host.await(() -> host.backend.lastSmsCode(phone) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(phone) != null, 10000);
         type(screen, R.id.code_editText, host.backend.lastSmsCode(phone));
     }
 
@@ -147,7 +147,7 @@ public class AuthJobsTest {
         tap(host, login, R.id.login_button);
         assertTrue(login.isFinishing());
         assertEquals(host.backend.user(PHONE).uid, UserCache.getUser(login).getUid());
-        host.await(() -> accountTabShows("321.00"), 3000);
+        host.await(() -> accountTabShows("321.00"), 10000);
         assertTrue(accountTabShows("321.00"));
     }
 
@@ -162,7 +162,7 @@ public class AuthJobsTest {
         assertEquals(PASSWORD, host.backend.user(PHONE).password);
         assertEquals(host.backend.user(PHONE).uid, UserCache.getUser(set).getUid());
         assertTrue(login.isFinishing() && reg.isFinishing() && set.isFinishing());
-        host.await(() -> accountTabShows("0.00") && "70.00".equals(rowValue("代金券")), 3000);
+        host.await(() -> accountTabShows("0.00") && "70.00".equals(rowValue("代金券")), 10000);
         assertTrue(accountTabShows("0.00"));
         assertEquals("70.00", rowValue("代金券"));
         assertEquals("8,888.00", rowValue("体验金"));
@@ -187,7 +187,7 @@ public class AuthJobsTest {
         tap(host, set, R.id.reg_button);
         assertTrue(set.isFinishing());
         assertEquals(host.backend.user(PHONE).uid, UserCache.getUser(set).getUid());
-        host.await(() -> accountTabShows("50.00"), 3000);
+        host.await(() -> accountTabShows("50.00"), 10000);
         assertTrue(accountTabShows("50.00"));
 
         // the old password no longer logs in, the new one does

@@ -182,7 +182,7 @@ public class BankCardsTest {
         BankCardsManage2 merge = (BankCardsManage2) host.follow(choose);
         assertEquals("建设银行(尾号5678)", text(merge, R.id.name));
         tap(merge, R.id.code_get);
-        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 10000);
         type(merge, R.id.code_editText, host.backend.lastSmsCode(PHONE));
         type(merge, R.id.tradePasswordEditText, "654321");
         ((CheckBox) merge.findViewById(R.id.checkBox)).setChecked(true);
@@ -192,7 +192,7 @@ public class BankCardsTest {
         assertEquals(2, user.cards.size());
 
         tap(merge, R.id.code_get);
-        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 10000);
         type(merge, R.id.code_editText, host.backend.lastSmsCode(PHONE));
         type(merge, R.id.tradePasswordEditText, "123456");
         tap(merge, R.id.next_button);

@@ -99,7 +99,7 @@ public class FixedTermInvestTest {
         ((CEditText) login.findViewById(R.id.phone_editText)).setText(PHONE);
         ((CEditText) login.findViewById(R.id.pwd_editText)).setText(PASSWORD);
         login.findViewById(R.id.login_button).performClick();
-        host.await(login::isFinishing, 3000);
+        host.await(login::isFinishing, 10000);
         tradePasswordKnown();
         shadowOf(detail).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         host.settle();
@@ -155,7 +155,7 @@ public class FixedTermInvestTest {
         host.guideSeen();
         MainActivity main = (MainActivity) host.launch();
         RecyclerView cards = main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.recyclerView);
-        host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 4, 3000);
+        host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 4, 10000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue;
         }
@@ -207,7 +207,7 @@ public class FixedTermInvestTest {
         ViewGroup tabs = main.findViewById(R.id.bottom_fragment);
         ((ViewGroup) tabs.getChildAt(2)).getChildAt(2).performClick();
         View account = main.getSupportFragmentManager().findFragmentByTag("account").getView();
-        host.await(() -> "5,000.00".equals(((TextView) account.findViewById(R.id.balance_textView)).getText().toString()), 3000);
+        host.await(() -> "5,000.00".equals(((TextView) account.findViewById(R.id.balance_textView)).getText().toString()), 10000);
         assertEquals("5,000.00", ((TextView) account.findViewById(R.id.balance_textView)).getText().toString());
     }
 

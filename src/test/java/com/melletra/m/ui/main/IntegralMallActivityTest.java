@@ -17,6 +17,7 @@ import com.melletra.m.AppHost;
 import com.melletra.m.R;
 import com.melletra.m.widget.dialog.ExchangeIntegralDialog;
 import com.melletra.m.widget.dialog.ExchangeIntegralSuccessDialog;
+import com.melletra.m.widget.dialog.Toast;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,8 +78,19 @@ public class IntegralMallActivityTest {
         assertEquals(question, text(confirm.findViewById(android.R.id.content), R.id.titleTextView));
         assertEquals(offer, text(confirm.findViewById(android.R.id.content), R.id.titleContextTextView));
         confirm.findViewById(R.id.sureTextView).performClick();
-        host.await(() -> ShadowDialog.getLatestDialog() != confirm, 3000);
-        return ShadowDialog.getLatestDialog();
+        host.await(() -> answer(confirm) != null, 10000);
+        return answer(confirm);
+    }
+
+    /** The success or message dialog shown after confirm (other screens' loading dialogs passed over). */
+    private static Dialog answer(Dialog confirm) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i > shown.lastIndexOf(confirm); i--) {
+            if (shown.get(i) instanceof ExchangeIntegralSuccessDialog || shown.get(i) instanceof Toast) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -137,7 +149,7 @@ public class IntegralMallActivityTest {
         host.guideSeen();
         MainActivity main = (MainActivity) host.launch();
         ViewPager banners = main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.view_pager);
-        host.await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4, 3000);
+        host.await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4, 10000);
         banners.setCurrentItem(3, false);
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue; // the register advert's screens

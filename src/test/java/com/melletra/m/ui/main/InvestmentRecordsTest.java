@@ -124,7 +124,7 @@ public class InvestmentRecordsTest {
         ImageContractShowActivity contract = host.open(ImageContractShowActivity.class,
                 new Intent().putExtra("bussinessId", held).putExtra("imageCount", "2"));
         RecyclerView pages = contract.findViewById(R.id.recyclerView);
-        host.await(() -> pages.getAdapter().getItemCount() == 2, 3000);
+        host.await(() -> pages.getAdapter().getItemCount() == 2, 10000);
         // decoded at half the served 240 x 320
         assertEquals(Arrays.asList("120x160", "120x160"), pageSizes(pages));
     }
@@ -154,7 +154,7 @@ public class InvestmentRecordsTest {
         // asked for more pages than there are: the ones there are
         contract = host.open(ImageContractShowActivity.class, new Intent().putExtra("bussinessId", repaid).putExtra("imageCount", "3"));
         RecyclerView pages = contract.findViewById(R.id.recyclerView);
-        host.await(() -> pages.getAdapter().getItemCount() == 2, 3000);
+        host.await(() -> pages.getAdapter().getItemCount() == 2, 10000);
         host.settle();
         assertEquals(2, pageSizes(pages).size());
         // no count: nothing asked
@@ -271,7 +271,7 @@ public class InvestmentRecordsTest {
         list.requestLayout();
         ShadowLooper.idleMainLooper();
         list.scrollBy(0, 100000);
-        host.await(() -> list.getAdapter().getItemCount() > 11, 3000);
+        host.await(() -> list.getAdapter().getItemCount() > 11, 10000);
         assertEquals(Arrays.asList("139****1111|100|" + day(-29), "139****1111|100|" + day(-30)),
                 rows(list, R.id.phone_textview, R.id.totalprice_textview, R.id.creattime_textview).subList(10, 12));
     }

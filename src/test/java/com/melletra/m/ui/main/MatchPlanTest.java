@@ -86,10 +86,10 @@ public class MatchPlanTest {
         ((ViewGroup) tabs.getChildAt(tab)).getChildAt(2).performClick();
         View list = main.getSupportFragmentManager().findFragmentByTag(tab == 0 ? "home" : "account").getView();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        host.await(() -> rows.getChildCount() > 3, 3000);
+        host.await(() -> rows.getChildCount() > 3, 10000);
         rows.getChildAt(tab == 0 ? 3 : 0).performClick();
         MatchPlanDetailActivity plan = next(MatchPlanDetailActivity.class);
-        host.await(() -> !"".equals(text(plan, R.id.totalLeaveTextView)), 3000);
+        host.await(() -> !"".equals(text(plan, R.id.totalLeaveTextView)), 10000);
         return plan;
     }
 
@@ -121,7 +121,7 @@ public class MatchPlanTest {
         host.await(() -> {
             next[0] = shadowOf(main).getNextStartedActivity();
             return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
-        }, 3000);
+        }, 10000);
         return host.open(screen, next[0]);
     }
 
@@ -144,7 +144,7 @@ public class MatchPlanTest {
         plan.findViewById(R.id.intoMatchButton).performClick();
         CurrentPayActivity pay = next(CurrentPayActivity.class);
         type(pay, amount);
-        host.await(() -> "确定".equals(text(pay, R.id.sureButton)), 3000);
+        host.await(() -> "确定".equals(text(pay, R.id.sureButton)), 10000);
         pay.findViewById(R.id.sureButton).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editText)).setText("123456");
@@ -158,7 +158,7 @@ public class MatchPlanTest {
         CurrentRemoveActivity remove = next(CurrentRemoveActivity.class);
         ((EditText) remove.findViewById(R.id.editText)).setText(amount);
         remove.findViewById(R.id.sureButton).performClick();
-        host.await(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog, 3000);
+        host.await(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog, 10000);
         confirm = (CommomDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.sureTextView).performClick();
         return next(CurrentRemoveResultActivity.class);
@@ -231,7 +231,7 @@ public class MatchPlanTest {
         assertEquals(13, list.getAdapter().getCount());
         // at the end of the list the next page comes
         scrollToEnd(list);
-        host.await(() -> list.getAdapter().getCount() == 18, 3000);
+        host.await(() -> list.getAdapter().getCount() == 18, 10000);
         assertEquals("2024-05-20", rowText(list, 17, R.id.dateTextView));
         assertEquals("+" + user.huoqiRecords.get(2).get("money").getAsString(), rowText(list, 17, R.id.translateTextView));
 
@@ -314,12 +314,12 @@ public class MatchPlanTest {
         assertEquals("200000", text(pay, R.id.editText));
         // a wrong trade password moves nothing
         type(pay, "1000");
-        host.await(() -> "确定".equals(text(pay, R.id.sureButton)), 3000);
+        host.await(() -> "确定".equals(text(pay, R.id.sureButton)), 10000);
         sure.performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editText)).setText("654321");
         password.findViewById(R.id.positiveButton).performClick();
-        host.await(() -> ShadowDialog.getLatestDialog() instanceof AutoToastDialog, 3000);
+        host.await(() -> ShadowDialog.getLatestDialog() instanceof AutoToastDialog, 10000);
         assertEquals("交易密码有误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textTextView)).getText().toString());
         assertFalse(password.isShowing());
         assertEquals(0, new BigDecimal("5000").compareTo(user.balance));

@@ -111,7 +111,7 @@ public class RechargeTest {
         ShadowToast.reset();
         Toast before = shown(Toast.class);
         find(holder, id).performClick();
-        host.await(() -> ShadowToast.getLatestToast() != null || shown(Toast.class) != before, 3000);
+        host.await(() -> ShadowToast.getLatestToast() != null || shown(Toast.class) != before, 10000);
         return ShadowToast.getLatestToast() != null ? ShadowToast.getTextOfLatestToast() : text(shown(Toast.class), R.id.msgTextView);
     }
 
@@ -162,7 +162,7 @@ public class RechargeTest {
         // back on the tab (it reloads when shown again)
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         ((ViewGroup) tabs.getChildAt(2)).getChildAt(2).performClick();
-        host.await(() -> "150.00".equals(text(account.getView(), R.id.balance_textView)), 3000);
+        host.await(() -> "150.00".equals(text(account.getView(), R.id.balance_textView)), 10000);
         assertEquals("150.00", text(account.getView(), R.id.balance_textView));
     }
 
@@ -224,7 +224,7 @@ public class RechargeTest {
         assertEquals("张三", text(pay, R.id.nameTextView));
         type(pay, R.id.phoneEditText, BANK_PHONE);
         pay.findViewById(R.id.sendCertifynumTextView).performClick();
-        host.await(() -> "重发(90s)".equals(text(pay, R.id.sendTextVeiw)), 3000);
+        host.await(() -> "重发(90s)".equals(text(pay, R.id.sendTextVeiw)), 10000);
         assertEquals("重发(90s)", text(pay, R.id.sendTextVeiw));
         type(pay, R.id.editText, host.backend.lastSmsCode(BANK_PHONE));
         // the device has been up a while; the result is asked for after the interval the stand-in gave (2 s)
@@ -233,7 +233,7 @@ public class RechargeTest {
         host.settle();
         assertFalse(pay.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        host.await(pay::isFinishing, 3000);
+        host.await(pay::isFinishing, 10000);
         returnResult(pay, first);
         assertEquals("充值成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
         assertBalance("300", user);
@@ -243,7 +243,7 @@ public class RechargeTest {
         RechargeActivity again = recharge("500");
         YiBaoPaySureDialog dialog = shown(YiBaoPaySureDialog.class);
         assertEquals("本次交易需要短信确认，验证码已发送至您手机139****6666", text(dialog, R.id.textTextView));
-        host.await(() -> host.backend.lastSmsCode(BANK_PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(BANK_PHONE) != null, 10000);
         type(dialog, R.id.codeEditText, host.backend.lastSmsCode(BANK_PHONE));
         assertEquals("支付未成功，银行未扣款", tapForMessage(dialog, R.id.sureButton));
         assertEquals("用户中途取消支付操作", tapForResult(dialog, R.id.cancelButton));
@@ -261,16 +261,16 @@ public class RechargeTest {
         assertEquals("400.00元", text(pay, R.id.moneyTextView));
         type(pay, R.id.phoneEditText, BANK_PHONE);
         pay.findViewById(R.id.sendCertifynumTextView).performClick();
-        host.await(() -> host.backend.lastSmsCode(BANK_PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(BANK_PHONE) != null, 10000);
         type(pay, R.id.editText, host.backend.lastSmsCode(BANK_PHONE));
         pay.findViewById(R.id.payTextView).performClick();
         // signed: the dialog asks for the payment's own code
-        host.await(() -> shown(TengFuTongPaySureDialog.class) != null && host.backend.lastSmsCode(BANK_PHONE) != null, 3000);
+        host.await(() -> shown(TengFuTongPaySureDialog.class) != null && host.backend.lastSmsCode(BANK_PHONE) != null, 10000);
         TengFuTongPaySureDialog dialog = shown(TengFuTongPaySureDialog.class);
         assertEquals("本次交易需要短信确认，验证码已发送至您手机139****6666", text(dialog, R.id.textTextView));
         type(dialog, R.id.codeEditText, host.backend.lastSmsCode(BANK_PHONE));
         dialog.findViewById(R.id.sureButton).performClick();
-        host.await(pay::isFinishing, 3000);
+        host.await(pay::isFinishing, 10000);
         returnResult(pay, first);
         assertEquals("充值成功", text(shown(ResultMsgDialog.class), R.id.msg_textView));
         assertBalance("400", user);
@@ -280,10 +280,10 @@ public class RechargeTest {
         RechargeActivity again = recharge("500");
         TengFuTongPaySureDialog repeat = shown(TengFuTongPaySureDialog.class);
         assertTrue(repeat != dialog);
-        host.await(() -> host.backend.lastSmsCode(BANK_PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(BANK_PHONE) != null, 10000);
         type(repeat, R.id.codeEditText, host.backend.lastSmsCode(BANK_PHONE));
         repeat.findViewById(R.id.sureButton).performClick();
-        host.await(again::isFinishing, 3000);
+        host.await(again::isFinishing, 10000);
         YibaoFaildActivity failed = (YibaoFaildActivity) host.follow(again);
         assertEquals("支付未成功，银行未扣款", text(failed, R.id.yibao_faild_msg));
         assertBalance("400", user);

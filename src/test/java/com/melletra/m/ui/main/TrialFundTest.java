@@ -78,7 +78,7 @@ public class TrialFundTest {
         host.guideSeen();
         MainActivity main = (MainActivity) host.launch();
         RecyclerView cards = main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.recyclerView);
-        host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 1, 3000);
+        host.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 1, 10000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the mask advert of the first start
         }

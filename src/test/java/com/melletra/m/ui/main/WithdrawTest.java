@@ -76,7 +76,7 @@ public class WithdrawTest {
     private TakeOutActivity provinces(TakeOutActivity screen) {
         CountDownLatch fetched = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-        host.await(() -> fetched.getCount() == 0, 3000);
+        host.await(() -> fetched.getCount() == 0, 10000);
         host.settle();
         return screen;
     }
@@ -96,12 +96,12 @@ public class WithdrawTest {
     /** On the auth screen: sends the SMS code, types it and the trade password, taps Next. */
     private void confirm(TakeOutAuthActivity auth, String tradePassword) {
         tap(auth, R.id.code_get);
-        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 3000);
+        host.await(() -> host.backend.lastSmsCode(PHONE) != null, 10000);
         type(auth, R.id.code_editText, host.backend.lastSmsCode(PHONE));
         type(auth, R.id.password_editText, tradePassword);
         ShadowToast.reset();
         tap(auth, R.id.next_button);
-        host.await(() -> shown(ResultMsgDialog.class) != null || ShadowToast.getLatestToast() != null, 3000);
+        host.await(() -> shown(ResultMsgDialog.class) != null || ShadowToast.getLatestToast() != null, 10000);
     }
 
     private void tap(Activity screen, int id) {

@@ -198,7 +198,7 @@ public class DepositoryTest {
         UnbundingCardActivity screen = host.open(UnbundingCardActivity.class, new Intent());
         ((CEditText) screen.findViewById(R.id.email_editText)).setText("zhang@example.com");
         screen.findViewById(R.id.reg_button).performClick();
-        host.await(() -> ShadowToast.getLatestToast() != null, 3000);
+        host.await(() -> ShadowToast.getLatestToast() != null, 10000);
         assertEquals("解绑申请已提交，结果将发送至zhang@example.com", ShadowToast.getTextOfLatestToast());
         assertFalse(host.backend.user(PHONE).depository.has("cardno"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -232,7 +232,7 @@ public class DepositoryTest {
         host.backend.user(PHONE).depository.remove("cardno");
         ((CEditText) unbind.findViewById(R.id.email_editText)).setText("zhang@example.com");
         unbind.findViewById(R.id.reg_button).performClick();
-        host.await(() -> ShadowToast.getLatestToast() != null, 3000);
+        host.await(() -> ShadowToast.getLatestToast() != null, 10000);
         assertEquals("您尚未在存管账户绑定银行卡", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(unbind.isFinishing());

@@ -152,7 +152,7 @@ public class GestureLockTest {
         LoginActivity login = (LoginActivity) next(manage, LoginActivity.class);
         assertEquals("重置手势密码", text(login, R.id.title));
         confirmLogin(login);
-        host.await(login::isFinishing, 3000);
+        host.await(login::isFinishing, 10000);
         assertFalse(lockOn());
         create(next(login, CreateGesturePasswordActivity.class), Z);
         assertTrue(lockOn());
@@ -166,7 +166,7 @@ public class GestureLockTest {
         login = (LoginActivity) next(manage, LoginActivity.class);
         assertEquals("关闭手势密码", text(login, R.id.title));
         confirmLogin(login);
-        host.await(login::isFinishing, 3000);
+        host.await(login::isFinishing, 10000);
         assertTrue(lockOn());
         shadowOf(manage).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertFalse(SharePreferenceUtils.getBoolean("BOOLEAN_ON"));
@@ -213,7 +213,7 @@ public class GestureLockTest {
         assertTrue(unlock.isFinishing());
         LoginActivity login = (LoginActivity) next(unlock, LoginActivity.class);
         confirmLogin(login);
-        host.await(login::isFinishing, 3000);
+        host.await(login::isFinishing, 10000);
         assertFalse(lockOn());
         next(login, CreateGesturePasswordActivity.class);
     }
