@@ -840,7 +840,7 @@ public class Backend {
         JsonObject product = product(c.param("toloan_id"));
         long amount = toLong(c.param("tz_money"));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject voucher : usableVouchers(c.user)) {
+        for (JsonObject voucher : usable(c.user.vouchers)) {
             boolean usable = product != null && !"-1".equals(text(product, "vmtypes"))
                     && (amount <= 0 || toLong(text(voucher, "limit_money")) <= amount);
             JsonObject row = new JsonObject();
@@ -892,7 +892,7 @@ public class Backend {
             if (id.isEmpty()) {
                 continue;
             }
-            JsonObject voucher = usableVouchers(user).stream().filter(v -> text(v, "id").equals(id)).findFirst().orElse(null);
+            JsonObject voucher = usable(user.vouchers).stream().filter(v -> text(v, "id").equals(id)).findFirst().orElse(null);
             if (voucher == null || "-1".equals(text(product, "vmtypes")) || vouchers.contains(voucher)) {
                 return fail("代金券不可用");
             }
@@ -968,13 +968,13 @@ public class Backend {
         return null;
     }
 
-    /** The user's vouchers not used and not expired. */
-    private static List<JsonObject> usableVouchers(User user) {
+    /** The items (vouchers, experience money) not used and not expired. */
+    private static List<JsonObject> usable(List<JsonObject> items) {
         String today = LocalDate.now().toString();
         List<JsonObject> result = new ArrayList<>();
-        for (JsonObject voucher : user.vouchers) {
-            if (!voucher.get("used").getAsBoolean() && text(voucher, "exp_time").compareTo(today) >= 0) {
-                result.add(voucher);
+        for (JsonObject item : items) {
+            if (!item.get("used").getAsBoolean() && text(item, "exp_time").compareTo(today) >= 0) {
+                result.add(item);
             }
         }
         return result;
@@ -1693,7 +1693,7 @@ public class Backend {
         if (product == null || !isOnSale(product)) {
             return fail("该体验标已停止发售");
         }
-        List<JsonObject> items = usableSampleMoney(user);
+        List<JsonObject> items = usable(user.sampleMoneyItems);
         BigDecimal money = BigDecimal.ZERO;
         for (JsonObject item : items) {
             money = money.add(item.get("money").getAsBigDecimal());
@@ -1750,18 +1750,6 @@ public class Backend {
         reply.addProperty("total", rows.size());
         reply.addProperty("total_page", rows.isEmpty() ? 0 : 1);
         return reply;
-    }
-
-    /** The user's experience money not used and not expired. */
-    private static List<JsonObject> usableSampleMoney(User user) {
-        String today = LocalDate.now().toString();
-        List<JsonObject> result = new ArrayList<>();
-        for (JsonObject item : user.sampleMoneyItems) {
-            if (!item.get("used").getAsBoolean() && text(item, "exp_time").compareTo(today) >= 0) {
-                result.add(item);
-            }
-        }
-        return result;
     }
 
     // ---- my investments ----

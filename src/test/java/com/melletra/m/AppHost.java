@@ -140,6 +140,16 @@ public class AppHost {
         }
     }
 
+    /** Opens the next started screen of that kind, as the system does (the started ones before it are dropped). */
+    public Activity follow(Activity from, Class<? extends Activity> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        assertTrue("no " + screen.getSimpleName() + " started", intent != null);
+        return open(screen, intent);
+    }
+
     /** The launcher: StartActivity, its splash timer stepped, then the screen it opens. */
     public Activity launch() {
         StartActivity start = open(StartActivity.class, null);

@@ -70,20 +70,10 @@ public class MoreActivityTest {
         }
     }
 
-    /** Opens the next started screen of that kind, as the system does (the started ones before it are dropped). */
-    private Activity next(Activity from, Class<? extends Activity> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        assertTrue("no " + screen.getSimpleName() + " started", intent != null);
-        return host.open(screen, intent);
-    }
-
     private MoreActivtiy openMore() {
         openAccountTab();
         main.findViewById(R.id.rightIcon).performClick();
-        return (MoreActivtiy) next(main, MoreActivtiy.class);
+        return (MoreActivtiy) host.follow(main, MoreActivtiy.class);
     }
 
     private static View row(Activity more, int position) {
@@ -123,7 +113,7 @@ public class MoreActivityTest {
                 rows.getChildAt(i).performClick();
             }
         }
-        ServiceActivity service = (ServiceActivity) next(main, ServiceActivity.class);
+        ServiceActivity service = (ServiceActivity) host.follow(main, ServiceActivity.class);
         // the chat SDK stand-in has no service: the row opens nothing
         service.findViewById(R.id.onlineServiceLayout).performClick();
         assertNull(shadowOf(service).getNextStartedActivity());
@@ -172,12 +162,12 @@ public class MoreActivityTest {
         assertTrue("the old shell closes", main.isFinishing());
 
         // the login screen it opens goes back to a new shell, logged out: the account tab asks for a login
-        LoginActivity login = (LoginActivity) next(more, LoginActivity.class);
+        LoginActivity login = (LoginActivity) host.follow(more, LoginActivity.class);
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main = (MainActivity) next(login, MainActivity.class);
+        main = (MainActivity) host.follow(login, MainActivity.class);
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_fragment)).getChildAt(2)).getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
-        next(main, LoginActivity.class);
+        host.follow(main, LoginActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("account").isHidden());
     }
 
@@ -188,7 +178,7 @@ public class MoreActivityTest {
         Product product = new com.google.gson.Gson().fromJson(host.backend.products("vip").get(0), Product.class);
         PayActivity pay = host.open(PayActivity.class, new Intent().putExtra("PRODUCT", product));
         pay.findViewById(R.id.laberlayout).performClick();
-        AboutRewardActivity about = (AboutRewardActivity) next(pay, AboutRewardActivity.class);
+        AboutRewardActivity about = (AboutRewardActivity) host.follow(pay, AboutRewardActivity.class);
         assertEquals("此项目满标投资用户奖励此笔投资收\n益的30%，上限100元", text(about.getWindow().getDecorView(), R.id.line2TextView));
         for (int[] line : new int[][]{{R.id.line1TextView, R.id.line1View}, {R.id.line2TextView, R.id.line2View}}) {
             assertTrue(about.findViewById(line[0]).getWidth() > 0);

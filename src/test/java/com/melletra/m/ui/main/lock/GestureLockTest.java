@@ -80,16 +80,6 @@ public class GestureLockTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Opens the next started screen of that kind, as the system does (the started ones before it are dropped). */
-    private Activity next(Activity from, Class<? extends Activity> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
-        assertTrue("no " + screen.getSimpleName() + " started", intent != null);
-        return host.open(screen, intent);
-    }
-
     private static List<LockPatternView.Cell> cells(int... dots) {
         List<LockPatternView.Cell> cells = new ArrayList<>();
         for (int dot : dots) {
@@ -114,13 +104,13 @@ public class GestureLockTest {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_fragment)).getChildAt(2)).getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.rightIcon).performClick();
-        Activity more = next(main, MoreActivtiy.class);
+        Activity more = host.follow(main, MoreActivtiy.class);
         ((RecyclerView) more.findViewById(R.id.recyclerView)).findViewWithTag(3).performClick();
-        PasswordManageActivity manage = (PasswordManageActivity) next(more, PasswordManageActivity.class);
+        PasswordManageActivity manage = (PasswordManageActivity) host.follow(more, PasswordManageActivity.class);
         assertFalse(manage.findViewById(R.id.gesturepwdResetlayout).isShown());
 
         manage.findViewById(R.id.gesturepwd_guide_switchview).performClick();
-        Activity create = next(manage, CreateGesturePasswordActivity.class);
+        Activity create = host.follow(manage, CreateGesturePasswordActivity.class);
         create(create, Z);
         assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(lockOn());
@@ -132,7 +122,7 @@ public class GestureLockTest {
             continue;
         }
         main = (MainActivity) host.launch();
-        Activity unlock = next(main, UnlockGesturePasswordActivity.class);
+        Activity unlock = host.follow(main, UnlockGesturePasswordActivity.class);
         assertEquals("138****2222", text(unlock, R.id.gesturepwd_unlock_phone));
         draw(unlock, R.id.gesturepwd_unlock_lockview, Z);
         assertTrue(unlock.isFinishing());
@@ -144,17 +134,17 @@ public class GestureLockTest {
         host.login(PHONE, PASSWORD);
         PasswordManageActivity manage = host.open(PasswordManageActivity.class, new Intent().putExtra("FINDPWD", 2));
         manage.findViewById(R.id.gesturepwd_guide_switchview).performClick();
-        create(next(manage, CreateGesturePasswordActivity.class), L);
+        create(host.follow(manage, CreateGesturePasswordActivity.class), L);
         manage.onResume();
 
         // reset: the login password, then a new pattern takes the old one's place
         manage.findViewById(R.id.gesturepwd_guide_reset).performClick();
-        LoginActivity login = (LoginActivity) next(manage, LoginActivity.class);
+        LoginActivity login = (LoginActivity) host.follow(manage, LoginActivity.class);
         assertEquals("重置手势密码", text(login, R.id.title));
         confirmLogin(login);
         host.await(login::isFinishing, 10000);
         assertFalse(lockOn());
-        create(next(login, CreateGesturePasswordActivity.class), Z);
+        create(host.follow(login, CreateGesturePasswordActivity.class), Z);
         assertTrue(lockOn());
         assertTrue(EsunApplication.getInstance().getLockPatternUtils().checkPattern(cells(Z)));
         assertFalse(EsunApplication.getInstance().getLockPatternUtils().checkPattern(cells(L)));
@@ -163,7 +153,7 @@ public class GestureLockTest {
         manage.onResume();
         manage.findViewById(R.id.gesturepwd_guide_switchview).performClick();
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
-        login = (LoginActivity) next(manage, LoginActivity.class);
+        login = (LoginActivity) host.follow(manage, LoginActivity.class);
         assertEquals("关闭手势密码", text(login, R.id.title));
         confirmLogin(login);
         host.await(login::isFinishing, 10000);
@@ -211,10 +201,10 @@ public class GestureLockTest {
         // the dialog leads to the login password, then to a new pattern
         toLogin.findViewById(R.id.message_dialog_textview).performClick();
         assertTrue(unlock.isFinishing());
-        LoginActivity login = (LoginActivity) next(unlock, LoginActivity.class);
+        LoginActivity login = (LoginActivity) host.follow(unlock, LoginActivity.class);
         confirmLogin(login);
         host.await(login::isFinishing, 10000);
         assertFalse(lockOn());
-        next(login, CreateGesturePasswordActivity.class);
+        host.follow(login, CreateGesturePasswordActivity.class);
     }
 }
