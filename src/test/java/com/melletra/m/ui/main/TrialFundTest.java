@@ -173,6 +173,9 @@ public class TrialFundTest {
         while (shadowOf(detail).getNextStartedActivity() != null) {
             // the screens started so far
         }
+        // the detail's and the account's answers come in either order; the account, reloaded on each resume, then decides
+        detail.loadAccount();
+        host.settle();
         assertTrue(detail.findViewById(R.id.hint_layout).isShown());
         assertEquals("无可用体验金!", text(detail, R.id.investButton));
         detail.investButtonClick();
