@@ -2107,7 +2107,7 @@ public class Backend {
         JsonObject json = new JsonObject();
         json.addProperty("uid", user.uid);
         json.addProperty("phone", user.phone);
-        json.addProperty("name", user.name);
+        json.addProperty("name", user.name == null ? "" : user.name);
         return json;
     }
 

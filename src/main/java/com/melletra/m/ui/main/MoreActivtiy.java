@@ -3,8 +3,6 @@ package com.melletra.m.ui.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +66,6 @@ public class MoreActivtiy extends BaseActivity {
 
     private final int requestCode = 123;
 
-    private OnlineUpdateDialog updateDialog;
     private MoreMenuAdapter menuAdapter;
     // Target screens, indexed by menu position
     private Class[] activityClasses = {
@@ -172,7 +169,7 @@ public class MoreActivtiy extends BaseActivity {
                     // Row 7 checks for updates in place instead of opening a screen, so its entry
                     // in activityClasses is never used.
                     if (position == 7) {
-                        checkUpdate();
+                        checkUpdate(MoreActivtiy.this);
                     } else {
                         if (position == 2 && mergeBankCard) {
                             IntentUtil.startActivity(MoreActivtiy.this, BankCardsManage1.class);
@@ -204,11 +201,12 @@ public class MoreActivtiy extends BaseActivity {
 
     /**
      * Asks the server for the latest version. An update dialog is shown only when one is due;
-     * otherwise the user gets the "already latest" message.
+     * otherwise the user gets the "already latest" message. The settings screen's 版本更新 calls
+     * it too.
      */
-    private void checkUpdate() {
+    static void checkUpdate(final BaseActivity activity) {
         Api.checkVersion version = new Api.checkVersion();
-        version.setResponseListener(new ClientResponseListener(this, false) {
+        version.setResponseListener(new ClientResponseListener(activity, false) {
 
             @Override
             public boolean onResponse(VolleyError error, Object data) {
@@ -222,7 +220,7 @@ public class MoreActivtiy extends BaseActivity {
                 if (error == null && result.getResults() != null) {
                     Update update = result.getResults();
                     String newVersion = update.getVERSION();
-                    String oldVersion = VersionUtils.getVersionName(mThis);
+                    String oldVersion = VersionUtils.getVersionName(activity);
                     // Missing or unparsable fields fall back to UPDATE_TYPE 0 (not forced),
                     // NOTICE_TYPE 0 and STATUS 1, so absent fields do not block the dialog.
                     int isForce = FilterParamsUtil.toInt(update.getUPDATE_TYPE(), 0);
@@ -231,24 +229,23 @@ public class MoreActivtiy extends BaseActivity {
                     // All three must hold. For example, a newer version with NOTICE_TYPE 1 shows
                     // only the "already latest" message.
                     if (VersionUtils.needsUpdate(oldVersion, newVersion) && notice == 0 && state == 1) {
-                        updateDialog = new OnlineUpdateDialog(mThis, R.style.Dialog);
+                        final OnlineUpdateDialog updateDialog =
+                                new OnlineUpdateDialog(activity, R.style.Dialog);
                         // UPDATE_TYPE 1 makes the update forced.
                         updateDialog.initUpdateModel(update, isForce == 1);
-                        UpdateUtils.getInstance(mThis, updateDialog);
+                        UpdateUtils.getInstance(activity, updateDialog);
                         updateDialog.setClickListener(new OnlineUpdateDialog.ClickListener() {
                             @Override
                             public void onSureClick() {
-                                UpdateUtils.getInstance(mThis, updateDialog).startDownload();
+                                UpdateUtils.getInstance(activity, updateDialog).startDownload();
                             }
 
                             @Override
                             public void onCancelClick() {
-                                UpdateUtils.getInstance(mThis, updateDialog).stopDownload();
+                                UpdateUtils.getInstance(activity, updateDialog).stopDownload();
                             }
                         });
-                        // The handler ignores the message contents and shows updateDialog. The
-                        // show runs later on the main looper.
-                        updateHandler.sendEmptyMessage(6);
+                        updateDialog.show();
                     } else {
                         DialogUtil dialogUtil = DialogUtil.getInstance(getContext());
                         dialogUtil.showMessage("已经是最新版本!");
@@ -260,18 +257,8 @@ public class MoreActivtiy extends BaseActivity {
                 return false;
             }
         });
-        VolleyManager.addRequest(this, version);
+        VolleyManager.addRequest(activity, version);
     }
-
-    /**
-     * Created with the activity on the main thread, so handleMessage runs on the UI thread.
-     */
-    Handler updateHandler = new Handler() {
-        @Override
-        public synchronized void handleMessage(Message msg) {
-            updateDialog.show();
-        }
-    };
 
 
     /**

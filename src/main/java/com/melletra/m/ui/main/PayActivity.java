@@ -303,7 +303,11 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 
 			public boolean handleProductResult(VolleyError err, Result<Product> result) {
 				if (err == null) {
+					String unit = product.getNumberCompany(); // the server's copy has no unit
 					product = result.getResults();
+					if (product != null) {
+						product.setNumberCompany(unit);
+					}
 					updateProductView();
 				}
 

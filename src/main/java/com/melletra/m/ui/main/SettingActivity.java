@@ -63,5 +63,6 @@ public class SettingActivity extends BaseActivity {
      * 版本更新
      */
     public void onVersionUpdateClick(View view) {
+        MoreActivtiy.checkUpdate(this);
     }
 }

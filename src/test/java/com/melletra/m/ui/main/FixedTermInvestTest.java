@@ -194,6 +194,7 @@ public class FixedTermInvestTest {
         host.settle();
         assertEquals("5,000.00元", text(pay, R.id.money_textView));
         assertEquals("174,900.00元", text(pay, R.id.have_textView));
+        assertEquals("30天", text(pay, R.id.number_textView));
 
         // the detail's bid records list the bid
         tap(detail, R.id.click03);

@@ -83,6 +83,7 @@ public class MoreActivityTest {
     @Test
     public void eachRowOpensItsScreen() {
         MoreActivtiy more = openMore();
+        assertEquals("您好，", text(row(more, 0), R.id.name));
         assertEquals("138****3333", text(row(more, 0), R.id.actionName));
         assertEquals("未认证", text(row(more, 1), R.id.actionName));
         row(more, 0).performClick();

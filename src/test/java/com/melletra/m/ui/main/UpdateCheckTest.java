@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +32,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The update check: at start-up in MainActivity and from More's "检查更新" row, and the download it offers. */
+/**
+ * The update check: at start-up in MainActivity, from More's "检查更新" row and from the settings screen's
+ * "版本更新", and the download it offers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
@@ -145,6 +149,21 @@ public class UpdateCheckTest {
         host.backend.setLatestVersion("1.0.0", false);
         checkRow.performClick();
         host.await(() -> shown(Toast.class) != null, 5000);
+        assertEquals("已经是最新版本!", text(shown(Toast.class), R.id.msgTextView));
+    }
+
+    @Test
+    public void settingsVersionUpdateOffersANewerVersionElseSaysLatest() {
+        host.backend.setLatestVersion("1.0.1", false);
+        SettingActivity settings = host.open(SettingActivity.class, new Intent());
+        View updateRow = (View) settings.findViewById(R.id.version_textview).getParent();
+        updateRow.performClick();
+        host.await(() -> offered() != null, 10000);
+        assertEquals("V1.0.1", text(offered(), R.id.versionTextView));
+
+        host.backend.setLatestVersion("1.0.0", false);
+        updateRow.performClick();
+        host.await(() -> shown(Toast.class) != null, 10000);
         assertEquals("已经是最新版本!", text(shown(Toast.class), R.id.msgTextView));
     }
 }
