@@ -91,6 +91,7 @@ public class InvestLiqueAdapter extends RecyclerView.Adapter<InvestLiqueAdapter.
 
     public void bindItem(ViewHolder holder, int position) {
         InvestLiqueModel model = models.get(position);
+        holder.rootView.setTag(model);
         // isArrive picks the green icon; otherwise the gray one is used.
         holder.imgTextView.setBackgroundResource(model.isArrive() ? R.mipmap.income_my_assest_green : R.mipmap.income_my_assest_gray);
         holder.nameTextView.setText(model.getName());
