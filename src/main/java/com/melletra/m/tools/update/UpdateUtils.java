@@ -37,7 +37,7 @@ public class UpdateUtils implements UploadInter {
     private OnlineUpdateDialog dialog;
 
     private Update update = null;
-    private Runnable downloadTask;
+    private volatile Runnable downloadTask;
     private UpdateInfoBackListener infoListener;
     private UpdateOperationFinishListener finishListener;
     private boolean downloading = true;
@@ -200,15 +200,22 @@ public class UpdateUtils implements UploadInter {
 		    downloadedBytes = 0;
 		    // The stop flag is checked after each read, so stopDownload ends the loop after the
 		    // current chunk and leaves a partial file.
-		    while ((len = is.read(buffer)) != -1 && downloading) {
+		    while ((len = is.read(buffer)) != -1 && downloading && downloadTask == this) {
 			out.write(buffer, 0, len);
 			downloadedBytes += len;
-			// Multiplies before dividing, so 512000 of 2048000 bytes gives 25.
-			int progress = (int) (downloadedBytes * 100 / apkSize);
-			Logger.e("下载进度:" + progress);
-			Message msg = progressHandler.obtainMessage(0);
-			msg.arg1 = progress;
-			msg.sendToTarget();
+			if (apkSize > 0) {
+			    // Multiplies before dividing, so 512000 of 2048000 bytes gives 25.
+			    int progress = (int) (downloadedBytes * 100 / apkSize);
+			    Logger.e("下载进度:" + progress);
+			    Message msg = progressHandler.obtainMessage(0);
+			    msg.arg1 = progress;
+			    msg.sendToTarget();
+			}
+		    }
+		    if (apkSize <= 0 && len == -1) {
+			Message done = progressHandler.obtainMessage(0);
+			done.arg1 = 100;
+			done.sendToTarget();
 		    }
 		}
 		out.flush();
