@@ -91,9 +91,9 @@ public class BallotHoldFragment extends Fragment {
             if (loadedCount < totalCount) {
                 // loading more
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.Loading, null);
-                // Advanced before the request and not rolled back on error, so a retry asks for
-                // the same page again.
-                currentPage++;
+                // The page after the last one loaded, so after a failed page both a scroll and a
+                // retry ask for that same page again.
+                currentPage = lastLoadedPage + 1;
                 loadData();//发起加载-->回调成功-->加载成功后刷新界面
             } else {
                 //the end
@@ -200,6 +200,7 @@ public class BallotHoldFragment extends Fragment {
             mEmptyView.setEmptyMsg("网络开小差了");
             mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
         }
+        final int requestPage = currentPage;
         Api.getMyBallotRecordListRequest request = new Api.getMyBallotRecordListRequest(String.valueOf(recordType), String.valueOf(currentPage));
         request.setResponseListener(new ClientResponseListener(getActivity()) {
             @Override
@@ -208,6 +209,10 @@ public class BallotHoldFragment extends Fragment {
             }
 
             public boolean handleResponse(VolleyError volleyError, Result<MyBallotRecord> response) {
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != currentPage) {
+                    return false;
+                }
                 if (volleyError == null) {
                     // Updated even when the page is empty.
                     totalCount = response.getTotal();
@@ -233,7 +238,10 @@ public class BallotHoldFragment extends Fragment {
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }
                 } else {
-                    mSwipeRefreshWidget.setVisibility(View.GONE);
+                    if (records.size() == 0) {
+                        mSwipeRefreshWidget.setVisibility(View.GONE);
+                    }
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
                 }
                 // Runs for success, empty page and error alike, so the refresh spinner always
                 // stops.
