@@ -88,7 +88,7 @@ public class BallotRaiseFragment extends Fragment {
             // 3 is requested. Once loadedCount reaches 25 the footer shows TheEnd.
             if (loadedCount < totalCount) {
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.Loading, null);
-                currentPage ++;
+                currentPage = lastPage + 1;
                 loadData();
             } else {
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.TheEnd, null);
@@ -213,8 +213,8 @@ public class BallotRaiseFragment extends Fragment {
 
             public boolean handleResponse(VolleyError error, Result<MyBallotRecord> result) {
 
-                // On error nothing changes except stopping the refresh indicator below. The footer
-                // keeps its current state.
+                // On error the footer switches to NetWorkError with retryListener, and the refresh
+                // indicator stops below.
                 if (error == null) {
                     totalCount = result.getTotal();
                     List<MyBallotRecord> pageRecords = result.getList();
@@ -244,6 +244,8 @@ public class BallotRaiseFragment extends Fragment {
                         // Leaving Loading lets onLoadNextPage fire again.
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
                 }
                 // Runs for both success and error, so the pull-to-refresh spinner always stops.
                 mSwipeRefreshWidget.setRefreshingChild(false);
