@@ -220,6 +220,9 @@ public class BallotSettleFragment extends Fragment {
 						refreshAdapter();
 						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					}
+				} else {
+					RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView,
+							PAGE_SIZE, LoadingFooter.State.NetWorkError, retryClickListener);
 				}
 				// Runs on both success and error, so the pull-to-refresh spinner always stops.
 				mSwipeRefreshWidget.setRefreshingChild(false);
@@ -261,9 +264,9 @@ public class BallotSettleFragment extends Fragment {
 				// loading more
 				RecyclerViewStateUtils.setFooterViewState(getActivity(),
 						mRecyclerView, PAGE_SIZE, LoadingFooter.State.Loading, null);
-				// currentPage moves ahead before the request. lastPage only catches up in the
-				// success handler, so a failed page is not marked as loaded.
-				currentPage++;
+				// The page after lastPage, which only catches up in the success handler, so a
+				// failed page is asked for again rather than skipped.
+				currentPage = lastPage + 1;
 				loadRecords();
 			} else {
 				// the end
