@@ -100,7 +100,7 @@ public class ExBallotHoldFragment extends Fragment {
                 // Fetch the next page only while fewer records are loaded than the server total;
                 // otherwise just stop the loading indicator.
                 if (loadedCount < total) {
-                    currentPage++;
+                    currentPage = lastPage + 1;
                     requestData();
                 } else {
                     mSwipeRefreshWidget.setRefreshingChild(false);
@@ -166,6 +166,7 @@ public class ExBallotHoldFragment extends Fragment {
         }
 
         // Both recordType and currentPage are sent as decimal strings, e.g. page 3 becomes "3".
+        final int requestPage = currentPage;
         final Api.getSampleToloanitemsRequest request =
             new Api.getSampleToloanitemsRequest(String.valueOf(recordType), String.valueOf(currentPage));
 
@@ -176,6 +177,9 @@ public class ExBallotHoldFragment extends Fragment {
             }
 
             public boolean handleResult(VolleyError error, Result<MyBallotRecord> result) {
+                if (requestPage != currentPage) {
+                    return false;
+                }
                 if (error == null) {
                     total = result.getTotal();
                     List<MyBallotRecord> list = result.getList();
