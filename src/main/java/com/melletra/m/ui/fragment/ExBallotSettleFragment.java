@@ -185,6 +185,8 @@ public class ExBallotSettleFragment extends Fragment{
                         mEmptyView.setEmptyMsg("暂无投资记录");
                         mEmptyView.setEmptyMsgDetail("据说经常理财会交好运哦，快去投资吧！");
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryClickListener);
                 }
                 // Also reached on errors and empty pages, so the refresh indicator stops whenever
                 // any response arrives.
@@ -217,10 +219,9 @@ public class ExBallotSettleFragment extends Fragment{
             if (loadedCount < totalCount) {
                 // loading more
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.Loading, null);
-                // Advanced before the request so it asks for the next page. lastLoadedPage still
-                // holds the old page, so the response passes the duplicate check. If the request
-                // fails, currentPage stays advanced and a retry asks for that same page.
-                currentPage++;
+                // The page after lastLoadedPage, so the response passes the duplicate check, and
+                // after a failed page both a scroll and a retry ask for that same page again.
+                currentPage = lastLoadedPage + 1;
                 loadData();
             } else {
                 //the end
