@@ -145,14 +145,14 @@ public class ExVoucherNoUseFragment extends Fragment {
             }
 
             public boolean handleResult(VolleyError error, Result<Voucher> result) {
-                // On error the list and counters stay as they were; only the refresh indicator is
-                // stopped.
+                // On error the list and counters stay as they were; the footer offers a retry and
+                // the refresh indicator is stopped.
                 if (error == null) {
                     totalPage = result.getTotal_page();
                     total = result.getTotal();
-                    // Each response replaces the list rather than appending to it. setupAdapter
-                    // then builds a new adapter over the new list.
-                    vouchers = result.getList();
+                    // Each response replaces the list rather than appending to it (a null list
+                    // counts as empty). setupAdapter then builds a new adapter over the new list.
+                    vouchers = result.getList() != null ? result.getList() : new ArrayList<Voucher>();
                     // A null or empty list is treated the same: no records.
                     if (vouchers == null || vouchers.size() == 0) {
                         mSwipeRefreshWidget.setVisibility(View.GONE);
@@ -168,6 +168,8 @@ public class ExVoucherNoUseFragment extends Fragment {
                         setupAdapter();
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, mFooterClick);
                 }
                 mSwipeRefreshWidget.setRefreshingChild(false);
                 return false;
