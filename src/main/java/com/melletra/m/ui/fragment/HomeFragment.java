@@ -1017,6 +1017,9 @@ public class HomeFragment extends Fragment {
                                 String[] eventUrl = new String[2];
                                 if (!TextUtils.isEmpty(item.getEventUrl())) {
                                     eventUrl = item.getEventUrl().split("\\|");
+                                    if (eventUrl.length < 2) {
+                                        eventUrl = new String[]{eventUrl.length > 0 ? eventUrl[0] : "", ""};
+                                    }
                                 }
 
                                 if (eventUrl[0].equals("Tab")) {
