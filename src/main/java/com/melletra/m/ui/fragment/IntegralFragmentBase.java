@@ -201,13 +201,14 @@ public class IntegralFragmentBase extends Fragment {
                         // A null list leaves the screen unchanged, and so does an error response.
                         fetchedVouchers = response.getVoucherList();
                         if (fetchedVouchers != null) {
+                            filteredVouchers.clear();
                             for (Voucher voucher : fetchedVouchers) {
                                 // Keeps only vouchers whose type string equals voucherType; for
                                 // example, voucherType 11 keeps type "11". A null type throws
                                 // here.
                                 if (voucher.getType().equals(String.valueOf(voucherType))) {
-                                    // Matches are appended to filteredVouchers without clearing it
-                                    // first. The adapter holds this same list.
+                                    // Matches are appended to filteredVouchers, which is cleared
+                                    // before the loop. The adapter holds this same list.
                                     filteredVouchers.add(voucher);
                                 }
                             }
