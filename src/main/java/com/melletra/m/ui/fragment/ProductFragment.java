@@ -245,6 +245,9 @@ public class ProductFragment extends Fragment {
                     lists.addAll(list1);
                     notifyDataSetChanged();
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                } else if (RecyclerViewStateUtils.getFooterViewState(mRecyclerView) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.NetWorkError,
+                            mFooterClick);
                 }
                 // Runs on error too, so a failed request still stops the refresh spinner.
                 mSwipeRefreshWidget.setRefreshing(false);
