@@ -701,9 +701,9 @@ public class ProductFragment0 extends Fragment {
 
                     }
 
-                    // Repayways "3" and "6" count terms in days; every other repayway counts in
-                    // months.
-                    if (product.getRepayway().equals("3") || product.getRepayway().equals("6")) {
+                    // Repayways "3" and "6", or none (opened as 3), count terms in days; every
+                    // other repayway counts in months.
+                    if (product.getRepayway() == null || product.getRepayway().equals("3") || product.getRepayway().equals("6")) {
                         product.setNumberCompany("天");
                     } else {
                         product.setNumberCompany("个月");
@@ -735,7 +735,7 @@ public class ProductFragment0 extends Fragment {
                     s_peroid = new SpannableString(product.getNumber() + product.getNumberCompany());
                     // The span covers the unit: one character for "天", two for "个月". For example,
                     // "30天" gets the smaller size on "天" only.
-                    s_peroid.setSpan(new AbsoluteSizeSpan(textSize, true), (product.getRepayway().equals("3") || product.getRepayway().equals("6")) ? s_peroid.length() - 1 : s_peroid.length() - 2, s_peroid.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s_peroid.setSpan(new AbsoluteSizeSpan(textSize, true), (product.getRepayway() == null || product.getRepayway().equals("3") || product.getRepayway().equals("6")) ? s_peroid.length() - 1 : s_peroid.length() - 2, s_peroid.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                     SpannableString s_percentAddtext = new SpannableString(percentAddtext);
