@@ -240,7 +240,7 @@ public class ProductFragmentBase extends Fragment{
                     // and that row's repayway is "6". displayProducts is rebuilt each time, so
                     // this check repeats on every response.
                     if(UserCache.isLoggedIn(UserCache.getUser(getContext()))&&((EsunApplication)getActivity().getApplication()).getAccount().getAbleBuyXSBid().equals("0")){
-                        if(0 < displayProducts.size() && displayProducts.get(0).getRepayway().equals("6")){
+                        if(0 < displayProducts.size() && "6".equals(displayProducts.get(0).getRepayway())){
                             displayProducts.remove(0);
                         }
                     }
@@ -285,11 +285,11 @@ public class ProductFragmentBase extends Fragment{
 
     /**
      * Tells the adapter how many rows the latest page added. A full middle page counts as 10 rows.
-     * The last page counts as totalCount % 10, so with a total of 23 the third page inserts 3
-     * rows. When lastLoadedPage is 1 the count is 11.
+     * The last page counts as totalCount % 10, or 10 when that is 0, so with a total of 23 the
+     * third page inserts 3 rows. When lastLoadedPage is 1 the count is 11.
      */
     public void notifyPageInserted(int startPos){
-        int itemCount = (lastLoadedPage == totalPage)? totalCount%10 : 10;
+        int itemCount = (lastLoadedPage == totalPage && totalCount%10 != 0)? totalCount%10 : 10;
         if (lastLoadedPage ==1){
             itemCount = 11;
         }
@@ -460,8 +460,8 @@ public class ProductFragmentBase extends Fragment{
                 viewHolder.jixiHintView.setText("募集总金额:"+ STextUtils.formatAmount(String.valueOf((int)quota)) + "元");
             }
 
-            // Repayways "3" and "6" mean the term is in days; every other value means months.
-            if(product.getRepayway().matches("3|6")){//repayway
+            // Repayways "3" and "6", or none, mean the term is in days; every other value means months.
+            if(product.getRepayway() == null || product.getRepayway().matches("3|6")){//repayway
                 product.setNumberCompany("天");//number Unit
             }else {
                 product.setNumberCompany("个月");
@@ -481,7 +481,7 @@ public class ProductFragmentBase extends Fragment{
             SpannableString ss2 = new SpannableString(timeString);
             // Shrinks just the unit: one char for "天" and two for "个月". For example, "30天" shrinks
             // the last 1 char and "6个月" the last 2.
-            ss2.setSpan(new AbsoluteSizeSpan(15,true),product.getRepayway().matches("3|6")?ss2.length()-1:ss2.length()-2,ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置下标标字体大小
+            ss2.setSpan(new AbsoluteSizeSpan(15,true),(product.getRepayway() == null || product.getRepayway().matches("3|6"))?ss2.length()-1:ss2.length()-2,ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置下标标字体大小
             SpannableString ss3= new SpannableString(percentAddString);
             ss3.setSpan(new AbsoluteSizeSpan(15,true),ss3.length(),ss3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置上标字体大小
             viewHolder.percentView.setText(ss1);
