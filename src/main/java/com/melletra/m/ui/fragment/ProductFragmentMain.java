@@ -86,6 +86,7 @@ public class ProductFragmentMain extends Fragment implements ProductFragment0.Te
 		// The pages are nested fragments, so they go to the child manager and follow this
 		// fragment's lifecycle.
 		childManager = getChildFragmentManager();
+		fragments.clear();
 		fragments.add(firstFragment);
 		fragments.add(secondFragment);  
 		fragments.add(thirdFragment);  
