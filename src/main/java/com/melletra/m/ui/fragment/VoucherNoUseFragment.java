@@ -146,12 +146,12 @@ public class VoucherNoUseFragment extends Fragment {
 				if (error == null) {
 					totalPages = object.getTotal_page();
 					totalCount = object.getTotal();
-					// Each response replaces the field with that response's list, so the adapter
-					// must be rebuilt for it to show the new list.
-					vouchers = object.getList();
+					// Each response replaces the field with that response's list (a null list
+					// counts as empty), so the adapter must be rebuilt for it to show the new list.
+					vouchers = object.getList() != null ? object.getList() : new ArrayList<Voucher>();
 					// A null or empty list shows the no-records view and leaves the paging
 					// counters unchanged.
-					if(vouchers == null || vouchers.size() == 0 ){
+					if(vouchers.size() == 0 ){
 	                	mSwipeRefreshWidget.setVisibility(View.GONE);
 	                	mEmptyView.setEmptyIcon(R.mipmap.ic_remind_data);
 	                	mEmptyView.setEmptyMsg("暂无记录");
