@@ -81,6 +81,13 @@ public class VoucherUsedFragment extends Fragment {
         mRecyclerView.setAdapter(adapter);
         //自定义下拉上拉刷新
         mSwipeRefreshWidget.initView(1);
+        //空视图点击重新加载
+        mEmptyView.setOnEmptyViewListener(new com.melletra.m.widget.EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View v) {
+                loadVouchers();
+            }
+        });
         //加载数据
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
