@@ -128,7 +128,7 @@ public class ActiveActivity extends BaseActivity {
                                 Intent nextIntent = new Intent();
                                 nextIntent.putExtra("ISCLOSE", true);
                                 nextIntent.setClassName(ActiveActivity.this,
-                                        TextUtils.isEmpty(str[1]) ? "com.melletra.m.ui.main.RegActivity" :
+                                        str.length < 2 || TextUtils.isEmpty(str[1]) ? "com.melletra.m.ui.main.RegActivity" :
                                                 "com.melletra.m.ui.main."+str[1]);
                                 startActivity(nextIntent);
                             } else {
