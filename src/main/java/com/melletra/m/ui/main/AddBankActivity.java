@@ -122,16 +122,12 @@ public class AddBankActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         WrappingLinearLayoutManager llm = new WrappingLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(llm);
-		// The receiver is registered in onResume and unregistered in onDestroy.
+		// The receiver is registered once here and unregistered in onDestroy, so it also hears the
+		// real-name screen that binding opens on top of this one.
 		receiver = new MyReceiver();
 		filter = new IntentFilter("com.ealicai.android.AUTHTRUENAME_ACTION");
-    }
-
-	@Override
-	public void onResume() {
-		super.onResume();
 		registerReceiver(receiver, filter);
-	}
+    }
 
     @Override
     protected void onDestroy() {
