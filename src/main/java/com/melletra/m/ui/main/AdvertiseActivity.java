@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import com.melletra.m.EsunApplication;
 import com.melletra.m.R;
 import com.melletra.m.model.AdvertiseModel;
 import com.melletra.m.model.AdvertiseWapperModel;
-import com.melletra.m.tools.DisplayUtils;
 import com.melletra.m.ui.base.BaseBrowserActivity;
 import com.melletra.m.widget.fancyview.FancyCoverFlow;
 import com.melletra.m.widget.fancyview.FancyCoverFlowSampleAdapter2;
@@ -61,9 +61,14 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener 
 		// Multiplying before dividing keeps the value from truncating to 0. For example, 1334 ×
 		// 100 / 750 = 177.
 		layoutParams.bottomMargin = EsunApplication.screenHeight*100/750;
-		// The close button's LayoutParams object is shared with imageView, so both views get this
-		// margin.
-		imageView.setLayoutParams(layoutParams);
+		// imageView gets a copy of the close button's LayoutParams (size, margins and rules), so
+		// both views get this margin. RelativeLayout's own copy constructor needs API 19.
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
+		int[] rules = layoutParams.getRules();
+		for (int i = 0; i < rules.length; i++) {
+			imageParams.addRule(i, rules[i]);
+		}
+		imageView.setLayoutParams(imageParams);
 		closeImageView.setOnClickListener(this);
 	}
 
@@ -116,9 +121,9 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener 
 			coverFlow.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.getImage(mList[0]);
-			// A fraction of the screen size is treated as dp and then converted to pixels.
-			imageView.getLayoutParams().height = DisplayUtils.dip2px(this, (int)(EsunApplication.screenHeight*0.52));
-			imageView.getLayoutParams().width = DisplayUtils.dip2px(this, (int)(EsunApplication.screenWidth*0.72));
+			// A fraction of the screen size in pixels.
+			imageView.getLayoutParams().height = (int)(EsunApplication.screenHeight*0.52);
+			imageView.getLayoutParams().width = (int)(EsunApplication.screenWidth*0.72);
 		}
 	}
 
