@@ -451,7 +451,7 @@ public class CurrentPayActivity extends BaseActivity implements
 				public boolean handleResult(VolleyError error,
 						Result<AssetPackage> result) {
 					if (error == null) {
-						List<AssetPackage> list = result.getList();
+						List<AssetPackage> list = result.getList() == null ? new ArrayList<AssetPackage>() : result.getList();
 						List<PrintSmallTicketModel> dataList = new ArrayList<>();
 
 						for (AssetPackage assetpackage : list) {
