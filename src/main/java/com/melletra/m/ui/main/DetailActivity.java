@@ -203,6 +203,8 @@ public class DetailActivity extends BaseActivity {
         receiver = new MyReceiver();
         // A broadcast with this action resumes the purchase through MyReceiver.
         intentFilter = new IntentFilter("com.ealicai.android.LOGIN_ACTION");
+        // Registered once, until onDestroy: the broadcast comes from screens opened on top of this one.
+        registerReceiver(receiver, intentFilter);
 
         // 第一次加载时，判断是否已经满标
         double currentValue = 0.0;
@@ -264,11 +266,11 @@ public class DetailActivity extends BaseActivity {
         mNumberTextView.setText(product.getNumber() + product.getNumberCompany());
         mixlendunitTextView.setText(product.getMixlendunit() + "元");
 
-        // percent must be numeric here, because Float.parseFloat throws on null or malformed text.
-        percent = Float.parseFloat(product.getPercent());
+        // A null or empty percent counts as 0; malformed text still makes Float.parseFloat throw.
+        percent = (product.getPercent() != null && !product.getPercent().equals("")) ? Float.parseFloat(product.getPercent()) : 0;
 
         // For example, a percent of 8 gives 8 / 16 * 100 = 50.
-        progressPercent = (int) (Double.parseDouble(product.getPercent()) / 16 * 100);
+        progressPercent = percent == 0 ? 0 : (int) (Double.parseDouble(product.getPercent()) / 16 * 100);
 
         long currentCount = 0;
         currentCount = StringUtils.toInt(product.getSuccess_count());
@@ -356,8 +358,8 @@ public class DetailActivity extends BaseActivity {
                     // 判断是否满标
                     if(percentNumber >= 100){
                         product.setIsFullScale(true);
-                        setInvestButtonState(!product.isFullScale());
                     }
+                    setInvestButtonState(!product.isFullScale() && !"6".equals(product.getIsaudit()));
 
 
                     titleView.setText(product.getTitle());
@@ -372,7 +374,7 @@ public class DetailActivity extends BaseActivity {
                     } else {
                         percent = 0;
                     }
-                    progressPercent = (int) (Double.parseDouble(product.getPercent()) / 16 * 100);
+                    progressPercent = percent == 0 ? 0 : (int) (Double.parseDouble(product.getPercent()) / 16 * 100);
                     refreshProgress();
                 } else {
                     // A failed request disables the purchase button.
@@ -394,8 +396,6 @@ public class DetailActivity extends BaseActivity {
         super.onResume();
         // The detail is reloaded every time the screen returns to the foreground.
         loadDetail();
-
-        registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -442,6 +442,8 @@ public class DetailActivity extends BaseActivity {
             intent.setClass(this, LoginActivity.class);
             startActivityForResult(intent, 0);
             IntentUtil.enterAnimation(this);
+        } else if (repayWay == 6) {
+            loadAccount();
         } else {
             goToPay();
         }
