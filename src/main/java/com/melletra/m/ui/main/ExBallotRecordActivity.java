@@ -142,6 +142,10 @@ public class ExBallotRecordActivity extends BallotRecordActivity {
         currentPage = 1;
         requestPage = 1;
         loadedCount = 0;
+        records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadRecords();
     }
 }
