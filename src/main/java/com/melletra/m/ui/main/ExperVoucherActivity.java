@@ -124,7 +124,7 @@ public class ExperVoucherActivity extends BaseActivity implements EventListener 
             MobclickAgent.onResume(this);
             registerReceiver(receiver, filter);
 
-            if(!dataLoaded){
+            if(!dataLoaded && UserCache.isLoggedIn(UserCache.getUser(this))){
                   loadVoucherFragments();
             }
 
