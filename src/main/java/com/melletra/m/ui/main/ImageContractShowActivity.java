@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Base64;
+import android.util.SparseArray;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -47,6 +48,7 @@ public class ImageContractShowActivity extends BaseActivity {
     private ImageContractAdapter adapter;
 
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+    private SparseArray<Bitmap> pages = new SparseArray<Bitmap>();
 
     /**
      * Created on the main thread, so the decode threads' messages add their pages and refresh the adapter there.
@@ -55,7 +57,8 @@ public class ImageContractShowActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            bitmaps.add((Bitmap) msg.obj);
+            pages.put(msg.arg1, (Bitmap) msg.obj);
+            bitmaps.add(pages.indexOfKey(msg.arg1), (Bitmap) msg.obj);
             refreshAdapter();
         }
     };
@@ -109,8 +112,8 @@ public class ImageContractShowActivity extends BaseActivity {
      * 根据业务标识加载图片
      */
     public void loadImages(int imageCount){
-        // Responses may arrive in any order, and bitmaps are appended as they finish decoding, not
-        // by index.
+        // Responses may arrive in any order; each bitmap is placed by its index as it finishes
+        // decoding.
         for(int index=0;index<imageCount;index++){
             requestImage(businessId,index);
         }
@@ -130,7 +133,7 @@ public class ImageContractShowActivity extends BaseActivity {
                 // On error nothing is added. Both paths return false.
                 if(error == null){
                     String base64Str = result.getResults().getByte_str();
-                    addImage(base64Str);
+                    addImage(base64Str, index);
                 }
                 return false;
             }
@@ -158,7 +161,7 @@ public class ImageContractShowActivity extends BaseActivity {
         return Base64.decode(base64Str, 0);
     }
 
-    public void addImage(final String base64Data) {
+    public void addImage(final String base64Data, final int index) {
 
         // 在子线程解码，完成后通知主线程刷新列表
         new Thread(new Runnable() {
@@ -166,7 +169,7 @@ public class ImageContractShowActivity extends BaseActivity {
             public void run() {
                 Bitmap bitmap = decodeBitmap(base64Data);
                 // The message carries the page; each one hands the whole list to the adapter again.
-                handler.obtainMessage(0, bitmap).sendToTarget();
+                handler.obtainMessage(0, index, 0, bitmap).sendToTarget();
             }
         }).start();
 
