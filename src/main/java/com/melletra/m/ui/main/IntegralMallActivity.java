@@ -49,8 +49,7 @@ public class IntegralMallActivity extends BaseActivity {
     View mCurView;
 
     /**
-     * This stays null until loadAccount succeeds, yet onRecordIntegralClick and updateIntegral
-     * dereference it.
+     * This stays null until loadAccount succeeds, yet updateIntegral dereferences it.
      */
     private Account account;
 
@@ -103,7 +102,7 @@ public class IntegralMallActivity extends BaseActivity {
     @OnClick(R.id.recordIntegralTextView)
     public void onRecordIntegralClick() {
         Intent intent = new Intent();
-        intent.putExtra("PROFIT", account.getTotalpoints());
+        intent.putExtra("PROFIT", account != null ? account.getTotalpoints() : null);
         intent.setClass(this, IntegralRecord2Activity.class);
         startActivity(intent);
         IntentUtil.enterAnimation(IntegralMallActivity.this);
