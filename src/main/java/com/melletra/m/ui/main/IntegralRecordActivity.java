@@ -161,7 +161,7 @@ public class IntegralRecordActivity extends BaseActivity {
 				itemLayout.measure(0, 0);
 				int itemHeight = itemLayout.getMeasuredHeight();
 				heightSum += itemHeight;
-				count += blockReportAdapter.getChildrenCount(0) - 1;
+				count++;
 			}
 			for (int i = 0; i < expandStates.size(); i++) {
 				if (expandStates.get(i) == 1) {
@@ -172,7 +172,7 @@ public class IntegralRecordActivity extends BaseActivity {
 						itemLayout.measure(0, 0);
 						int itemHeight = itemLayout.getMeasuredHeight();
 						heightSum += itemHeight;
-						count += blockReportAdapter.getChildrenCount(i) - 1;
+						count++;
 					}
 				}
 			}
