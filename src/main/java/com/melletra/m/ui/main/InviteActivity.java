@@ -61,12 +61,14 @@ public class InviteActivity extends BaseActivity {
     public void click03() {
         Intent intent = new Intent();
         intent.setClass(this, SetLoginPwdActivity.class);
+        startActivity(intent);
     }
 
     @OnClick(R.id.click04)
     public void click04() {
         Intent intent = new Intent();
         intent.setClass(this, SetLoginPwdActivity.class);
+        startActivity(intent);
     }
 
 
