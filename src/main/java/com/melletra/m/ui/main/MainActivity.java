@@ -219,6 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		receiverFilter.addAction("com.ealicai.android.UMENG_ACTION");
 		receiverFilter.addAction("com.ealicai.android.UMENG_2_ACTION");		// 友盟
 		receiverFilter.addAction("com.ealicai.android.REGISTER.SUCCESS");
+		registerReceiver(receiver, receiverFilter);
 
 		isMainActivityTop(this);
 
@@ -617,7 +618,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerReceiver(receiver, receiverFilter);
 
 		Intent backIntent = getIntent();
 		if (backIntent != null) {
