@@ -131,6 +131,12 @@ public class StartActivity extends BaseActivity {
         loadConfig();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 取屏幕信息，并读取是否需要显示引导页
      */
