@@ -122,6 +122,9 @@ public class VoucherActivity extends BaseActivity {
                 .getString("voucher_ratio", "0.00"),0.00, 4);
         double voucher_min_amount_filter=FilterParamsUtil.toDouble(perf
                 .getString("voucher_min_amount", "0.00"),0.00, 4);
+        if (voucher_ratio_filter == 0) {
+            return "";
+        }
         String param = "(投" +
                 Integer.parseInt(new DecimalFormat("0").format(voucher_min_amount_filter/voucher_ratio_filter))//投多少元
                 + "元可使用" + (int)voucher_min_amount_filter + "元)";//使用多少元
