@@ -370,7 +370,7 @@ public class YiBaoPay extends BaseActivity {
 			returnIntent.putExtra("STATUS", STATUS_SUCCESS);
 			setResult(RESULT_CODE_FINISHED, returnIntent);
 			YiBaoPay.this.finish();
-		} else if (error instanceof ClientError && isRetryableError((ClientError) error) && !queryRetryScheduled) {
+		} else if (error instanceof ClientError && isRetryableError((ClientError) error) && !queryRetryScheduled && queryCount < maxQueryCount) {
 			handler.postDelayed(queryRunnable, queryIntervalSeconds * 1000);
 			queryRetryScheduled = true;
 		} else if (error instanceof ClientError) {
