@@ -167,7 +167,7 @@ public class TradeTransferView extends TradeBaseView{
 		switch(color){
 		case 0:
 			colorChar = "+";
-			colorText = "0";
+			colorText = R.color.tomato+"";
 			break;
 		case 2:
 			colorChar = "-";
@@ -359,6 +359,8 @@ public class TradeTransferView extends TradeBaseView{
 					// full list.
 					records.addAll(des.getList());
 					setData();
+				}else if(TradeTransferView.this.page.currentPage > 1){
+					TradeTransferView.this.page.currentPage--;
 				}
 				loadingLayout.setVisibility(View.GONE);
 				mDrawProgressView.stopAnim();
@@ -386,11 +388,13 @@ public class TradeTransferView extends TradeBaseView{
 	}
 	
 	/**
-	 * Builds a new adapter over all records loaded so far and regroups them into sections.
+	 * Creates the adapter on first use and regroups all records loaded so far into sections.
 	 */
 	public void setData(){
-		adapter = new ListAdapter(records,context);
-		pinnedSectionListView.setAdapter(adapter);
+		if(adapter == null){
+			adapter = new ListAdapter(records,context);
+			pinnedSectionListView.setAdapter(adapter);
+		}
 
 		adapter.updateData(records);
 	}
