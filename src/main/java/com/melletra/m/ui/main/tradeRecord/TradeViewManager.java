@@ -58,7 +58,7 @@ public class TradeViewManager {
 		for(int key : views.keySet()){
 			TradeBaseView curView = views.get(key);
 			if(curView!=null){
-				curView.setIsVisible(false);
+				curView.setIsVisible(key == type);
 			}
 		}
 		return view;
