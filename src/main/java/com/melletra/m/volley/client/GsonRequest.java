@@ -89,7 +89,11 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        dispatchResult((IResult) response);
+        if (response == null || response instanceof IResult) {
+            dispatchResult((IResult) response);
+        } else if (listener != null) {
+            listener.onResponse(response);
+        }
     }
 
     /**
