@@ -15,7 +15,7 @@ public class EaCustomButton extends TextView {
 
     public EaCustomButton(Context context, AttributeSet attrs) {
         // The platform button style is the default, so the view looks like a Button.
-        this(context, attrs, android.R.style.Widget_Button);
+        this(context, attrs, android.R.attr.buttonStyle);
     };
 
 
