@@ -46,6 +46,14 @@ public class HalfCircleTextView extends TextView {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HalfCircleTextView);
 		bgColor = array.getColor(0, DEFAULT_BG_COLOR);
 		textColor = array.getColor(1, DEFAULT_TEXT_COLOR);
+		// Only the colors that the layout sets are applied; otherwise the drawable's color and
+		// android:textColor stay.
+		if (array.hasValue(0)) {
+			((GradientDrawable) this.getBackground().mutate()).setColor(bgColor);
+		}
+		if (array.hasValue(1)) {
+			setTextColor(textColor);
+		}
 		array.recycle();
 	}
 
