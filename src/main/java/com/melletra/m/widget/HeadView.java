@@ -3,6 +3,7 @@ package com.melletra.m.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,11 +89,11 @@ public class HeadView extends RelativeLayout {
         titleTextSize = typeArray.getDimension(2, DEFAULT_TEXT_SIZE);
         titleTextView.setText(title);
         titleTextView.setTextColor(titleColor);
-        titleTextView.setTextSize(titleTextSize);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         
         rightTextTextView.setText(rightText);
         rightTextTextView.setTextColor(rightTextColor);
-        rightTextTextView.setTextSize(rightTextSize);
+        rightTextTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         typeArray.recycle();
     }
     
