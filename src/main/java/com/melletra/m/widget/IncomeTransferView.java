@@ -238,20 +238,22 @@ public class IncomeTransferView extends IncomeBaseView {
 
 		public void setData(List<HuoqiChangeItem> listData) {
 			this.listData = listData;
+			items.clear();
+			getCombireItem();
 			notifyDataSetChanged();
 		}
 		
 		/**
 		 * Builds items from the outer dataResource and puts a header before the first entry of
-		 * each month. Months are keyed by month number alone, so the same month in two years
-		 * shares one header, and a month that appears again later gets no second header.
+		 * each month. Months are keyed by year and month, so a month that appears again later
+		 * gets no second header.
 		 */
 		public void getCombireItem() {
 			HashMap<String, String> map = new HashMap<String, String>();
 			for (int i = 0; i < dataResource.size(); i++) {
 				String[] sT = getTitleTimeStyle(dataResource.get(i).getCHANGE_TIME());
-				 if (map.get(sT[1]) == null) {
-					 map.put(sT[1], sT[1]);
+				 if (map.get(sT[0] + "-" + sT[1]) == null) {
+					 map.put(sT[0] + "-" + sT[1], sT[1]);
 					 CombireItem item = new CombireItem();
 					 item.setType(0);
 					 item.setCombire(dataResource.get(i));
