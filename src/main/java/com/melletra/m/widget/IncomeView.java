@@ -115,9 +115,16 @@ public class IncomeView extends IncomeBaseView {
 	}
 
 	public void setData() {
-		// The adapter groups dataResource into rows when it is built, so each call builds it anew.
-		adapter = new ListAdapter(dataResource,context);
-		pinnedSectionListView.setAdapter(adapter);
+		// The adapter groups dataResource into rows when it is built; later calls regroup it in place.
+		if(adapter == null){
+			adapter = new ListAdapter(dataResource,context);
+			pinnedSectionListView.setAdapter(adapter);
+		}else{
+			adapter.data = dataResource;
+			adapter.items.clear();
+			adapter.getCombireItem();
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -138,7 +145,9 @@ public class IncomeView extends IncomeBaseView {
 				@Override
 				public boolean onResponse(VolleyError error,Result<HuoqiIncomeItem> response) {
 					llRefresh.setVisibility(View.GONE);
-					// On error, the page state, the total and the list keep their previous values.
+					// On error, the index steps back so the failed page is asked for again; the
+					// rest of the page state, the total and the list keep their previous values.
+					if(null != error && index > 0) page.index = index - 1;
 					if(null == error){
 						page.total = response.getTotal();
 						page.total_page = response.getTotal_page();
@@ -322,8 +331,8 @@ public class IncomeView extends IncomeBaseView {
 			for(int j = 0; j < dataResource.size();j++){
 				String[] timeStyles = getTimeStyle(dataResource.get(j).getINT_DATE());
 				//显示title
-				if(titleMap.get(timeStyles[1]) == null){
-					titleMap.put(timeStyles[1], timeStyles[1]);
+				if(titleMap.get(timeStyles[0]+"-"+timeStyles[1]) == null){
+					titleMap.put(timeStyles[0]+"-"+timeStyles[1], timeStyles[1]);
 					CombireItem item = new CombireItem();
 					item.setType(0);//操作的类型
 					item.setCombire(dataResource.get(j));
