@@ -122,7 +122,7 @@ public class MathDetailView extends LinearLayout implements View.OnClickListener
 	}
 
 	public void showDataUi(Result<HuoqiDetail2> result){
-		mSurplusInstallment = FilterParamsUtil.toDouble(result.getResults().getTOTAL_LEAVE(), 0, 2);
+		mSurplusInstallment = (null == result.getResults()) ? 0 : FilterParamsUtil.toDouble(result.getResults().getTOTAL_LEAVE(), 0, 2);
 		String str = FilterParamsUtil.formatAmount(mSurplusInstallment);
 		mTenderMoney.setDuration(1500);
 		// Double.parseDouble throws on a rate that is not a number.
