@@ -292,7 +292,7 @@ public class PrintSmallTicketView extends FrameLayout implements View.OnClickLis
          * Replaces the list reference and rebinds every row.
          */
         public void setData(List<PrintSmallTicketModel> data) {
-            this.mData = data;
+            this.mData = data != null ? data : new ArrayList<PrintSmallTicketModel>();
             notifyDataSetChanged();
         }
 
