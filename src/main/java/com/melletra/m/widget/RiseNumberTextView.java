@@ -40,10 +40,10 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
         this.setTextColor(context.getResources().getColor(R.color.white));
     }
     /**
-     * Set only in onFinishInflate, which runs for views inflated from layout XML. runFloat formats
-     * through it.
+     * Set at construction and again in onFinishInflate, which runs for views inflated from layout
+     * XML. runFloat formats through it.
      */
-    private DecimalFormat fnum = null ;
+    private DecimalFormat fnum = new DecimalFormat("##0.00");
     public RiseNumberTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
