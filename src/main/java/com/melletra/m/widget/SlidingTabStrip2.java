@@ -143,8 +143,9 @@ public class SlidingTabStrip2 extends FrameLayout implements
 
 	public void setScllorCurrentNum(int position) {
 		mScllorTabView.setCurrentNum(position);
-		// Needs setViewPager first. mAdapter is used here without a null check.
-		mAdapter.setCurrentItem(position, true);
+		if (null != mAdapter) {
+			mAdapter.setCurrentItem(position, true);
+		}
 		setTabMenuColor(position);
 	}
 
