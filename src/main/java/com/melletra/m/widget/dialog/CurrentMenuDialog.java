@@ -183,7 +183,7 @@ public class CurrentMenuDialog extends Dialog {
          * Holds the given list by reference and redraws every row.
          */
         public void setData(List<UserAssetList> data) {
-            this.mData = data;
+            this.mData = data == null ? new ArrayList<UserAssetList>() : data;
             notifyDataSetChanged();
         }
 
