@@ -185,6 +185,7 @@ public class ResultMsgDialog extends Dialog {
             mCloseTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    handler.removeCallbacksAndMessages(null);
                     dialog.dismiss();
                     if(onDismissListener!=null){
                         onDismissListener.onDismiss();
@@ -233,6 +234,7 @@ public class ResultMsgDialog extends Dialog {
                         public void onClick(View v) {
                             // The listener runs before dismiss and receives an empty string.
                             // onDismissListener is not called on this path.
+                            handler.removeCallbacksAndMessages(null);
                             positiveButtonClickListener.onClick(dialog,"");
                             dialog.dismiss();
                         }
