@@ -70,7 +70,7 @@ public class ShuoMingMessageDialog extends Dialog {
     }
 
     public  void  setText(int changeText){
-        titleTextView.setText(changeText);
+        textTextView.setText(changeText);
     }
 
     /**
