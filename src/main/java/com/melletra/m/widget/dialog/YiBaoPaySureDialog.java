@@ -140,7 +140,7 @@ public class YiBaoPaySureDialog extends Dialog {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialogWindow.setAttributes(lp);
 
-		phoneNumber = mYibaoOrder.getPhone();
+		phoneNumber = mYibaoOrder != null ? mYibaoOrder.getPhone() : null;
 		// Stays disabled until the send request answers.
 		mGetPhoneCode.setEnabled(false);
 		//初始化界面，显示进度条和倒计时
@@ -298,7 +298,7 @@ public class YiBaoPaySureDialog extends Dialog {
 						ClientError clientError = (ClientError) error;
 						// A retryable error starts the polling runnable only once; later retryable
 						// errors fall through to the branches below.
-						if(YiBaoPay.isRetryableError(clientError) && !isStartTime){
+						if(YiBaoPay.isRetryableError(clientError) && !isStartTime && requestNum < mTimeOutNum){
 							handler.postDelayed(runnable, delayMillis * 1000);
 							isStartTime = true;
 						}else if (requestNum >= mTimeOutNum) {
