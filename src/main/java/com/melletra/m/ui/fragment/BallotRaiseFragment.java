@@ -202,6 +202,7 @@ public class BallotRaiseFragment extends Fragment {
              mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
          }
 
+        final int requestPage = currentPage;
         Api.getMyBallotRecordListRequest getMyBallotRecordListRequest = new Api.getMyBallotRecordListRequest(String.valueOf(this.recordType), String.valueOf(currentPage));
 
         getMyBallotRecordListRequest.setResponseListener(new ClientResponseListener(getActivity()) {
@@ -212,6 +213,10 @@ public class BallotRaiseFragment extends Fragment {
             }
 
             public boolean handleResponse(VolleyError error, Result<MyBallotRecord> result) {
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != currentPage) {
+                    return false;
+                }
 
                 // On error the footer switches to NetWorkError with retryListener, and the refresh
                 // indicator stops below.

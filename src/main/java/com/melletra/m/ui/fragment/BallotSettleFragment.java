@@ -183,6 +183,7 @@ public class BallotSettleFragment extends Fragment {
 			mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
 		}
 		
+		final int requestPage = currentPage;
 		Api.getMyBallotRecordListRequest request = new Api.getMyBallotRecordListRequest(
 				String.valueOf(recordType), String.valueOf(currentPage));
 
@@ -195,6 +196,10 @@ public class BallotSettleFragment extends Fragment {
 			
 			public boolean handleResponse(VolleyError error,
 					Result<MyBallotRecord> result) {
+				// A response for a page other than the one now expected is outdated.
+				if (requestPage != currentPage) {
+					return false;
+				}
 				if (error == null) {
 					// 成功
 					PAGE_TOTAL = result.getTotal();

@@ -151,6 +151,7 @@ public class ExBallotSettleFragment extends Fragment{
             mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
         }
 
+        final int requestPage = currentPage;
         Api.getSampleToloanitemsRequest request = new Api.getSampleToloanitemsRequest(String.valueOf(startPage), String.valueOf(currentPage));
 
         request.setResponseListener(new ClientResponseListener(getActivity()) {
@@ -161,6 +162,10 @@ public class ExBallotSettleFragment extends Fragment{
             }
 
             public boolean handleResponse(VolleyError error, Result<MyBallotRecord> result) {
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != currentPage) {
+                    return false;
+                }
                 if (error == null ) {
                     totalCount = result.getTotal();
                     List<MyBallotRecord> list = result.getList();
