@@ -172,6 +172,7 @@ public class BallotHoldFragment extends Fragment {
         mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
             @Override
             public void onClick(View emptyView) {
+                reload();
             }
         });
 

@@ -172,7 +172,7 @@ public class BallotRaiseFragment extends Fragment {
         mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
             @Override
             public void onClick(View view) {
-
+                refresh();
             }
         });
     }

@@ -149,7 +149,7 @@ public class BallotSettleFragment extends Fragment {
 		mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
 			@Override
 			public void onClick(View view) {
-
+				refresh();
 			}
 		});
 	}

@@ -87,6 +87,12 @@ public class ExBallotHoldFragment extends Fragment {
         mRecyclerView.setLayoutManager(manager);
         mSwipeRefreshWidget.initView(3);
         mSwipeRefreshWidget.setHeadColor(0);
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                reload();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {

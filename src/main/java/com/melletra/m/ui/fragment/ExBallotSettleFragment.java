@@ -84,6 +84,12 @@ public class ExBallotSettleFragment extends Fragment{
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mSwipeRefreshWidget.initView(1);
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                reloadData();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -86,6 +86,12 @@ public class ExVoucherNoUseFragment extends Fragment {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mSwipeRefreshWidget.initView(1);
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                refresh();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {

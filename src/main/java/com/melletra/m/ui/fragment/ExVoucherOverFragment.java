@@ -87,6 +87,12 @@ public class ExVoucherOverFragment extends Fragment {
         adapter = new VoucherAdapter(vouchers);
         mRecyclerView.setAdapter(adapter);
 
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                loadVouchers();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -90,6 +90,12 @@ public class ExVoucherUsedFragment extends Fragment {
         // ExVoucherOverFragment makes no such call; it is the only setup difference between the
         // two.
         mSwipeRefreshWidget.initView(1);
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                loadVouchers();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -85,6 +85,12 @@ public class VoucherNoUseFragment extends Fragment {
 		mRecyclerView.setLayoutManager(linearLayoutManager);
         mSwipeRefreshWidget.initView(1);
         //下拉刷新接口监听;
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                refreshList();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {

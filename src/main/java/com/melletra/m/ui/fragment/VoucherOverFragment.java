@@ -74,6 +74,12 @@ public class VoucherOverFragment extends Fragment {
         //自定义下拉上拉刷新
         mSwipeRefreshWidget.initView(1);
         //加载数据
+        mEmptyView.setOnEmptyViewListener(new com.melletra.m.widget.EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                loadVouchers();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {
