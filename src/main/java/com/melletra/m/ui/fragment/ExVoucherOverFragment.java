@@ -145,7 +145,7 @@ public class ExVoucherOverFragment extends Fragment {
                 if (error == null) {
                     // The field now points at the server's list, not the one the current adapter
                     // holds, so a new adapter is built below instead of notifying the old one.
-                    vouchers = result.getList();
+                    vouchers = result.getList() != null ? result.getList() : new ArrayList<Voucher>();
                     // A null or empty list hides the list and shows "no records". The previous
                     // adapter stays attached but hidden.
                     if (vouchers == null || vouchers.size() == 0) {

@@ -119,7 +119,7 @@ public class VoucherOverFragment extends Fragment {
             public boolean handleResult(VolleyError error, Result<Voucher> result) {
                 if (error == null) {
                     // A null or empty list falls to the "no records" branch.
-                    vouchers = result.getList();
+                    vouchers = result.getList() != null ? result.getList() : new ArrayList<Voucher>();
                     if (vouchers != null && vouchers.size() != 0) {
                         mSwipeRefreshWidget.setVisibility(View.VISIBLE);
                         // A fresh adapter is set because the old one still holds the previous
