@@ -73,6 +73,7 @@ public class ExperVoucherActivity extends BaseActivity implements EventListener 
 
             receiver = new MyReceiver();
             filter = new IntentFilter("com.ealicai.android.LOGIN_ACTION");
+            registerReceiver(receiver, filter);
 
       }
 
@@ -122,7 +123,6 @@ public class ExperVoucherActivity extends BaseActivity implements EventListener 
       public void onResume() {
             super.onResume();
             MobclickAgent.onResume(this);
-            registerReceiver(receiver, filter);
 
             if(!dataLoaded && UserCache.isLoggedIn(UserCache.getUser(this))){
                   loadVoucherFragments();

@@ -102,10 +102,11 @@ public class VoucherActivity extends BaseActivity {
         }
         // 登录广播接收器
         receiver = new MyReceiver();
-        // Receives the login broadcast, which rebuilds the tabs. It is registered in onResume and
+        // Receives the login broadcast, which rebuilds the tabs. It is registered here and
         // unregistered in onDestroy.
         filter = new IntentFilter();
         filter.addAction("com.ealicai.android.LOGIN_ACTION");
+        registerReceiver(receiver,filter);
 
         getVoucherHint();
     }
@@ -151,7 +152,6 @@ public class VoucherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(receiver,filter);
 
         // Builds the tabs on resume if neither onCreate nor a login result has done so.
         if (!fragmentsLoaded) {
