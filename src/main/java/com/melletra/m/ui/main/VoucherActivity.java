@@ -153,8 +153,9 @@ public class VoucherActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Builds the tabs on resume if neither onCreate nor a login result has done so.
-        if (!fragmentsLoaded) {
+        // Builds the tabs on resume, once logged in, if neither onCreate nor a login result has
+        // done so.
+        if (!fragmentsLoaded && UserCache.isLoggedIn(UserCache.getUser(this))) {
             setupFragments();
         }
     }
