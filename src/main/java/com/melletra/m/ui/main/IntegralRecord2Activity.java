@@ -168,13 +168,13 @@ public class IntegralRecord2Activity extends BaseActivity {
      */
     private void buildItems() {
         items.clear();
-        // Remembers only the month field, so a header is added the first time each month value is
+        // Remembers year and month, so a header is added the first time each month of a year is
         // seen.
         HashMap<String, String> monthMap = new HashMap<>();
         for (int i = 0; i < records.size(); i++) {
             String[] timestrings = splitChangeTime(records.get(i).getChangeTime());
-            if (monthMap.get(timestrings[1]) == null) {
-                monthMap.put(timestrings[1], timestrings[1]);
+            if (monthMap.get(timestrings[0] + "-" + timestrings[1]) == null) {
+                monthMap.put(timestrings[0] + "-" + timestrings[1], timestrings[1]);
                 CombireItem item = new CombireItem();
                 item.setType(0);
                 // Parsing drops the leading zero so the key matches monthTotals: "03" becomes 3

@@ -261,8 +261,8 @@ public class IntegralRecordActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Groups follow the order in which each month first appears in records. Each group's children
-	 * are all records with that month, kept in records order.
+	 * Groups follow the order in which each month of a year first appears in records. Each group's
+	 * children are all records of that month and year, kept in records order.
 	 */
 	private void buildGroups() {
 		//构建 组 和 每组中的元素
@@ -271,14 +271,14 @@ public class IntegralRecordActivity extends BaseActivity {
 		for (int y = 0; y < records.size(); y++) {
 			IntegralRecord record = records.get(y);
 			String thisDate[] = splitDate(record.getChangeTime());
-			// Groups are keyed on the month field alone, so the same month in different years
-			// shares one group.
-			if(groupsMap.get(thisDate[1]) == null){
-				groupsMap.put(thisDate[1], thisDate[1]);
+			// Groups are keyed on year and month, so the same month in different years gets a
+			// group each.
+			if(groupsMap.get(thisDate[0] + "-" + thisDate[1]) == null){
+				groupsMap.put(thisDate[0] + "-" + thisDate[1], thisDate[1]);
 				InteralGroup group = new InteralGroup();
 				
 				// The month is parsed to drop zero padding: month "03" becomes 3, giving the key
-				// "<year>-3". The year comes from the first record seen for that month.
+				// "<year>-3".
 				int monthInt = (int) FilterParamsUtil.toInt(thisDate[1], 0);
 				group.setSum(monthSums.get(String.format("%s-%s", thisDate[0], monthInt)));
 				group.setMonth(thisDate[1]);
@@ -292,7 +292,7 @@ public class IntegralRecordActivity extends BaseActivity {
 			for (int j = 0; j < records.size(); j++) {
 				IntegralRecord inRecord = records.get(j);
 				String[] todayDate = splitDate(inRecord.getChangeTime());
-				if(todayDate[1].equals(thisDate[1])){  //与最新组对应的元素
+				if(todayDate[0].equals(thisDate[0]) && todayDate[1].equals(thisDate[1])){  //与最新组对应的元素
 					currentGroupRecords.add(inRecord);
 				}
 			}
