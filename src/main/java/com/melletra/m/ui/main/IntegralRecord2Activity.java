@@ -206,7 +206,8 @@ public class IntegralRecord2Activity extends BaseActivity {
             }
 
             public boolean parseResponse(VolleyError error, JSONObject response) {
-                // On an error the list and paging state stay as they were.
+                // On an error the page steps back, so the failed page is asked for again; the list
+                // stays as it was.
                 if (error == null) {
                     try {
                         Gson gson = new Gson();
@@ -239,6 +240,8 @@ public class IntegralRecord2Activity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 return false;
             }
