@@ -68,11 +68,11 @@ public class IncomeViewManager {
 				break;
 			}
 		}
-		// Every cached view, including the one returned, is marked not visible here.
+		// Only the returned view stays marked visible; every other cached view is marked not visible.
 		for(Integer key : views.keySet()){
 			IncomeBaseView incomeBase = views.get(key);
 			if(incomeBase != null){
-				incomeBase.setIsVisible(false);
+				incomeBase.setIsVisible(key == position);
 			}
 		}
 		return incomeBaseView;
