@@ -126,6 +126,7 @@ public class ResultMsgDialog extends Dialog {
             mCloseTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    handler.removeCallbacksAndMessages(null);
                     dialog.dismiss();
                 }
             });
@@ -172,6 +173,7 @@ public class ResultMsgDialog extends Dialog {
                         public void onClick(View v) {
                             // The listener gets an empty string, and the dialog is dismissed after
                             // the listener returns.
+                            handler.removeCallbacksAndMessages(null);
                             positiveButtonClickListener.onClick(dialog, "");
                             dialog.dismiss();
                         }
