@@ -162,6 +162,14 @@ public class ProductTabTest {
     }
 
     @Test
+    public void aHotRowWithoutRepayWayCountsItsTermInDaysAsItsDetailDoes() {
+        host.backend.products("yicai").get(0).remove("repayway");
+        openProductsTab();
+        assertEquals("怡财计划第101期|8.00%|+0.50%|40%|30天", rowTexts(hotList()).get(4));
+        assertOpens(hotList(), "怡财计划第101期", DetailActivity.class, "5001", 3);
+    }
+
+    @Test
     public void userWhoInvestedWithoutTrialMoneySeesNoNewcomerRows() {
         host.backend.addUser("13800000002", "abc12345", "1000");
         HomeTabTest.investedWithoutTrialMoney(host, "13800000002");

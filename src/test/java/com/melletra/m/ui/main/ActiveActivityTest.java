@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.melletra.m.Api;
 import com.melletra.m.AppHost;
 import com.melletra.m.R;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,6 +86,13 @@ public class ActiveActivityTest {
         assertEquals(IntegralMallActivity.class.getName(), mall.getComponent().getClassName());
         assertTrue(mall.getBooleanExtra("ISCLOSE", false));
         assertEquals(RegActivity.class.getName(), tap(screen, 2).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBannerNamingAScreenWithoutTheBarOpensRegistering() {
+        Slider banner = new Gson().fromJson("{\"title\":\"注册有礼\",\"imageUrl\":\"/img/reg.png\",\"eventUrl\":\"RegActivity\"}", Slider.class);
+        ActiveActivity screen = host.open(ActiveActivity.class, new Intent().putExtra("ACTIVELIST", new ArrayList<>(Arrays.asList(banner))));
+        assertEquals(RegActivity.class.getName(), tap(screen, 0).getComponent().getClassName());
     }
 
     @Test

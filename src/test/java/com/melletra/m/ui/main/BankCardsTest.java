@@ -2,6 +2,7 @@ package com.melletra.m.ui.main;
 
 import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,13 @@ public class BankCardsTest {
         AddBankActivity cards = host.open(AddBankActivity.class, new Intent());
         assertEquals("银行卡管理", text(cards, R.id.title));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.selectBlankLayout).getVisibility());
+        Instrumentation device = new Instrumentation();
+        for (int i = 0; i < 2; i++) { // the user leaves the list and comes back
+            device.callActivityOnPause(cards);
+            device.callActivityOnResume(cards);
+        }
         tap(cards, R.id.selectBlankLayout);
+        device.callActivityOnPause(cards); // under the screens it opens
         // no real name yet: binding gives way to it, and the list opens binding again once it is done
         RealNameAuthActivity realName = (RealNameAuthActivity) host.follow(host.follow(cards));
         type(realName, R.id.realname_editText, "张三");
@@ -110,6 +117,7 @@ public class BankCardsTest {
         shown(ResultMsgDialog.class).findViewById(R.id.positiveButton).performClick();
         host.settle();
         BindBankActivity bind = (BindBankActivity) host.follow(cards);
+        assertNull(shadowOf(cards).getNextStartedActivity()); // once
         assertEquals("张三", text(bind, R.id.name));
         assertEquals("为保证您的资金安全，仅支持“张三”的卡", text(bind, R.id.msg_textView));
         tap(bind, R.id.select_bank_layout);

@@ -4,6 +4,7 @@ import static com.melletra.m.AppHost.text;
 import static com.melletra.m.AppHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,6 +306,11 @@ public class FixedTermInvestTest {
         buyAsGuest(detail);
         assertEquals("大侠，您已不是新手咯", text(detail, R.id.investButton));
         assertFalse(detail.findViewById(R.id.investButton).isEnabled());
+        // logged in, the same check before any pay screen
+        detail = host.open(DetailActivity.class, intent);
+        tap(detail, R.id.investButton);
+        assertEquals("大侠，您已不是新手咯", text(detail, R.id.investButton));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -162,6 +162,9 @@ public class IntegralMallActivityTest {
         assertEquals(Arrays.asList("20元|使用门槛:满2000元可用|有效期:领取后15天内有效|800积分"), offers(mall, 1));
         Dialog refused = exchange(mall, 1, 0, "您将使用800积分兑换", "20元红礼券");
         assertEquals("登录已失效，请重新登录", text(refused.findViewById(android.R.id.content), R.id.msgTextView));
+        // no account came: the points records still open
+        mall.findViewById(R.id.recordIntegralTextView).performClick();
+        host.follow(mall, IntegralRecord2Activity.class);
     }
 
     @Test

@@ -100,6 +100,14 @@ public class VoucherActivityTest {
     }
 
     @Test
+    public void opensBeforeAnyStartHasKeptTheVoucherRatio() {
+        host.backend.addUser(PHONE, PASSWORD, "1000");
+        host.login(PHONE, PASSWORD);
+        VoucherActivity screen = host.open(VoucherActivity.class, new Intent());
+        assertEquals(2, tab(host, screen, 0).size());
+    }
+
+    @Test
     public void aGuestLogsInFirstAndWithoutLoginTheScreenCloses() {
         host.backend.addUser(PHONE, PASSWORD, "1000");
         host.guideSeen();

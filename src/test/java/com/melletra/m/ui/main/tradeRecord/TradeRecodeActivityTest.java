@@ -97,6 +97,17 @@ public class TradeRecodeActivityTest {
     }
 
     @Test
+    public void anOtherRecordOfAnUnlistedChangeTypeShows() {
+        host.backend.addUser(PHONE, PASSWORD, "0");
+        host.backend.recordMoney(PHONE, "5", "50", "活动奖励");
+        String month = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy年 MM月"));
+
+        TradeRecodeActivity screen = (TradeRecodeActivity) host.openFromAccountTab(PHONE, PASSWORD, "交易记录");
+        pick(screen, R.id.btnOtherTextView);
+        assertEquals(Arrays.asList(month, "活动奖励|+50.00"), rows(screen));
+    }
+
+    @Test
     public void recordsPageOnAtTheEndAndAWithdrawalWithoutPayoutsSaysSo() {
         host.backend.addUser(PHONE, PASSWORD, "0");
         for (int i = 1; i <= 12; i++) {
