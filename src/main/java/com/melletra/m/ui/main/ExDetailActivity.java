@@ -235,9 +235,9 @@ public class ExDetailActivity extends BaseActivity {
 					titleTextView.setText(product.getTitle());
 					mHaveTextView.setText(annualReturn + "元");
 					mNumberTextView.setText(product.getNumber() + "天");
-					// Unlike the FilterParamsUtil helpers, parseDouble has no default and throws
-					// on a null or non-numeric percent.
-					progressPercent = (int) (Double.parseDouble(product.getPercent()) * 100);
+					// A null or empty percent counts as 0; parseDouble still throws on non-numeric
+					// text.
+					progressPercent = (int) (Double.parseDouble(TextUtils.isEmpty(product.getPercent()) ? "0" : product.getPercent()) * 100);
 					percentText = product.getPercent();
 					refreshTenderMoney();
 				}
