@@ -88,7 +88,7 @@ public class BallotRaiseFragment extends Fragment {
             // 3 is requested. Once loadedCount reaches 25 the footer shows TheEnd.
             if (loadedCount < totalCount) {
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.Loading, null);
-                currentPage ++;
+                currentPage = lastPage + 1;
                 loadData();
             } else {
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.TheEnd, null);
@@ -172,7 +172,7 @@ public class BallotRaiseFragment extends Fragment {
         mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
             @Override
             public void onClick(View view) {
-
+                refresh();
             }
         });
     }
@@ -202,6 +202,7 @@ public class BallotRaiseFragment extends Fragment {
              mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
          }
 
+        final int requestPage = currentPage;
         Api.getMyBallotRecordListRequest getMyBallotRecordListRequest = new Api.getMyBallotRecordListRequest(String.valueOf(this.recordType), String.valueOf(currentPage));
 
         getMyBallotRecordListRequest.setResponseListener(new ClientResponseListener(getActivity()) {
@@ -212,9 +213,13 @@ public class BallotRaiseFragment extends Fragment {
             }
 
             public boolean handleResponse(VolleyError error, Result<MyBallotRecord> result) {
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != currentPage) {
+                    return false;
+                }
 
-                // On error nothing changes except stopping the refresh indicator below. The footer
-                // keeps its current state.
+                // On error the footer switches to NetWorkError with retryListener, and the refresh
+                // indicator stops below.
                 if (error == null) {
                     totalCount = result.getTotal();
                     List<MyBallotRecord> pageRecords = result.getList();
@@ -244,6 +249,8 @@ public class BallotRaiseFragment extends Fragment {
                         // Leaving Loading lets onLoadNextPage fire again.
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
                 }
                 // Runs for both success and error, so the pull-to-refresh spinner always stops.
                 mSwipeRefreshWidget.setRefreshingChild(false);

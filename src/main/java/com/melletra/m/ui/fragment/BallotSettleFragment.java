@@ -149,7 +149,7 @@ public class BallotSettleFragment extends Fragment {
 		mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
 			@Override
 			public void onClick(View view) {
-
+				refresh();
 			}
 		});
 	}
@@ -183,6 +183,7 @@ public class BallotSettleFragment extends Fragment {
 			mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
 		}
 		
+		final int requestPage = currentPage;
 		Api.getMyBallotRecordListRequest request = new Api.getMyBallotRecordListRequest(
 				String.valueOf(recordType), String.valueOf(currentPage));
 
@@ -195,6 +196,10 @@ public class BallotSettleFragment extends Fragment {
 			
 			public boolean handleResponse(VolleyError error,
 					Result<MyBallotRecord> result) {
+				// A response for a page other than the one now expected is outdated.
+				if (requestPage != currentPage) {
+					return false;
+				}
 				if (error == null) {
 					// 成功
 					PAGE_TOTAL = result.getTotal();
@@ -220,6 +225,9 @@ public class BallotSettleFragment extends Fragment {
 						refreshAdapter();
 						RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 					}
+				} else {
+					RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView,
+							PAGE_SIZE, LoadingFooter.State.NetWorkError, retryClickListener);
 				}
 				// Runs on both success and error, so the pull-to-refresh spinner always stops.
 				mSwipeRefreshWidget.setRefreshingChild(false);
@@ -261,9 +269,9 @@ public class BallotSettleFragment extends Fragment {
 				// loading more
 				RecyclerViewStateUtils.setFooterViewState(getActivity(),
 						mRecyclerView, PAGE_SIZE, LoadingFooter.State.Loading, null);
-				// currentPage moves ahead before the request. lastPage only catches up in the
-				// success handler, so a failed page is not marked as loaded.
-				currentPage++;
+				// The page after lastPage, which only catches up in the success handler, so a
+				// failed page is asked for again rather than skipped.
+				currentPage = lastPage + 1;
 				loadRecords();
 			} else {
 				// the end

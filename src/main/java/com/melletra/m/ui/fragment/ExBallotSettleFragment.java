@@ -84,6 +84,12 @@ public class ExBallotSettleFragment extends Fragment{
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mSwipeRefreshWidget.initView(1);
+        mEmptyView.setOnEmptyViewListener(new EmptyView.OnEmptyViewListener() {
+            @Override
+            public void onClick(View view) {
+                reloadData();
+            }
+        });
         mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayoutManager.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -151,6 +157,7 @@ public class ExBallotSettleFragment extends Fragment{
             mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
         }
 
+        final int requestPage = currentPage;
         Api.getSampleToloanitemsRequest request = new Api.getSampleToloanitemsRequest(String.valueOf(startPage), String.valueOf(currentPage));
 
         request.setResponseListener(new ClientResponseListener(getActivity()) {
@@ -161,6 +168,10 @@ public class ExBallotSettleFragment extends Fragment{
             }
 
             public boolean handleResponse(VolleyError error, Result<MyBallotRecord> result) {
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != currentPage) {
+                    return false;
+                }
                 if (error == null ) {
                     totalCount = result.getTotal();
                     List<MyBallotRecord> list = result.getList();
@@ -185,6 +196,8 @@ public class ExBallotSettleFragment extends Fragment{
                         mEmptyView.setEmptyMsg("暂无投资记录");
                         mEmptyView.setEmptyMsgDetail("据说经常理财会交好运哦，快去投资吧！");
                     }
+                } else {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryClickListener);
                 }
                 // Also reached on errors and empty pages, so the refresh indicator stops whenever
                 // any response arrives.
@@ -217,10 +230,9 @@ public class ExBallotSettleFragment extends Fragment{
             if (loadedCount < totalCount) {
                 // loading more
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, pageSize, LoadingFooter.State.Loading, null);
-                // Advanced before the request so it asks for the next page. lastLoadedPage still
-                // holds the old page, so the response passes the duplicate check. If the request
-                // fails, currentPage stays advanced and a retry asks for that same page.
-                currentPage++;
+                // The page after lastLoadedPage, so the response passes the duplicate check, and
+                // after a failed page both a scroll and a retry ask for that same page again.
+                currentPage = lastLoadedPage + 1;
                 loadData();
             } else {
                 //the end

@@ -168,13 +168,13 @@ public class IntegralRecord2Activity extends BaseActivity {
      */
     private void buildItems() {
         items.clear();
-        // Remembers only the month field, so a header is added the first time each month value is
+        // Remembers year and month, so a header is added the first time each month of a year is
         // seen.
         HashMap<String, String> monthMap = new HashMap<>();
         for (int i = 0; i < records.size(); i++) {
             String[] timestrings = splitChangeTime(records.get(i).getChangeTime());
-            if (monthMap.get(timestrings[1]) == null) {
-                monthMap.put(timestrings[1], timestrings[1]);
+            if (monthMap.get(timestrings[0] + "-" + timestrings[1]) == null) {
+                monthMap.put(timestrings[0] + "-" + timestrings[1], timestrings[1]);
                 CombireItem item = new CombireItem();
                 item.setType(0);
                 // Parsing drops the leading zero so the key matches monthTotals: "03" becomes 3
@@ -206,7 +206,8 @@ public class IntegralRecord2Activity extends BaseActivity {
             }
 
             public boolean parseResponse(VolleyError error, JSONObject response) {
-                // On an error the list and paging state stay as they were.
+                // On an error the page steps back, so the failed page is asked for again; the list
+                // stays as it was.
                 if (error == null) {
                     try {
                         Gson gson = new Gson();
@@ -239,6 +240,8 @@ public class IntegralRecord2Activity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 return false;
             }

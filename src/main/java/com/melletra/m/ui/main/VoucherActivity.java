@@ -102,10 +102,11 @@ public class VoucherActivity extends BaseActivity {
         }
         // 登录广播接收器
         receiver = new MyReceiver();
-        // Receives the login broadcast, which rebuilds the tabs. It is registered in onResume and
+        // Receives the login broadcast, which rebuilds the tabs. It is registered here and
         // unregistered in onDestroy.
         filter = new IntentFilter();
         filter.addAction("com.ealicai.android.LOGIN_ACTION");
+        registerReceiver(receiver,filter);
 
         getVoucherHint();
     }
@@ -122,6 +123,9 @@ public class VoucherActivity extends BaseActivity {
                 .getString("voucher_ratio", "0.00"),0.00, 4);
         double voucher_min_amount_filter=FilterParamsUtil.toDouble(perf
                 .getString("voucher_min_amount", "0.00"),0.00, 4);
+        if (voucher_ratio_filter == 0) {
+            return "";
+        }
         String param = "(投" +
                 Integer.parseInt(new DecimalFormat("0").format(voucher_min_amount_filter/voucher_ratio_filter))//投多少元
                 + "元可使用" + (int)voucher_min_amount_filter + "元)";//使用多少元
@@ -148,10 +152,10 @@ public class VoucherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(receiver,filter);
 
-        // Builds the tabs on resume if neither onCreate nor a login result has done so.
-        if (!fragmentsLoaded) {
+        // Builds the tabs on resume, once logged in, if neither onCreate nor a login result has
+        // done so.
+        if (!fragmentsLoaded && UserCache.isLoggedIn(UserCache.getUser(this))) {
             setupFragments();
         }
     }
