@@ -157,8 +157,7 @@ public class ImageContractShowActivity extends BaseActivity {
     }
 
     public byte[] decodeBase64(String base64Str){
-        // Flag 0 is Base64.DEFAULT.
-        return Base64.decode(base64Str, 0);
+        return Base64.decode(base64Str, Base64.DEFAULT);
     }
 
     public void addImage(final String base64Data, final int index) {

@@ -151,9 +151,8 @@ public class IntegralMallActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 2 is ViewPager.SCROLL_STATE_SETTLING. The bar is placed by selectedPage as
-                // onPageSelected last stored it.
-                if (state == 2) {
+                // The bar is placed by selectedPage as onPageSelected last stored it.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     updateCursor(0, true, selectedPage);
                 }
             }
