@@ -129,7 +129,7 @@ public class ExVoucherOverFragment extends Fragment {
 
         // String.valueOf returns the literal unchanged. ExVoucherUsedFragment passes "0" at this
         // point instead.
-        final Api.getSampleMoneyDetailRequest request = new Api.getSampleMoneyDetailRequest(String.valueOf("-1"));
+        final Api.getSampleMoneyDetailRequest request = new Api.getSampleMoneyDetailRequest("-1");
         request.setResponseListener(new ClientResponseListener(getActivity()) {
             @Override
             public boolean onResponse(VolleyError volleyError, Object o) {

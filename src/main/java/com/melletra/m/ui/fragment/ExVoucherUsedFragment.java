@@ -133,7 +133,7 @@ public class ExVoucherUsedFragment extends Fragment {
 
         // String.valueOf returns the literal unchanged. ExVoucherOverFragment passes "-1" at this
         // point instead.
-        final Api.getSampleMoneyDetailRequest request = new Api.getSampleMoneyDetailRequest(String.valueOf("0"));
+        final Api.getSampleMoneyDetailRequest request = new Api.getSampleMoneyDetailRequest("0");
         request.setResponseListener(new ClientResponseListener(getActivity()) {
             @Override
             public boolean onResponse(VolleyError volleyError, Object o) {

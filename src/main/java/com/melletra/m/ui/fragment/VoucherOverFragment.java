@@ -109,7 +109,7 @@ public class VoucherOverFragment extends Fragment {
             mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
         }
         // Asks the server for vouchers with status "0"; the used tab passes "2".
-        Api.getVoucherListRequest request = new Api.getVoucherListRequest(String.valueOf("0"));
+        Api.getVoucherListRequest request = new Api.getVoucherListRequest("0");
         request.setResponseListener(new ClientResponseListener(getActivity()) {
             @Override
             public boolean onResponse(VolleyError error, Object response) {

@@ -118,7 +118,7 @@ public class VoucherUsedFragment extends Fragment {
             mEmptyView.setEmptyMsgDetail("确定网络连接正常?那刷新试试吧！");
         }
         // Asks the server for vouchers with status "2"; the other tab passes "0".
-        Api.getVoucherListRequest request = new Api.getVoucherListRequest(String.valueOf("2"));
+        Api.getVoucherListRequest request = new Api.getVoucherListRequest("2");
         request.setResponseListener(new ClientResponseListener(getActivity()) {
             @Override
             public boolean onResponse(VolleyError error, Object response) {
