@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 19: the activity banner list (ActiveActivity). Nothing in the app starts it (More's row 0, the one its
+ * The activity banner list (ActiveActivity). Nothing in the app starts it (More's row 0, the one its
  * class table names, is the greeting and starts nothing), so the host starts it with the extra it reads: the
  * banners as the app's home request gets them from the stand-in.
  */

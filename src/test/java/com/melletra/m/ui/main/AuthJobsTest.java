@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 7-9 from the app's start against the stand-in: login, register, forgot login password. */
+/** From the app's start against the stand-in: login, register, forgot login password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class AuthJobsTest {

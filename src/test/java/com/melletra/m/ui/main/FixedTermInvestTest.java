@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 15: a fixed-term product's detail, the pay screen with vouchers and the trade password, the success
+ * A fixed-term product's detail, the pay screen with vouchers and the trade password, the success
  * dialog and the product's bid records, against the backend stand-in. The user has a card and a trade password.
  */
 @RunWith(RobolectricTestRunner.class)

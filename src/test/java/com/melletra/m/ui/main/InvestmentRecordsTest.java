@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 25: my investment records by state, a record's detail and repayment plan, the experience-money records
- * and a trial product's bid records; job 31: the contract images. All against the backend stand-in.
+ * My investment records by state, a record's detail and repayment plan, the experience-money records, a trial
+ * product's bid records and the contract images. All against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentRecordsTest {

@@ -37,7 +37,7 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * Job 18: the trial product's detail, buying it with the experience money, the success screen, and the
+ * The trial product's detail, buying it with the experience money, the success screen, and the
  * experience money's three tabs, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
