@@ -1,6 +1,7 @@
 package com.melletra.m.ui.main.depository;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class XiaMenBrowserActivity extends BaseActivity {
         webView.setVerticalScrollBarEnabled(false);
         mWebViewFrameLayout.addView(webView);
 
-        // 日志开启
-        if (Build.VERSION.SDK_INT >= 19) {
+        // 日志开启 (debuggable builds only)
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -75,9 +76,9 @@ public class XiaMenBrowserActivity extends BaseActivity {
         //设置 WebView 推荐使用的窗口
         settings.setUseWideViewPort(true);
 
-        // 使图片、数据等加载适应安卓5.0以上版本
+        // 使图片、数据等加载适应安卓5.0以上版本 (plain-http images still load, scripts do not)
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置不走缓存，总从网络上加载数据
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,6 +131,8 @@ public class DepositoryTest {
         XiaMenBrowserActivity browser = (XiaMenBrowserActivity) host.follow(jump);
         assertEquals("开通存管账户", text(browser, R.id.title));
         assertEquals(host.backend.baseUrl() + "/cgt/page.htm", browser.pageUrl);
+        // plain-http scripts are kept off the bank's https pages
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, browser.webView.getSettings().getMixedContentMode());
 
         XiaMenResultActivity result = submitPage(browser, page(browser), "cardNo=6222020200001234&mobile=13900001111");
         assertEquals("银行存管账户开通成功", text(result, R.id.msgTextViewHint1));
