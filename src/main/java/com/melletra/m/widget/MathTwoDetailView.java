@@ -73,6 +73,7 @@ public class MathTwoDetailView extends LinearLayout implements ObservableScrollV
         View view = LayoutInflater.from(context).inflate(R.layout.inc_match_page2, this, true);
         ButterKnife.inject(this, view);
         myScrollview = (MyScrollview) view.findViewById(R.id.main_scroll);
+        myScrollview.setScrollViewListener(this);
         // Scrolling is left to the enclosing MyScrollview rather than the list.
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);

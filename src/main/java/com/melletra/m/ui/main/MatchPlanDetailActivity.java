@@ -622,8 +622,8 @@ public class MatchPlanDetailActivity extends BaseActivity implements MathDetailV
 
             @Override
             public boolean onResponse(VolleyError error, Result<HuoqiDetail3> response) {
+                LoadingDialog.getInstance(MatchPlanDetailActivity.this).hideLoadingDialog();
                 if (error == null) {
-                    LoadingDialog.getInstance(MatchPlanDetailActivity.this).hideLoadingDialog();
                     // Page 0 is scrolled back to its start before the guide can be shown.
                     scrollToTop();
                     String isneed = response.getResults().getISNEED_C_GUIDE();

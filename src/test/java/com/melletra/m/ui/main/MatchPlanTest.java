@@ -27,6 +27,7 @@ import com.melletra.m.ui.base.BaseBrowserActivity;
 import com.melletra.m.widget.IncomeViewManager;
 import com.melletra.m.widget.dialog.AutoToastDialog;
 import com.melletra.m.widget.dialog.CommomDialog;
+import com.melletra.m.widget.dialog.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,7 +101,7 @@ public class MatchPlanTest {
     }
 
     /** A finger drags the list up to its end and lets go. */
-    private void scrollToEnd(ListView list) {
+    static void scrollToEnd(AppHost host, ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 400);
@@ -179,9 +180,14 @@ public class MatchPlanTest {
         assertFalse(plan.findViewById(R.id.userGuild3RelativeLayout).isShown());
         plan.verticalViewPager.setCurrentItem(1);
         host.settle();
-        RecyclerView questions = ((MatchPlanDetailActivity.DemoPagerAdapter) plan.verticalViewPager.getAdapter())
-                .getTwoDetailView().findViewById(R.id.recyclerView);
+        View answers = ((MatchPlanDetailActivity.DemoPagerAdapter) plan.verticalViewPager.getAdapter()).getTwoDetailView();
+        RecyclerView questions = answers.findViewById(R.id.recyclerView);
         assertEquals(7, questions.getAdapter().getItemCount());
+        // pull-to-refresh only at the top of the answers
+        answers.findViewById(R.id.main_scroll).scrollTo(0, 50);
+        assertFalse(plan.mSwipeRefreshWidget.isEnabled());
+        answers.findViewById(R.id.main_scroll).scrollTo(0, 0);
+        assertTrue(plan.mSwipeRefreshWidget.isEnabled());
         CurrentPayResultActivity payResult = buyIn(plan, "1000");
         assertEquals("成功转入￥1,000.00", text(payResult, R.id.moneyTextView));
         assertEquals(LocalDate.now().plusDays(1).toString(), text(payResult, R.id.begineTextView));
@@ -203,6 +209,18 @@ public class MatchPlanTest {
         assertEquals(redeemed, text(removeResult, R.id.removeDaoTextView));
         assertEquals(0, new BigDecimal("4300").compareTo(user.balance));
         assertEquals(0, new BigDecimal("700").compareTo(user.huoqi));
+    }
+
+    @Test
+    public void aGuideStatusThatFailsAfterALoginClosesItsLoadingDialog() {
+        start();
+        MatchPlanDetailActivity plan = openPlan(0);
+        host.backend.stop();
+        shadowOf(plan).callOnActivityResult(0, Activity.RESULT_OK, new Intent()); // back from logging in
+        host.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test
@@ -230,7 +248,7 @@ public class MatchPlanTest {
         assertEquals("2024年 05月", rowText(list, 5, R.id.titleTextView));
         assertEquals(13, list.getAdapter().getCount());
         // at the end of the list the next page comes
-        scrollToEnd(list);
+        scrollToEnd(host, list);
         host.await(() -> list.getAdapter().getCount() == 18, 10000);
         assertEquals("2024-05-20", rowText(list, 17, R.id.dateTextView));
         assertEquals("+" + user.huoqiRecords.get(2).get("money").getAsString(), rowText(list, 17, R.id.translateTextView));
