@@ -528,8 +528,8 @@ public class RechargeActivity extends BaseActivity {
                         .getSerializableExtra("BANK");
                 bankPosition = data.getIntExtra("CURPOSITION",0);
                 if (selectedBank != null) {
-                    validateAmount();
                     showBankInfo();
+                    validateAmount();
                 }
 
             }else if(requestCode == 2){

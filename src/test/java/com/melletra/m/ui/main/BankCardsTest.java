@@ -2,6 +2,7 @@ package com.melletra.m.ui.main;
 
 import static com.melletra.m.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,7 +137,7 @@ public class BankCardsTest {
 
     @Test
     public void theWithdrawAndRechargeScreensTakeTheCardPickedInTheList() {
-        user("工商银行", "6222020000001234", "建设银行", "6227000000005678");
+        user("工商银行", "6222020000001234", "建设银行", "6227000000005678", "农业银行", "6228480000009012");
         host.guideSeen();
         host.login(PHONE, PASSWORD);
         host.launch();
@@ -159,6 +160,15 @@ public class BankCardsTest {
         returnResult(pick, recharge);
         assertEquals("建设银行5678", text(recharge, R.id.card_name));
         assertEquals("单笔50,000.00元，单日100,000.00元", text(recharge, R.id.limitTextView));
+        // an amount within this card's limit, over the next card's (single limit 20000)
+        type(recharge, R.id.editText, "30000");
+        assertTrue(recharge.findViewById(R.id.next_button).isEnabled());
+        tap(recharge, R.id.select_bank_layout);
+        pick = (AddBankActivity) host.follow(recharge);
+        row(pick, R.id.recyclerView, 2).performClick();
+        returnResult(pick, recharge);
+        assertEquals("单笔20,000.00元，单日50,000.00元", text(recharge, R.id.limitTextView));
+        assertFalse(recharge.findViewById(R.id.next_button).isEnabled());
     }
 
     @Test
