@@ -65,8 +65,9 @@ public class ChooseVoucherActivity extends BaseActivity {
      * selectedPosition -1 means no item was clicked. The other three are running totals over
      * checked vouchers and are only ever added to or subtracted from.
      */
-    private int selectedPosition = -1, selectedCount = 0, selectedMoney = 0,
+    private int selectedPosition = -1, selectedCount = 0,
                 selectedLimitSum = 0;
+    private double selectedMoney = 0;
 
     private String orderMoney = "";
     private int productBalance = 0;
@@ -74,7 +75,8 @@ public class ChooseVoucherActivity extends BaseActivity {
      * Set in updateCanChecked: totalWithMoney is the selected voucher money plus the order amount;
      * remainingMoney is the order amount minus the limits of the checked vouchers.
      */
-    private long totalWithMoney = 0, remainingMoney = 0L;
+    private double totalWithMoney = 0;
+    private long remainingMoney = 0L;
 
     /**
      * 生命周期,执行onCreate，执行界面初始设置
@@ -177,7 +179,7 @@ public class ChooseVoucherActivity extends BaseActivity {
         // The font tag makes Html.fromHtml show the count and amount in the accent colour.
         mNumberVoucherTextView.setText(Html.fromHtml(String.format("选择使用代金券：<font color='#FF5A28'>%s</font>张", selectedCount)));
 
-        mMoenyVoucherTextView.setText(Html.fromHtml(String.format("金额：<font color='#FF5A28'>%s</font>元", selectedMoney)));
+        mMoenyVoucherTextView.setText(Html.fromHtml(String.format("金额：<font color='#FF5A28'>%s</font>元", StringUtils.toPlainString(StringUtils.formatDecimal(selectedMoney)))));
     }
 
     /**
@@ -403,7 +405,7 @@ public class ChooseVoucherActivity extends BaseActivity {
         if (vouchers != null) {
             for (int i = 0; i < vouchers.size(); i++) {
                 Voucher voucher = vouchers.get(i);
-                int money = StringUtils.toInt(voucher.getMoney());
+                double money = FilterParamsUtil.toDouble(voucher.getMoney());
                 int limitMoney = StringUtils.toInt(voucher.getLimit_money());
 
                 if (voucher.isChecked()) {
@@ -430,7 +432,7 @@ public class ChooseVoucherActivity extends BaseActivity {
                         // Totals follow the state before the flip. For example, an unchecked
                         // voucher with money "50" and limit "200" adds 1, 50 and 200; clicking it
                         // again takes them off.
-                        int money = StringUtils.toInt(voucher.getMoney());
+                        double money = FilterParamsUtil.toDouble(voucher.getMoney());
                         int limitMoney = StringUtils.toInt(voucher.getLimit_money());
 
                         if (!voucher.isChecked()) {

@@ -170,7 +170,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
     
     private String	interestPer10k  =  "";
 	private String		voucherTotalText  =  "";
-	private long	   checkedVoucherMoney  =  0;
+	private double	   checkedVoucherMoney  =  0;
 	private int		checkedVoucherCount  =  0;
 	private InvestBeforeDialog.Builder   investDialogBuilder  =  null;
 	private InvestBeforeDialog   investDialog  =  null;
@@ -409,7 +409,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
         if (usableVouchers != null)
 		 for (Voucher voucher : usableVouchers) {
         	   long limitMoney = FilterParamsUtil.toLong(voucher.getLimit_money(), 0); //使用条件限额
-        	   long money =  FilterParamsUtil.toLong(voucher.getMoney(), 0);
+        	   double money =  FilterParamsUtil.toDouble(voucher.getMoney());
         	   flag = voucher.getCan_use().equals("1")
         			    && amount >= money  //投资金额不小于代金券面额
         			    && money + amount <= productBalance  //剩余金额满足代金券的投资
@@ -430,16 +430,16 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 	private void sumCheckedVouchers() {
 		// 已选择代金券
 		if (checkedVouchers != null) {
-			long vouchersMoneyLong = 0;
+			double vouchersMoneyLong = 0;
 			int vouchersCountInt  =  0;
 			for (Voucher voucher : checkedVouchers) {
 				if(voucher.getCan_use().equals("1") && voucher.isChecked()){
-					vouchersMoneyLong += FilterParamsUtil.toLong(voucher.getMoney(), 0);
+					vouchersMoneyLong += FilterParamsUtil.toDouble(voucher.getMoney());
 					vouchersCountInt++;
 				}
 			}
 			checkedVoucherMoney = vouchersMoneyLong;
-			voucherTotalText = String.valueOf(checkedVoucherMoney);
+			voucherTotalText = StringUtils.toPlainString(StringUtils.formatDecimal(checkedVoucherMoney));
 			checkedVoucherCount  = vouchersCountInt;
 		}
 	}
@@ -616,7 +616,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
         long amount =  Long.parseLong(TextUtils.isEmpty(amountStr) ? "0" : amountStr);
         int minBuy =  minBuyAmount;
         if(productBalance < minBuy || Math.min(maxBuyCount, leaveCount)*stepAmount <= minBuy || amount>=minBuy){
-              investDialogBuilder  =  new InvestBeforeDialog.Builder(PayActivity.this, String.valueOf((int)needPayAmount+checkedVoucherMoney), expectedIncome, balanceText);
+              investDialogBuilder  =  new InvestBeforeDialog.Builder(PayActivity.this, StringUtils.toPlainString(StringUtils.formatDecimal((int)needPayAmount+checkedVoucherMoney)), expectedIncome, balanceText);
               investDialogBuilder.setPositiveButton("确定", new MyDialogInterface.OnClickListener()
        		  {
        			@Override
@@ -732,7 +732,7 @@ public class PayActivity extends BaseActivity implements  View.OnClickListener,K
 						String.format("本次投资：%s元\n账户支出：%s元\n预计收益：%s元",
 				         STextUtils.formatAmount(String.valueOf((int)investAmount)), STextUtils.formatAmount(String.valueOf(needPayAmount)),STextUtils.formatAmount(expectedIncome)) :
 							String.format("本次投资：%s元\n账户支出：%s元\n使用代金券：%s元 %s张\n预计收益：%s元",
-									STextUtils.formatAmount(String.valueOf((int)investAmount + checkedVoucherMoney)),
+									STextUtils.formatAmount(StringUtils.toPlainString(StringUtils.formatDecimal((int)investAmount + checkedVoucherMoney))),
 							     STextUtils.formatAmount(String.valueOf((int)needPayAmount)), STextUtils.formatAmount(voucherTotalText),checkedVoucherCount,
 							     STextUtils.formatAmount(expectedIncome))
 				    );

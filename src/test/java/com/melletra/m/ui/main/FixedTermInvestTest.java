@@ -286,6 +286,17 @@ public class FixedTermInvestTest {
     }
 
     @Test
+    public void aVoucherWithCentsCountsInFull() {
+        addUser("10000");
+        host.backend.user(PHONE).vouchers.stream().filter(v -> v.get("money").getAsString().equals("20"))
+                .forEach(v -> v.addProperty("money", "20.5"));
+        PayActivity pay = openPay(host.backend.products("yicai").get(0));
+        enterAmount(pay, "7000");
+        assertEquals("[￥50 checked, ￥20.50 checked, 选择使用代金券：2张 金额：70.5元]", chooseVouchers(pay, 0, 1).toString());
+        assertEquals("选用2张，共70.5元", text(pay, R.id.voucher_textView));
+    }
+
+    @Test
     public void newcomerProductIsForUsersWithoutABid() {
         addUser("10000");
         host.guideSeen();
