@@ -107,8 +107,8 @@ public class IntegralRecord2Activity extends BaseActivity {
                         if (view.getLastVisiblePosition() == view.getCount() - 1 && currentPage + 1 <= totalPages) {
                             loadPage(currentPage + 1);
                             currentPage++;
-                            // llRefresh acts as the loading row. Only a non-empty response hides
-                            // it again.
+                            // llRefresh acts as the loading row. Any response, failed or empty
+                            // too, hides it again.
                             llRefresh.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -208,6 +208,7 @@ public class IntegralRecord2Activity extends BaseActivity {
             public boolean parseResponse(VolleyError error, JSONObject response) {
                 // On an error the page steps back, so the failed page is asked for again; the list
                 // stays as it was.
+                llRefresh.setVisibility(View.GONE);
                 if (error == null) {
                     try {
                         Gson gson = new Gson();
@@ -224,10 +225,8 @@ public class IntegralRecord2Activity extends BaseActivity {
                             IntegralRecord subRecord = gson.fromJson(array.getString(i), IntegralRecord.class);
                             pageRecords.add(subRecord);
                         }
-                        // An empty page changes nothing: no totals are read, and the loading row
-                        // stays visible.
+                        // An empty page changes nothing: no totals are read.
                         if (pageRecords != null && pageRecords.size() > 0) {
-                            llRefresh.setVisibility(View.GONE);
                             total = response.getInt("total");
                             totalPages = response.getInt("total_page");
                             // The page is appended only when its number is within total_page from

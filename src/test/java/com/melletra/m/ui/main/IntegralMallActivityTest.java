@@ -145,6 +145,21 @@ public class IntegralMallActivityTest {
     }
 
     @Test
+    public void aNextPageOfPointsRecordsThatFailsHidesItsLoadingRow() {
+        host.backend.addUser(PHONE, PASSWORD, "0");
+        for (int i = 0; i < 11; i++) {
+            host.backend.addPoints(PHONE, 10, "邀请好友奖励");
+        }
+        host.login(PHONE, PASSWORD);
+        IntegralRecord2Activity records = host.open(IntegralRecord2Activity.class, new Intent().putExtra("PROFIT", "110"));
+        ListView list = records.findViewById(R.id.pinnedSectionListView);
+        host.await(() -> list.getCount() == 11, 10000);
+        host.backend.stop();
+        MatchPlanTest.scrollToEnd(host, list);
+        assertEquals(View.GONE, records.findViewById(R.id.llRefresh).getVisibility());
+    }
+
+    @Test
     public void aGuestOpensTheMallFromItsHomeBannerAndIsToldToLogInToExchange() {
         host.guideSeen();
         MainActivity main = (MainActivity) host.launch();
