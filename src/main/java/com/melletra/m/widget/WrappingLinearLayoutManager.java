@@ -56,7 +56,7 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
         int childWidthSpec = getChildMeasureSpec(View.MeasureSpec.getSize(widthSpec),
                 View.MeasureSpec.getMode(widthSpec), getPaddingLeft() + getPaddingRight(),
-                p.width, true);
+                p.width, canScrollHorizontally());
         int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         if (p.height > 0) {
             childHeightSpec = View.MeasureSpec.makeMeasureSpec(p.height, View.MeasureSpec.EXACTLY);
